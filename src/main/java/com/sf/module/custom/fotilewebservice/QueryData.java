@@ -1,0 +1,26 @@
+package com.sf.module.custom.fotilewebservice;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Request wrapper for QueryData. The whole query travels as one json text element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "json" })
+@XmlRootElement(name = "QueryData")
+public class QueryData {
+
+    protected String json;
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String value) {
+        this.json = value;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.sf.module.custom.util;
+
+public class EcWaybillMgrBiz {
+}

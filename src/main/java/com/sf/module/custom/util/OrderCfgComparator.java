@@ -1,0 +1,19 @@
+package com.sf.module.custom.util;
+
+import com.sf.common.domain.OrderCfgFx;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Sorts by creation time, newest first.
+ */
+public class OrderCfgComparator implements Comparator<OrderCfgFx> {
+    public int compare(OrderCfgFx o1, OrderCfgFx o2) {
+        Date dateo1 = o1.getCreateTm();
+        Date dateo2 = o2.getCreateTm();
+        if (dateo1.after(dateo2))
+            return -1;
+        return 1;
+    }
+}
