@@ -4,6 +4,7 @@ import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.model.MenuItemModel;
 import com.sf.framework.core.plugin.GlobeResourceProvider;
 import com.sf.framework.uishell.fx.FXClientSubUI;
+import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.FXUI.WebPageController;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class BillSearchForm extends FXClientSubUI {
 
         // The BillSearch layout is shared with FeedingRangeSearchForm and PriceSearchForm, and
         // only the address given to the controller differs between them.
-        controller = new WebPageController("https://i.portal.example/active/sc/dzdz.html");
+        controller = new WebPageController(SystemToolkit.getConfigURL("portal.billSearch.url", "https://i.portal.example/active/sc/dzdz.html"));
         controller.setSubUI(this);
         FXMLLoader load = new FXMLLoader();
 

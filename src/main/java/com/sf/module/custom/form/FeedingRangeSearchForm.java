@@ -4,6 +4,7 @@ import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.model.MenuItemModel;
 import com.sf.framework.core.plugin.GlobeResourceProvider;
 import com.sf.framework.uishell.fx.FXClientSubUI;
+import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.FXUI.WebPageController;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class FeedingRangeSearchForm extends FXClientSubUI {
     protected Node initUI() throws IOException {
         // This uses the same layout and controller class as BillSearchForm. Only this address
         // differs.
-        controller = new WebPageController("http://www.portal.example/cn/sc/dynamic_functions/range/");
+        controller = new WebPageController(SystemToolkit.getConfigURL("portal.feedingRange.url", "http://www.portal.example/cn/sc/dynamic_functions/range/"));
         controller.setSubUI(this);
         FXMLLoader load = new FXMLLoader();
 

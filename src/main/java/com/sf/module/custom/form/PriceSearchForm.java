@@ -4,6 +4,7 @@ import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.model.MenuItemModel;
 import com.sf.framework.core.plugin.GlobeResourceProvider;
 import com.sf.framework.uishell.fx.FXClientSubUI;
+import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.FXUI.WebPageController;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class PriceSearchForm extends FXClientSubUI {
     protected Node initUI() throws IOException {
         // Only this address differs from BillSearchForm and FeedingRangeSearchForm, and it is
         // fixed when the controller is created.
-        controller = new WebPageController("http://www.portal.example/cn/sc/dynamic_functions/price/");
+        controller = new WebPageController(SystemToolkit.getConfigURL("portal.price.url", "http://www.portal.example/cn/sc/dynamic_functions/price/"));
         controller.setSubUI(this);
         FXMLLoader load = new FXMLLoader();
 

@@ -331,7 +331,6 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 	/**
 	 * 查询按钮
 	 */
-	@Override
 	public void search(int page) {
 		// The page number is ignored; this always reloads the whole list.
 		search(true);

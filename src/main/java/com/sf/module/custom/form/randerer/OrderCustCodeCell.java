@@ -9,7 +9,7 @@ import javafx.scene.control.TableCell;
  * Shows the customer code that OrderUtil picks from the order's pay method. useThirdPayCustCode is
  * passed through unchanged.
  */
-public class OrderCustCodeCell<S, T> extends TableCell<S, OrderCfgFx> {
+public class OrderCustCodeCell<S> extends TableCell<S, OrderCfgFx> {
 
     boolean useThirdPayCustCode;
 

@@ -1,0 +1,136 @@
+package com.sf.framework.uishell.fx.controller;
+
+import com.sf.framework.uishell.fx.FXClientSubUI;
+import com.sf.framework.uishell.fx.controller.callback.FXSubUITaskCallback;
+import com.sf.framework.util.ui.pagination.query.QueryPagination;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.ReadOnlyObjectWrapper;
+import javafx.collections.ObservableList;
+import javafx.fxml.FXML;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.cell.PropertyValueFactory;
+
+/**
+ * 带分页查询的功能页界面控制类基类
+ */
+public abstract class FXBaseQueryController extends FXClientSubUIController {
+
+    @FXML
+    protected QueryPagination queryPagination;
+
+    @Override
+    public void initialize(URL location, ResourceBundle resources) {
+        if (queryPagination != null) {
+            queryPagination.setOnRefresh(request -> query(request.getQueryPage()));
+        }
+    }
+
+    /** 查询第 currentPage 页 */
+    protected abstract void query(int currentPage);
+
+    /** 重新查询当前页 */
+    public void queryCurrentPage() {
+        query(queryPagination == null ? 1 : Math.max(1, queryPagination.getNumber()));
+    }
+
+    @Override
+    public QueryPagination getQueryPagination() {
+        return queryPagination;
+    }
+
+    /** 勾选列：单元格绑定行的 isSelect 属性，表头复选框勾选/取消全部行 */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected TableColumn getCheckAllColumn(ObservableList<?> items) {
+        TableColumn column = new TableColumn();
+        CheckBox checkAll = new CheckBox();
+        checkAll.setOnAction(e -> {
+            for (Object item : items) {
+                BooleanProperty select = selectProperty(item);
+                if (select != null) {
+                    select.set(checkAll.isSelected());
+                }
+            }
+        });
+        column.setGraphic(checkAll);
+        column.setSortable(false);
+        column.setPrefWidth(40);
+        column.setCellValueFactory(cd -> new ReadOnlyObjectWrapper(((TableColumn.CellDataFeatures) cd).getValue()));
+        column.setCellFactory(c -> new TableCell() {
+            private final CheckBox box = new CheckBox();
+            private BooleanProperty bound;
+
+            @Override
+            protected void updateItem(Object item, boolean empty) {
+                super.updateItem(item, empty);
+                if (bound != null) {
+                    box.selectedProperty().unbindBidirectional(bound);
+                    bound = null;
+                }
+                if (empty || item == null) {
+                    setGraphic(null);
+                } else {
+                    bound = selectProperty(item);
+                    if (bound != null) {
+                        box.selectedProperty().bindBidirectional(bound);
+                    }
+                    setGraphic(box);
+                }
+            }
+        });
+        return column;
+    }
+
+    private static BooleanProperty selectProperty(Object item) {
+        try {
+            Method m = item.getClass().getMethod("isSelectProperty");
+            return (BooleanProperty) m.invoke(item);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    protected <S, T> TableColumn<S, T> initTableColumn(String title, String property) {
+        TableColumn<S, T> column = new TableColumn<>(title);
+        column.setCellValueFactory(new PropertyValueFactory<>(property));
+        return column;
+    }
+
+    protected <S, T> TableColumn<S, T> initTableColumn(String title, double width, String property) {
+        TableColumn<S, T> column = initTableColumn(title, property);
+        column.setPrefWidth(width);
+        return column;
+    }
+
+    /** 后台执行 call，成功结果交给 success（可为 null），失败交给 failed */
+    protected <T> void runTask(Callable<T> call, Consumer<T> success, Consumer<Throwable> failed) {
+        runTask(new FXSubUITaskCallback<T>() {
+            @Override
+            public T call(FXClientSubUI subUI) throws Exception {
+                return call.call();
+            }
+
+            @Override
+            protected void whenSuccessed(FXClientSubUI subUI, T result) {
+                if (success != null) {
+                    success.accept(result);
+                }
+            }
+
+            @Override
+            protected void whenFailed(FXClientSubUI subUI, Throwable throwable) {
+                if (failed != null) {
+                    failed.accept(throwable);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+// 导出 Excel 时一个单元格的原值，交给调用方转换
+package com.sf.framework.util.file;
+
+public class ExcelFieldValue {
+
+    private final Object value;
+
+    public ExcelFieldValue(Object value) {
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+}

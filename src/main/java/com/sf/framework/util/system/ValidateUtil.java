@@ -1,0 +1,10 @@
+// 输入校验
+package com.sf.framework.util.system;
+
+public class ValidateUtil {
+
+    /** 运单号为 12 位数字 */
+    public static boolean validateWayillNo(String waybillNo) {
+        return waybillNo != null && waybillNo.trim().matches("\\d{12}");
+    }
+}

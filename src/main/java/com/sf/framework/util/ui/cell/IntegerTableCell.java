@@ -1,0 +1,28 @@
+package com.sf.framework.util.ui.cell;
+
+import java.math.BigDecimal;
+
+import javafx.scene.control.TableCell;
+
+/**
+ * 整数单元格：数字按整数显示（如 2.0 显示为 2）
+ */
+public class IntegerTableCell<S, T> extends TableCell<S, T> {
+
+    @Override
+    protected void updateItem(T item, boolean empty) {
+        super.updateItem(item, empty);
+        if (empty || item == null) {
+            setText(null);
+        } else if (item instanceof Number) {
+            setText(String.valueOf(((Number) item).longValue()));
+        } else {
+            String text = item.toString().trim();
+            try {
+                setText(new BigDecimal(text).toBigInteger().toString());
+            } catch (NumberFormatException e) {
+                setText(text);
+            }
+        }
+    }
+}
