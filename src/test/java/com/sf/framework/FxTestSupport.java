@@ -1,5 +1,9 @@
 package com.sf.framework;
 
+import com.sf.stub.backend.BackendServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +18,17 @@ public final class FxTestSupport {
 
     private static boolean started;
 
+    private static BackendServer backend;
+
+    static {
+        // 测试使用临时的本地数据目录
+        try {
+            System.setProperty("client.data.dir", Files.createTempDirectory("sf-client-test").toString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private FxTestSupport() {
     }
 
@@ -24,6 +39,15 @@ public final class FxTestSupport {
             });
             started = true;
         }
+    }
+
+    /** 在空闲端口启动后台替代服务（整个测试进程共用一个），并让客户端连接它 */
+    public static synchronized BackendServer startBackend() throws IOException {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("server.url", "http://127.0.0.1:" + backend.getPort());
+        }
+        return backend;
     }
 
     public static <T> T onFx(Callable<T> call) throws Exception {

@@ -6,13 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.uishell.fx.FXClientFrame;
 import com.sf.framework.uishell.fx.FXClientSubUI;
+import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.BillSearchForm;
 import com.sf.module.custom.form.FeedingRangeSearchForm;
 import com.sf.module.custom.form.PriceSearchForm;
-import com.sf.stub.backend.BackendServer;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -21,8 +20,6 @@ import javafx.concurrent.Worker;
 import javafx.scene.Node;
 import javafx.scene.web.WebView;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -30,20 +27,9 @@ import org.junit.jupiter.api.Test;
  */
 class StartTest {
 
-    private static BackendServer server;
-
-    @BeforeAll
-    static void start() throws Exception {
-        server = BackendServer.start(18080);
-    }
-
-    @AfterAll
-    static void stop() {
-        server.stop();
-    }
-
     @Test
     void mainWindowListsPagesAndPortalPagesLoad() throws Exception {
+        FxTestSupport.startBackend();
         FXClientFrame frame = onFx(Main::openMainWindow);
         List<String> menu = onFx(() -> frame.getMenuBar().getMenus().get(0).getItems().stream()
                 .map(i -> i.getText()).collect(Collectors.toList()));
@@ -56,7 +42,7 @@ class StartTest {
             FXClientSubUI ui = onFx(() -> frame.openSubUI(form));
             assertSame(ui, onFx(() -> frame.getSubUI(form)));
             WebView view = onFx(() -> (WebView) ui.getContent().lookup("WebView"));
-            String url = SystemContent.getConfig(pages[i][0]);
+            String url = SystemToolkit.getConfigURL(pages[i][0]);
             assertTrue(waitFor(() -> view.getEngine().getLoadWorker().getState() == Worker.State.SUCCEEDED, 20000));
             assertEquals(url, onFx(() -> view.getEngine().getLocation()));
             assertTrue(onFx(() -> view.getEngine().getDocument().getElementsByTagName("h2").getLength()) > 0);
