@@ -1,5 +1,6 @@
 package com.sf.framework;
 
+import com.sf.framework.uishell.fx.FXClientFrame;
 import com.sf.stub.backend.BackendServer;
 
 import java.io.IOException;
@@ -10,6 +11,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 /**
  * 测试辅助：启动 JavaFX 平台，在 FX 线程执行并等待结果
@@ -19,6 +24,8 @@ public final class FxTestSupport {
     private static boolean started;
 
     private static BackendServer backend;
+
+    private static FXClientFrame frame;
 
     static {
         // 测试使用临时的本地数据目录
@@ -48,6 +55,57 @@ public final class FxTestSupport {
             System.setProperty("server.url", "http://127.0.0.1:" + backend.getPort());
         }
         return backend;
+    }
+
+    /** 主窗口（整个测试进程只打开一次），同时填充用户上下文 */
+    public static synchronized FXClientFrame mainWindow() throws Exception {
+        startBackend();
+        if (frame == null) {
+            frame = onFx(Main::openMainWindow);
+        }
+        return frame;
+    }
+
+    /** 在 FX 线程上异步执行（操作会弹出模态对话框时使用） */
+    public static void runLater(Runnable run) {
+        startFx();
+        Platform.runLater(run);
+    }
+
+    /** 等待出现对话框，返回其文字（标题栏文字 + 内容文字） */
+    public static String waitDialog() throws Exception {
+        String[] text = new String[1];
+        waitFor(() -> {
+            DialogPane pane = openDialog();
+            if (pane != null) {
+                text[0] = (pane.getHeaderText() == null ? "" : pane.getHeaderText()) + (pane.getContentText() == null ? "" : pane.getContentText());
+            }
+            return pane != null;
+        }, 20000);
+        return text[0];
+    }
+
+    /** 按下当前对话框上文字为 buttonText 的按钮 */
+    public static void pressDialogButton(String buttonText) throws Exception {
+        onFx(() -> {
+            DialogPane pane = openDialog();
+            for (ButtonType type : pane.getButtonTypes()) {
+                if (type.getText().equals(buttonText)) {
+                    ((Button) pane.lookupButton(type)).fire();
+                    return null;
+                }
+            }
+            throw new IllegalStateException("no button " + buttonText);
+        });
+    }
+
+    private static DialogPane openDialog() {
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
+                return (DialogPane) window.getScene().getRoot();
+            }
+        }
+        return null;
     }
 
     public static <T> T onFx(Callable<T> call) throws Exception {

@@ -29,8 +29,7 @@ class StartTest {
 
     @Test
     void mainWindowListsPagesAndPortalPagesLoad() throws Exception {
-        FxTestSupport.startBackend();
-        FXClientFrame frame = onFx(Main::openMainWindow);
+        FXClientFrame frame = FxTestSupport.mainWindow();
         List<String> menu = onFx(() -> frame.getMenuBar().getMenus().get(0).getItems().stream()
                 .map(i -> i.getText()).collect(Collectors.toList()));
         assertTrue(menu.containsAll(List.of("时效快递查询", "服务范围查询", "运费查询")), menu.toString());
