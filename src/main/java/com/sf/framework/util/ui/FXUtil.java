@@ -19,8 +19,8 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import javafx.application.Platform;
+import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ReadOnlyObjectWrapper;
-import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Task;
 import javafx.fxml.FXMLLoader;
@@ -34,7 +34,6 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TablePosition;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.Toggle;
@@ -47,7 +46,6 @@ import javafx.scene.input.KeyCodeCombination;
 import javafx.scene.input.KeyCombination;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.Pane;
-import javafx.scene.layout.VBox;
 import javafx.scene.web.WebEngine;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -354,7 +352,7 @@ public class FXUtil {
         column.setCellValueFactory(getTableObjectCellValueFactory());
         column.setCellFactory(c -> new TableCell() {
             private final CheckBox box = new CheckBox();
-            private javafx.beans.property.BooleanProperty bound;
+            private BooleanProperty bound;
 
             @Override
             protected void updateItem(Object item, boolean empty) {
@@ -367,16 +365,21 @@ public class FXUtil {
                     setGraphic(null);
                     return;
                 }
-                try {
-                    bound = (javafx.beans.property.BooleanProperty) item.getClass().getMethod("isSelectProperty").invoke(item);
-                    box.selectedProperty().bindBidirectional(bound);
-                } catch (ReflectiveOperationException e) {
-                    logger.error(e);
-                }
+                bound = selectProperty(item);
+                box.selectedProperty().bindBidirectional(bound);
                 setGraphic(box);
             }
         });
         return column;
+    }
+
+    /** 行对象的 isSelect 属性 */
+    public static BooleanProperty selectProperty(Object item) {
+        try {
+            return (BooleanProperty) item.getClass().getMethod("isSelectProperty").invoke(item);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** 单元格的值为整行对象 */

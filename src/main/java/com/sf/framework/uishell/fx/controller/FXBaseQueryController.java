@@ -2,20 +2,17 @@ package com.sf.framework.uishell.fx.controller;
 
 import com.sf.framework.uishell.fx.FXClientSubUI;
 import com.sf.framework.uishell.fx.controller.callback.FXSubUITaskCallback;
+import com.sf.framework.util.ui.FXUtil;
 import com.sf.framework.util.ui.pagination.query.QueryPagination;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-import javafx.beans.property.BooleanProperty;
-import javafx.beans.property.ReadOnlyObjectWrapper;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.cell.PropertyValueFactory;
 
@@ -48,54 +45,17 @@ public abstract class FXBaseQueryController extends FXClientSubUIController {
     }
 
     /** 勾选列：单元格绑定行的 isSelect 属性，表头复选框勾选/取消全部行 */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    @SuppressWarnings("rawtypes")
     protected TableColumn getCheckAllColumn(ObservableList<?> items) {
-        TableColumn column = new TableColumn();
+        TableColumn column = FXUtil.tableColCheckBox();
         CheckBox checkAll = new CheckBox();
         checkAll.setOnAction(e -> {
             for (Object item : items) {
-                BooleanProperty select = selectProperty(item);
-                if (select != null) {
-                    select.set(checkAll.isSelected());
-                }
+                FXUtil.selectProperty(item).set(checkAll.isSelected());
             }
         });
         column.setGraphic(checkAll);
-        column.setSortable(false);
-        column.setPrefWidth(40);
-        column.setCellValueFactory(cd -> new ReadOnlyObjectWrapper(((TableColumn.CellDataFeatures) cd).getValue()));
-        column.setCellFactory(c -> new TableCell() {
-            private final CheckBox box = new CheckBox();
-            private BooleanProperty bound;
-
-            @Override
-            protected void updateItem(Object item, boolean empty) {
-                super.updateItem(item, empty);
-                if (bound != null) {
-                    box.selectedProperty().unbindBidirectional(bound);
-                    bound = null;
-                }
-                if (empty || item == null) {
-                    setGraphic(null);
-                } else {
-                    bound = selectProperty(item);
-                    if (bound != null) {
-                        box.selectedProperty().bindBidirectional(bound);
-                    }
-                    setGraphic(box);
-                }
-            }
-        });
         return column;
-    }
-
-    private static BooleanProperty selectProperty(Object item) {
-        try {
-            Method m = item.getClass().getMethod("isSelectProperty");
-            return (BooleanProperty) m.invoke(item);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     protected <S, T> TableColumn<S, T> initTableColumn(String title, String property) {
