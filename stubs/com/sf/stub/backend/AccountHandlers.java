@@ -37,6 +37,7 @@ class AccountHandlers {
         m.put("/weightandorder/saveModelChange", this::saveModelChange);
         m.put("/weightandorder/updModelChange", this::updModelChange);
         m.put("/weightandorder/delModelChange", this::delModelChange);
+        m.put("/loginmgmt/getAddressBook", this::getAddressBook);
         m.put("/weightandorder/getOrderSettings", this::getOrderSettings);
         m.put("/weightandorder/updateOrderSettings", this::updateOrderSettings);
         m.put("/loginmgmt/getFotileOrderGoods", r -> fotileGoods(r, false));
@@ -232,10 +233,12 @@ class AccountHandlers {
         return null;
     }
 
-    /** isDefault 总有值（0/1）；字段映射和 Excel 列都挂到本模板 id 下。 */
+    /** isDefault、isDefaultShipper 总有值（0/1）；字段映射和 Excel 列都挂到本模板 id 下。 */
     private static void normalizeModel(JsonObject m, long id) {
-        if (Store.isEmpty(m, "isDefault")) {
-            m.addProperty("isDefault", 0L);
+        for (String key : new String[] {"isDefault", "isDefaultShipper"}) {
+            if (Store.isEmpty(m, key)) {
+                m.addProperty(key, 0L);
+            }
         }
         for (String key : new String[] {"modelRelations", "modelUserFields"}) {
             if (!m.has(key) || !m.get(key).isJsonArray()) {
@@ -305,6 +308,15 @@ class AccountHandlers {
             }
         }
         return Reply.json(Store.commonResp(true, new JsonPrimitive(str(s, "id")), null, null));
+    }
+
+    /** 账号的地址簿 JSON {shippers, consignees}（下单时要求保存的收件人记在 consignees）。 */
+    private Reply getAddressBook(Request r) {
+        JsonObject b = new JsonObject();
+        for (String k : new String[] {"shippers", "consignees"}) {
+            b.add(k, r.user().has(k) ? r.user().get(k) : new JsonArray());
+        }
+        return Reply.json(b);
     }
 
     // ---------------------------------------------------------------- 方太商品（ClientFotileOrderGood）

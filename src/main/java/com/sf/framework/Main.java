@@ -2,16 +2,18 @@ package com.sf.framework;
 
 import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.content.UserContent;
+import com.sf.framework.log.LoggerFactory;
 import com.sf.framework.uishell.fx.FXClientFrame;
 import com.sf.integration.clientrpc.domain.ClientUser;
 import com.sf.integration.clientrpc.domain.Customer;
 import com.sf.module.custom.CustomPlugin;
+import com.sf.module.system.util.AddressUtil;
 
 import javafx.application.Application;
 import javafx.stage.Stage;
 
 /**
- * 客户端启动入口：读取客户端配置，填充用户上下文，注册插件并打开主窗口
+ * 客户端启动入口：读取客户端配置，填充用户上下文（地址簿向后台读取），注册插件并打开主窗口
  */
 public class Main {
 
@@ -32,6 +34,11 @@ public class Main {
         customer.setSendCustName(SystemContent.getConfig("customer.sendCustName"));
         customer.setSendCustPhone(SystemContent.getConfig("customer.sendCustPhone"));
         UserContent.getInstance().setCustomer(customer);
+        try {
+            AddressUtil.loadAddressBook();
+        } catch (Exception e) {
+            LoggerFactory.getLogger(Main.class).error(e, "load address book error");
+        }
 
         FXClientFrame frame = new FXClientFrame(SystemContent.getConfig("client.title"));
         frame.registerPlugin("功能", new CustomPlugin());

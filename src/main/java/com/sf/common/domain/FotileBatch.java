@@ -10,7 +10,8 @@ public class FotileBatch implements Serializable {
 
     private String batchNo;
     private String createTime;
-    private Date createTm;
+    /** 下载（建立）时间：批次列表按它倒序，Dom4jUtils 不填，取对象建立的时刻 */
+    private Date createTm = new Date();
     private String orderlineNum;
     private String createdByName;
     private String orderStatus;

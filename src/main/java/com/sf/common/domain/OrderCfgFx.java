@@ -68,7 +68,7 @@ public class OrderCfgFx {
     private final StringProperty returnTrackingNo = new SimpleStringProperty(this, "returnTrackingNo");
     private final StringProperty returnTrackingNoFee = new SimpleStringProperty(this, "returnTrackingNoFee");
     private final ObjectProperty<Integer> isSelfPickUp = new SimpleObjectProperty<>(this, "isSelfPickUp");
-    private final ObjectProperty<Integer> isTimingDelivery = new SimpleObjectProperty<>(this, "isTimingDelivery");
+    private final ObjectProperty<Integer> isTimingDelivery = new SimpleObjectProperty<>(this, "isTimingDelivery", 0);
     private final StringProperty deliveryDate = new SimpleStringProperty(this, "deliveryDate");
     private final StringProperty deliveryTime = new SimpleStringProperty(this, "deliveryTime");
     private final StringProperty sendTime = new SimpleStringProperty(this, "sendTime");

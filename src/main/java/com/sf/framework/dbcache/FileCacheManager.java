@@ -128,18 +128,22 @@ public class FileCacheManager implements ICacheManager {
             write(obj.getClass());
             return;
         }
+        // 库中保存的是副本，并以新对象替换匹配的旧对象：调用方手里的对象和集合都不会与库共用
+        List<Object> list = list(obj.getClass());
+        Object copy = gson.fromJson(gson.toJsonTree(obj, obj.getClass()), obj.getClass());
         List<Object> matches = findByKeys(obj, keyFields);
         if (matches.isEmpty()) {
             if (!updateNull) {
                 return;
             }
-            add(obj);
-        } else {
-            // 写入的是 obj 的副本，库中对象不与调用方共用集合等可变字段
-            Object copy = gson.fromJson(gson.toJsonTree(obj, obj.getClass()), obj.getClass());
-            for (Object target : matches) {
-                if (target != obj) {
-                    copyFields(copy, target, updateNull);
+            list.add(copy);
+        }
+        for (Object target : matches) {
+            Object merged = gson.fromJson(gson.toJsonTree(target, target.getClass()), target.getClass());
+            copyFields(copy, merged, updateNull);
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) == target) {
+                    list.set(i, merged);
                 }
             }
         }

@@ -101,7 +101,7 @@ public class FXClientFrame extends Stage {
     }
 
     /** 打开功能页：已打开则切换到它，否则创建并初始化后在新页签中显示 */
-    public FXClientSubUI openSubUI(Class<?> clazz) throws Exception {
+    public FXClientSubUI openSubUI(Class<?> clazz) {
         FXClientSubUI ui = subUIs.get(clazz);
         if (ui != null) {
             tabPane.getSelectionModel().select(tabs.get(ui));
@@ -109,9 +109,14 @@ public class FXClientFrame extends Stage {
         }
         MenuItemModel model = menuItems.stream().filter(m -> m.getFormClass().equals(clazz.getName())).findFirst()
                 .orElse(new MenuItemModel(clazz.getSimpleName(), clazz.getName()));
-        ui = (FXClientSubUI) clazz.getConstructor(MenuItemModel.class).newInstance(model);
-        ui.beforeUIinitData();
-        ui.createScene();
+        try {
+            ui = (FXClientSubUI) clazz.getConstructor(MenuItemModel.class).newInstance(model);
+            ui.beforeUIinitData();
+            ui.createScene();
+        } catch (Exception e) {
+            // 调用方不处理受检异常：创建失败时以运行时异常抛出
+            throw new IllegalStateException(e.getMessage(), e);
+        }
         FXClientSubUI opened = ui;
         Tab tab = new Tab(model.getName(), ui.getContent());
         tab.setOnCloseRequest(e -> {

@@ -134,11 +134,10 @@ public class FXUtil {
         return Dialog.Actions.YES.equals(showConfirm("确定要删除选中的记录吗？"));
     }
 
-    /** 内容为 content、按钮为 actions 的确认框（动作自行关闭对话框） */
-    public static Action showConfirmFull(String message, Node content, Action... actions) {
-        Dialog dialog = new Dialog(null, "提示");
+    /** 属于 owner（所在窗口）、按钮为 actions 的确认框（动作自行关闭对话框）；owner 不放进对话框 */
+    public static Action showConfirmFull(String message, Node owner, Action... actions) {
+        Dialog dialog = new Dialog(owner, "提示");
         dialog.setMasthead(message);
-        dialog.setContent(content);
         dialog.setResizable(true);
         dialog.getActions().addAll(actions);
         return dialog.show();

@@ -14,6 +14,7 @@ import com.sf.framework.log.LoggerFactory;
 import com.sf.framework.uishell.fx.FXClientSubUI;
 import com.sf.framework.uishell.fx.controller.FXClientFrameCloseType;
 import com.sf.framework.util.db.DBUtil;
+import com.sf.framework.util.lang.CommonUtil;
 import com.sf.framework.util.resource.GsonUtil;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.framework.util.ui.FXUtil;
@@ -39,6 +40,9 @@ public class OrderDownloadForm extends FXClientSubUI {
 
     /** 界面事件控制类 */
     private OrderDownloadFXMLController controller;
+
+    /** 打印信息已填入界面 */
+    private boolean printInfoShown;
 
     public OrderDownloadForm(MenuItemModel itemModel) {
         super(itemModel);
@@ -122,8 +126,7 @@ public class OrderDownloadForm extends FXClientSubUI {
     public void whenShow() {
         // 打印信息尚未加载时，从服务端获取一次
         List<ClientUserPrintInfo> infos = UserContent.getInstance().getUserPrintInfos();
-        // The server is asked only when nothing is cached. When infos already exist,
-        // controller.whenShow() is not called here.
+        // The server is asked only when nothing is cached.
         if (infos == null || infos.size() == 0) {
             try {
                 // The reply is returned directly, so showing the page waits for the server.
@@ -134,12 +137,14 @@ public class OrderDownloadForm extends FXClientSubUI {
                     // A null result leaves the cache empty, so the next show asks again.
                     UserContent.getInstance().setUserPrintInfos(result);
                 }
-                // This runs even when the server returned null. An exception from the request
-                // skips it.
-                controller.whenShow();
             } catch (Exception e) {
                 logger.error(e, "get print info err");
             }
+        }
+        // 每个打开的页只填一次打印信息（切换页签也会调用 whenShow）
+        if (!printInfoShown && CommonUtil.isNotEmpty(UserContent.getInstance().getUserPrintInfos())) {
+            controller.whenShow();
+            printInfoShown = true;
         }
         super.whenShow();
     }

@@ -24,11 +24,6 @@ public class PrintSetup  extends FXClientSubUI{
 	}
 
 	@Override
-	protected void createScene() throws IOException {
-
-	}
-
-	@Override
 	public boolean formClosing() {
 
 		return true;

@@ -2,10 +2,13 @@ package com.sf.module.custom.fotilewebservice;
 
 import com.sf.framework.util.date.DateUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
@@ -47,12 +50,27 @@ public class FotileWebServiceClient {
     }
 
     /**
+     * The WSDL address from fotileWebService.properties (a JVM system property of the same name
+     * overrides it); without one the fixed WSDL_LOCATION is used.
+     */
+    private static URL wsdlUrl() throws IOException {
+        Properties prop = new Properties();
+        try (InputStream in = FotileWebServiceClient.class.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
+            if (in != null) {
+                prop.load(in);
+            }
+        }
+        String url = System.getProperty("fotile.wsdl.url", prop.getProperty("fotile.wsdl.url"));
+        return url == null ? Service1.WSDL_LOCATION : new URL(url);
+    }
+
+    /**
      * Invokes the Service1 operation named by param; unknown names yield an empty string.
      */
     public static String callFotileWebService(String param, Map<String, String> map) throws Exception {
         // A new service and port are built on every call, so each invocation reads the WSDL from
-        // WSDL_LOCATION again.
-        URL wsdlURL = Service1.WSDL_LOCATION;
+        // the configured address again.
+        URL wsdlURL = wsdlUrl();
 
         Service1 ss = new Service1(wsdlURL, SERVICE_NAME);
         // Uses the SOAP 1.2 binding. Transport errors and SOAP faults from the port calls reach

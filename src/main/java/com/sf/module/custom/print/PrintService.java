@@ -862,8 +862,8 @@ public class PrintService {
 
 	public boolean is130URL() {
 		String printway = SystemToolkit.getUserCacheConfig("out_print_way");
-		// Unlike the prefix checks, this needs the exact file name.
-		if (CommonUtil.isNotEmpty(printway) && printway.equals("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ.xml")) {
+		if (CommonUtil.isNotEmpty(printway) && (printway.equals("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ.xml")
+				|| printway.equals("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ_NoLogo.xml"))) {
 			return true;
 		}
 		return false;

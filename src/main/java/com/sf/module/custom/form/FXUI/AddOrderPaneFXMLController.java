@@ -633,16 +633,16 @@ public class AddOrderPaneFXMLController implements Initializable {
 	private void initAddressUIAction() {
 		// dAddress
 		dAddressTxt.setOnAction(event -> {
-			// Empty mobile or phone on the picked consignee address falls back to the values
-			// stored on the order.
+			// Empty company, contact, mobile or phone on the picked consignee address falls back
+			// to the consignee values stored on the order.
 			Object selectedItem = dAddressTxt.getSelectionModel().getSelectedItem();
 			if (selectedItem instanceof AddressInfoFx) {
 				AddressInfoFx addressInfo = (AddressInfoFx) selectedItem;
 				setdAddressInfo(addressInfo);
 				String tempCompany = CommonUtil.toString(addressInfo.getCompany());
-				dCompanyTxt.setText(CommonUtil.isEmpty(tempCompany)?orderCfgFx.getJCompany():tempCompany);
+				dCompanyTxt.setText(CommonUtil.isEmpty(tempCompany)?orderCfgFx.getDCompany():tempCompany);
 				String tempPecitientName = CommonUtil.toString(addressInfo.getPecitientName());
-				dContactTxt.setText(CommonUtil.isEmpty(tempPecitientName)?orderCfgFx.getJContact():tempPecitientName);
+				dContactTxt.setText(CommonUtil.isEmpty(tempPecitientName)?orderCfgFx.getDContact():tempPecitientName);
 				String tempMobile = CommonUtil.toString(addressInfo.getMobile());
 				dMobileTxt.setText(CommonUtil.isEmpty(tempMobile)?orderCfgFx.getDMobile():tempMobile);
 				String tempPhone = CommonUtil.toString(addressInfo.getPhone());

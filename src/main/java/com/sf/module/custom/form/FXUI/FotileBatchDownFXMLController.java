@@ -785,6 +785,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 		// These assignments run after the reflective copy, so they override any copied customer
 		// code and send time.
 		OrderUtil.setCurrentLoginUserCustCode(newOrderCfgFx);
+		newOrderCfgFx.setFotileBatchNo(history.getFotileBatchNo());
 
 		// 寄件时间取当前日期
 		newOrderCfgFx.setSendTime(DateUtil.getDateStr(new Date(), "MM月dd日"));

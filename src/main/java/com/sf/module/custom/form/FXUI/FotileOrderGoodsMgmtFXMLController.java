@@ -427,7 +427,7 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
                             }
                         } catch (Exception e) {
                             logger.error(e, "delete fotile goods error");
-                            FXUtil.showAlert(SystemToolkit.getPluginJarMessage("framework", "A0116"));
+                            popTipWindow(SystemToolkit.getPluginMessage("B0068"));
                         }
                     }
 

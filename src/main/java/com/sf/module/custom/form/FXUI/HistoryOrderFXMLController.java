@@ -1293,7 +1293,6 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
                             }
                         } catch (Exception e) {
                             logger.error(e, "撤销订单时出现异常");
-                            FXUtil.showAlert(SystemToolkit.getPluginJarMessage("framework", "A0116"));
                             popTipWindow(SystemToolkit.getPluginMessage("B0068"));
                         }
                     }
@@ -1332,9 +1331,9 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         selectedItems.stream().forEach(t -> {
             orders.add(historyToNewOrder(t, searchNeedShield));
         });
-        ctrl.addOrderCfgFxs(orders);
-
+        // Queued behind the order page's own queued clear (beforeUIinitData), so the copies stay.
         Platform.runLater(() -> {
+            ctrl.addOrderCfgFxs(orders);
             hideProgress();
         });
     }

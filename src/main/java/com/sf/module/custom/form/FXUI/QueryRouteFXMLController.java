@@ -196,9 +196,9 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 		if (downloadRecords.size() < maxSize) {
 			return false;
 		}
-		// The subList end is exclusive, so each part file holds the first 4999 buffered records.
+		// The subList end is exclusive, so each part file holds the first 5000 buffered records.
 		// The rest stay buffered for the next file.
-		List<BarDetail> exportList = downloadRecords.subList(0, maxSize - 1);
+		List<BarDetail> exportList = downloadRecords.subList(0, maxSize);
 		File indexFile = buildExportIndexFile(file, exportIndex);
 		biz.exportLocal(indexFile, exportList);
 		downloadRecords.removeAll(exportList);

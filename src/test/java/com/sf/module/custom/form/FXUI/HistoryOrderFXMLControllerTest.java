@@ -1,0 +1,223 @@
+// J21–J25 历史订单：查询翻页、打印、导出、撤销、复制下单（经页面控制器，连后台替代服务）
+package com.sf.module.custom.form.FXUI;
+
+import static com.sf.framework.FxTestSupport.onFx;
+import static com.sf.framework.FxTestSupport.runLater;
+import static com.sf.framework.FxTestSupport.waitFor;
+import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sf.common.domain.ComboBoxItem;
+import com.sf.common.domain.OrderCfgFx;
+import com.sf.framework.FxTestSupport;
+import com.sf.framework.core.transport.ClientTransport;
+import com.sf.framework.uishell.fx.FXClientFrame;
+import com.sf.framework.util.system.SystemToolkit;
+import com.sf.module.custom.form.HistoryOrderForm;
+import com.sf.module.custom.form.SendMgmtForm;
+import com.sf.module.custom.print.PdfOutput;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javafx.event.Event;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextArea;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+@SuppressWarnings("unchecked")
+class HistoryOrderFXMLControllerTest {
+
+    private static FXClientFrame frame;
+
+    private static Node page;
+
+    private static TableView<OrderCfgFx> table;
+
+    /** 订单录入下的单：22 个收件人为“历史翻页”，另有 6 个收件人为“历史其他” */
+    private static List<String> others;
+
+    @BeforeAll
+    static void openPage() throws Exception {
+        frame = FxTestSupport.mainWindow();
+        place("历史翻页", 22);
+        others = place("历史其他", 6);
+        page = PageTestUtil.root(onFx(() -> frame.openSubUI(HistoryOrderForm.class)));
+        table = (TableView<OrderCfgFx>) page.lookup("#table");
+    }
+
+    @Test
+    void queryWithFilterAndSecondPage() throws Exception {
+        query("5", "历史翻页", "N", 20);
+        assertTrue(onFx(() -> table.getItems().stream().allMatch(o -> "历史翻页".equals(o.getDContact()))));
+        runLater(() -> button(page.lookup("#queryPagination"), "下一页").fire());
+        assertTrue(waitFor(() -> table.getItems().size() == 2 && !page.isDisabled(), 10000));
+        // 撤销状态“已撤销”：种子数据里唯一撤销的订单
+        query("1", "755123420008,755123420001", "Y", 1);
+        assertEquals("755123420008", onFx(() -> table.getItems().get(0).getMailNo()));
+    }
+
+    @Test
+    void printTickedOrdersWithShieldReprintAndReceivedChecks() throws Exception {
+        query("1", "755123420008", "ALL", 1);
+        tick(0);
+        runLater(() -> button(page, "打印").fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0062"), answer(ButtonData.OK_DONE));
+
+        query("1", "755123420001", "ALL", 1);
+        tick(0);
+        runLater(() -> button(page, "打印").fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0077"), answer(ButtonData.YES));
+        assertTrue(answer(ButtonData.OK_DONE).contains("755123420001"));
+
+        String mailNo = others.get(0);
+        long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
+        query("1", mailNo, "N", 1);
+        tick(0);
+        runLater(() -> button(page, "打印").fire());
+        assertTrue(PdfOutput.waitText(since, mailNo).contains(mailNo));
+        query("1", mailNo, "N", 1);
+        assertEquals(1L, (long) onFx(() -> table.getItems().get(0).getPrintNum()));
+    }
+
+    @Test
+    void exportAllFoundOrdersBehindPassword() throws Exception {
+        query("5", "历史翻页", "N", 20);
+        runLater(() -> button(page, "导出").fire());
+        ExportTestUtil.password("export12");
+        assertEquals("导出密码错误！", answer(ButtonData.OK_DONE));
+
+        File file = new File(Files.createTempDirectory("history").toFile(), "历史运单报表.xls");
+        runLater(() -> button(page, "导出").fire());
+        Set<String> before = ExportTestUtil.password("export123");
+        ExportTestUtil.saveAs(before, file);
+        assertEquals(SystemToolkit.getPluginMessage("B0007"), answer(ButtonData.OK_DONE));
+        List<List<String>> rows = ExportTestUtil.rows(file);
+        assertEquals(23, rows.size());
+        int col = rows.get(0).indexOf("收件人");
+        assertTrue(rows.subList(1, 23).stream().allMatch(r -> "历史翻页".equals(r.get(col))));
+    }
+
+    @Test
+    void cancelTickedOrdersThenSeeThemAmongTheCancelled() throws Exception {
+        String nos = others.get(1) + "," + others.get(2);
+        query("1", nos, "N", 2);
+        tick(0);
+        tick(1);
+        runLater(() -> button(page, "撤销订单").fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0127"), answer(ButtonData.YES));
+        assertEquals(SystemToolkit.getPluginJarMessage("framework", "A0116"), answer(ButtonData.OK_DONE));
+        // 撤销后重查当前页：未撤销的订单里已没有它们
+        assertEquals("没有查询到数据！", answer(ButtonData.OK_DONE));
+        query("1", nos, "Y", 2);
+
+        // 已撤销的不能再撤销；已收件的运单后台拒绝
+        tick(0);
+        runLater(() -> button(page, "撤销订单").fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0067"), answer(ButtonData.OK_DONE));
+        query("1", "755123420002", "N", 1);
+        tick(0);
+        runLater(() -> button(page, "撤销订单").fire());
+        answer(ButtonData.YES);
+        assertEquals(SystemToolkit.getPluginMessage("B0068"), answer(ButtonData.OK_DONE));
+    }
+
+    @Test
+    void copyTickedOrdersIntoOrderEntry() throws Exception {
+        closeOrderEntry();
+        query("1", others.get(3) + "," + others.get(4), "N", 2);
+        tick(0);
+        tick(1);
+        onFx(() -> {
+            button(page, "复制下单").fire();
+            return null;
+        });
+        SendMgmtForm form = onFx(() -> (SendMgmtForm) frame.getSubUI(SendMgmtForm.class));
+        TableView<OrderCfgFx> entry = (TableView<OrderCfgFx>) PageTestUtil.root(form).lookup("#table");
+        assertTrue(waitFor(() -> entry.getItems().size() == 2, 10000));
+        Thread.sleep(500);
+        List<OrderCfgFx> copies = onFx(() -> new ArrayList<>(entry.getItems()));
+        assertEquals(2, copies.size());
+        for (OrderCfgFx o : copies) {
+            assertEquals("历史其他", o.getDContact());
+            assertTrue(o.getMailNo() == null || o.getMailNo().isEmpty());
+        }
+        closeOrderEntry();
+    }
+
+    /** 在后台替代服务上下 count 单，返回运单号 */
+    private static List<String> place(String contact, int count) throws Exception {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"jContact\":\"张三\",\"jTel\":\"13800000000\",\"jAddress\":\"广东省深圳市南山区科技园\",")
+                    .append("\"dContact\":\"").append(contact).append("\",\"dTel\":\"13900000000\",\"dAddress\":\"北京市朝阳区建国路1号\",")
+                    .append("\"cargo\":\"文件\",\"payMethod\":1,\"expressType\":1,\"parcelQuantity\":1}");
+        }
+        Object reply = ClientTransport.sendData("/weightandorder/placeOrder", json.append("]").toString());
+        List<String> nos = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(reply.toString()).getAsJsonArray()) {
+            nos.add(e.getAsJsonObject().get("mailNo").getAsString());
+        }
+        return nos;
+    }
+
+    /** 按查询方式 type（1 运单号、5 收件人）查 text，撤销状态 shield，等表格出现 rows 行 */
+    private static void query(String type, String text, String shield, int rows) throws Exception {
+        onFx(() -> {
+            select("#search_cb", type);
+            select("#isShowShield", shield);
+            ((TextArea) page.lookup("#search_tx")).setText(text);
+            table.getItems().clear();
+            button(page, "查询").fire();
+            return null;
+        });
+        assertTrue(waitFor(() -> table.getItems().size() == rows && !page.isDisabled(), 10000),
+                onFx(() -> table.getItems().stream().map(OrderCfgFx::getMailNo).collect(Collectors.toList())).toString());
+    }
+
+    private static void select(String id, String value) {
+        ComboBox<ComboBoxItem> box = (ComboBox<ComboBoxItem>) page.lookup(id);
+        box.getItems().stream().filter(i -> value.equals(i.getItemValue())).findFirst().ifPresent(box.getSelectionModel()::select);
+    }
+
+    private static void tick(int row) throws Exception {
+        onFx(() -> {
+            table.getItems().get(row).setIsSelect(true);
+            return null;
+        });
+    }
+
+    private static Button button(Node in, String text) {
+        return (Button) in.lookupAll(".button").stream().filter(n -> n instanceof Button && text.equals(((Button) n).getText()))
+                .findFirst().orElseThrow();
+    }
+
+    /** 关闭订单录入页（其它测试也用它） */
+    private static void closeOrderEntry() throws Exception {
+        onFx(() -> {
+            SendMgmtForm form = (SendMgmtForm) frame.getSubUI(SendMgmtForm.class);
+            if (form != null) {
+                Tab tab = frame.getTabPane().getTabs().stream().filter(t -> t.getContent() == form.getContent()).findFirst().get();
+                frame.getTabPane().getTabs().remove(tab);
+                if (frame.getSubUI(SendMgmtForm.class) != null) {
+                    Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
+                }
+            }
+            return null;
+        });
+    }
+}

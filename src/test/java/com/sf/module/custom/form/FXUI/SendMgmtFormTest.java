@@ -1,0 +1,407 @@
+// J1–J6、J8–J10 订单录入：导入标准模板、模板下载、新增/修改/删除、提交、导出失败订单、第三方导入、默认设置、地址簿（经页面控制器，连后台替代服务）
+package com.sf.module.custom.form.FXUI;
+
+import static com.sf.framework.FxTestSupport.onFx;
+import static com.sf.framework.FxTestSupport.runLater;
+import static com.sf.framework.FxTestSupport.waitFor;
+import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
+import static com.sf.module.custom.form.FXUI.PageTestUtil.button;
+import static com.sf.module.custom.form.FXUI.PageTestUtil.waitWindowWith;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sf.common.domain.ColumnRelationFx;
+import com.sf.common.domain.ModelChangeFx;
+import com.sf.common.domain.ModelRelation;
+import com.sf.common.domain.OrderCfgFx;
+import com.sf.framework.FxTestSupport;
+import com.sf.framework.core.content.SystemContent;
+import com.sf.framework.core.content.UserContent;
+import com.sf.framework.core.transport.ClientTransport;
+import com.sf.framework.util.file.ExcelUtil;
+import com.sf.framework.util.file.ExcelUtilPOI;
+import com.sf.framework.util.system.SystemToolkit;
+import com.sf.module.custom.form.SendMgmtForm;
+import com.sf.module.custom.util.AddOrderPaneDataUtil;
+import com.sf.module.custom.util.ReadSwitchExcelUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javafx.collections.ObservableList;
+import javafx.event.ActionEvent;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextInputControl;
+import javafx.stage.Window;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SendMgmtFormTest {
+
+    private static AddOrderMainFXMLController ctrl;
+
+    private static Node page;
+
+    private static TableView<OrderCfgFx> table;
+
+    @BeforeAll
+    @SuppressWarnings("unchecked")
+    static void openPage() throws Exception {
+        var frame = FxTestSupport.mainWindow();
+        SendMgmtForm ui = (SendMgmtForm) onFx(() -> frame.openSubUI(SendMgmtForm.class));
+        ctrl = ui.getCtrl();
+        page = PageTestUtil.root(ui);
+        table = (TableView<OrderCfgFx>) page.lookup("#table");
+    }
+
+    @Test
+    @Order(1)
+    void importsBothStandardTemplates() throws Exception {
+        // 二段码模板：寄件方取默认寄件地址
+        importFile(sample("CommonTemplate2_vip.xls", Map.of("订单号", "T2-1", "收件人", "王五", "收件地址", "北京市朝阳区建国路1号",
+                "收件手机", "13700000003", "托寄物内容", "文件", "付款方式", "到付现结", "是否保价", "Y", "声明价值", "500")));
+        assertTrue(waitFor(() -> table.getItems().size() == 1, 20000));
+        OrderCfgFx o = table.getItems().get(0);
+        assertEquals("张三", o.getJContact());
+        assertEquals("广东省深圳市南山区科技园科苑路8号", o.getJAddress());
+        assertEquals(3, (int) o.getPayMethod());
+        assertEquals("500", o.getInsureFee());
+        // 三段码模板：寄件方来自文件
+        importFile(sample("CommonTemplate3_vip.xls", Map.of("订单号", "T3-1", "寄件公司", "甲公司", "寄件人", "赵六", "寄件电话", "0755-1",
+                "寄件地址", "深圳市福田区1号", "收件人", "钱七", "收件电话", "021-2", "收件地址", "上海市静安区2号", "托寄物内容", "样品")));
+        assertTrue(waitFor(() -> table.getItems().size() == 2 && "赵六".equals(table.getItems().get(1).getJContact()), 20000));
+        assertEquals("甲公司", table.getItems().get(1).getJCompany());
+    }
+
+    @Test
+    @Order(2)
+    void downloadFallsBackToLocalTemplate() throws Exception {
+        Method down = AddOrderMainFXMLController.class.getDeclaredMethod("downExcelModel", String.class);
+        down.setAccessible(true);
+        // 服务端有模板：连接成功，打开保存窗口
+        assertEquals("", onFx(() -> down.invoke(ctrl, "order.excelThreeMode.url")));
+        onFx(() -> {
+            new ArrayList<>(Window.getWindows()).stream().filter(w -> w.getScene().getRoot() instanceof
+                    com.sf.framework.util.ui.other.FileDownloadDialog).forEach(Window::hide);
+            return null;
+        });
+        // 服务端不可用：返回错误，改用本地模板（标题行能分出二段、三段）
+        System.setProperty("order.excelTwoMode.url", "http://127.0.0.1:1/none?custCode=");
+        try {
+            assertNotEquals("", onFx(() -> down.invoke(ctrl, "order.excelTwoMode.url")));
+        } finally {
+            System.clearProperty("order.excelTwoMode.url");
+        }
+        File local2 = new File(SystemContent.getExcelPath(), "CommonTemplate2_vip.xls");
+        File local3 = new File(SystemContent.getExcelPath(), "CommonTemplate3_vip.xls");
+        assertFalse(ExcelUtil.readTileList2003_2007(0, local2).contains("寄件方信息"));
+        assertTrue(ExcelUtil.readTileList2003_2007(0, local3).contains("寄件方信息"));
+    }
+
+    @Test
+    @Order(3)
+    void defaultSettingsAreSavedAndUsedByTheNextOrder() throws Exception {
+        Parent d = openOrderDialog();
+        runLater(() -> ((Button) d.lookup("#orderSettingsBtn")).fire());
+        Node ok = waitWindowWith("relation_tb");
+        onFx(() -> {
+            for (ColumnRelationFx r : ((TableView<ColumnRelationFx>) ok).getItems()) {
+                if ("cargo".equals(r.getModelColumn().getItemValue())) {
+                    r.setDefaultValue("样品包");
+                }
+            }
+            return null;
+        });
+        runLater(() -> ((Button) ok.getScene().getRoot().lookup("#OK_bt")).fire());
+        answer(ButtonData.OK_DONE);
+        assertTrue(String.valueOf(ClientTransport.sendData("/weightandorder/getOrderSettings", null)).contains("样品包"));
+        onFx(() -> {
+            ((Button) d.lookup("#cancelbt")).fire();
+            return null;
+        });
+        Parent next = openOrderDialog();
+        assertEquals("样品包", text(next, "cargoTxt"));
+        onFx(() -> {
+            ((Button) next.lookup("#cancelbt")).fire();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(4)
+    void addRefusedThenAccepted() throws Exception {
+        onFx(() -> {
+            table.getItems().clear();
+            return null;
+        });
+        Parent d = openOrderDialog();
+        assertEquals("张三", text(d, "jContactTxt"));
+        runLater(() -> ((Button) d.lookup("#okbt")).fire());
+        String msg = answer(ButtonData.OK_DONE);
+        assertTrue(msg.contains(SystemToolkit.getPluginMessage("B0040")), msg);
+        onFx(() -> {
+            set(d, "dCompanyTxt", "乙公司");
+            set(d, "dContactTxt", "孙八");
+            set(d, "dTelTxt", "010-12345678");
+            ((ComboBox<?>) d.lookup("#dAddressTxt")).getEditor().setText("北京市海淀区中关村3号");
+            set(d, "cargoTxt", "电子元件");
+            return null;
+        });
+        runLater(() -> ((Button) d.lookup("#okbt")).fire());
+        answer(ButtonData.OK_DONE);
+        assertTrue(waitFor(() -> table.getItems().size() == 1, 20000));
+        assertEquals("孙八", table.getItems().get(0).getDContact());
+        assertEquals("北京市海淀区中关村3号", table.getItems().get(0).getDAddress());
+        assertTrue(AddOrderPaneDataUtil.queryAddOrderPaneData().contains("电子元件"));
+    }
+
+    @Test
+    @Order(5)
+    void pickedAddressFillsTheDialog() throws Exception {
+        Parent d = openOrderDialog();
+        List<Button> books = onFx(() -> d.lookupAll(".button").stream().filter(n -> n instanceof Button
+                && "地址簿".equals(((Button) n).getText())).map(n -> (Button) n).collect(java.util.stream.Collectors.toList()));
+        runLater(() -> books.get(1).fire());
+        assertTrue(waitFor(() -> pickTable() != null, 20000));
+        onFx(() -> {
+            pickTable().getSelectionModel().select(0);
+            button(pickTable(), "确定").fire();
+            return null;
+        });
+        assertTrue(waitFor(() -> "王五".equals(text(d, "dContactTxt")), 20000));
+        assertEquals("北京客户有限公司", text(d, "dCompanyTxt"));
+        assertEquals("13700000003", text(d, "dMobileTxt"));
+        assertEquals("北京市朝阳区建国路1号", onFx(() -> ((ComboBox<?>) d.lookup("#dAddressTxt")).getEditor().getText()));
+        onFx(() -> {
+            ((Button) d.lookup("#cancelbt")).fire();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(6)
+    void editAndDelete() throws Exception {
+        onFx(() -> {
+            table.getItems().setAll(order("甲", "上海市静安区2号"), order("乙", "北京市朝阳区1号"));
+            table.getSelectionModel().clearAndSelect(0);
+            return null;
+        });
+        runLater(() -> button(page, "修改").fire());
+        Node ok = waitWindowWith("okbt");
+        Parent d = ok.getScene().getRoot();
+        assertEquals("甲", text(d, "dContactTxt"));
+        onFx(() -> {
+            set(d, "dContactTxt", "甲改");
+            return null;
+        });
+        runLater(() -> ((Button) ok).fire());
+        answer(ButtonData.OK_DONE);
+        assertTrue(waitFor(() -> "甲改".equals(table.getItems().get(0).getDContact()), 20000));
+        assertEquals(2, table.getItems().size());
+
+        onFx(() -> {
+            table.getSelectionModel().clearAndSelect(1);
+            return null;
+        });
+        runLater(() -> button(page, "删除").fire());
+        answer(ButtonData.YES);
+        answer(ButtonData.OK_DONE);
+        assertTrue(waitFor(() -> table.getItems().size() == 1, 20000));
+        assertEquals("甲改", table.getItems().get(0).getDContact());
+    }
+
+    @Test
+    @Order(7)
+    void submitKeepsTheRefusedOrderAndExportsIt() throws Exception {
+        OrderCfgFx bad = order("丙", "");
+        onFx(() -> {
+            table.getItems().setAll(order("丁", "广州市天河区5号"), bad);
+            return null;
+        });
+        runLater(() -> button(page, "提交订单").fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0116", new Object[] {1, 1}), FxTestSupport.waitDialog());
+        FxTestSupport.pressDialogButton(SystemToolkit.getPluginJarMessage("framework", "A0133"));
+        assertTrue(waitFor(() -> table.getItems().size() == 1, 20000));
+        OrderCfgFx left = table.getItems().get(0);
+        assertEquals("丙", left.getDContact());
+        assertEquals("收件地址不能为空", left.getRemark());
+        List<OrderCfgFx> ok = field("successOrder");
+        assertEquals(1, ok.size());
+        assertTrue(ok.get(0).getMailNo().matches("\\d{12}"));
+
+        // J6：失败订单导出 Excel
+        File out = Files.createTempFile("errors", ".xls").toFile();
+        ExcelUtilPOI.exportErrorToExcelByList(out, field("errOrder"));
+        try (Workbook wb = WorkbookFactory.create(out)) {
+            String all = "";
+            for (Row r : wb.getSheetAt(0)) {
+                for (org.apache.poi.ss.usermodel.Cell c : r) {
+                    all += c.toString() + "|";
+                }
+            }
+            assertTrue(all.contains("丙") && all.contains("收件地址不能为空"), all);
+        }
+    }
+
+    @Test
+    @Order(8)
+    void importsThirdPartyFilesThroughTheDefaultTemplate() throws Exception {
+        assertTrue(waitFor(() -> UserContent.getInstance().getModelChange() != null, 20000));
+        ModelChangeFx mcf = UserContent.getInstance().getModelChange();
+        File base = Files.createTempDirectory("third").toFile();
+        // 工作、备份、失败目录都在用户目录下：首次取实例时让用户目录指向临时目录
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", base.getPath());
+        ReadSwitchExcelUtil util;
+        try {
+            util = ReadSwitchExcelUtil.getInstance();
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+        File work = new File(base, "work"), backup = new File(util.BACKUPURLPATH), error = new File(util.ERRORURLPATH);
+        util.setWorkUrl(work.getPath());
+        work.mkdirs();
+        // 按默认模板的列名、起始行写两行订单；另放一个不认识的文件
+        Map<String, String> values = Map.of("orderId", "X-1", "dContact", "周九", "dTel", "020-1", "dAddress", "广州市越秀区9号",
+                "cargo", "配件", "jContact", "张三", "jTel", "13800000000", "jAddress", "深圳市南山区8号");
+        try (Workbook wb = new HSSFWorkbook()) {
+            Sheet s = wb.createSheet();
+            Row head = s.createRow(0);
+            mcf.getModelUserFieldsMap().forEach((i, name) -> head.createCell(Integer.parseInt(i)).setCellValue(name));
+            for (int r = 0; r < 2; r++) {
+                Row row = s.createRow(mcf.getStartRow().intValue() - 1 + r);
+                for (ModelRelation rel : mcf.getModelRelations()) {
+                    if (rel.getUserFieldIndex() != null && values.containsKey(rel.getSfField())) {
+                        row.createCell(rel.getUserFieldIndex()).setCellValue(values.get(rel.getSfField()) + (r == 0 ? "" : "b"));
+                    }
+                }
+            }
+            try (FileOutputStream o = new FileOutputStream(new File(work, "shop.xls"))) {
+                wb.write(o);
+            }
+        }
+        Files.writeString(new File(work, "notes.txt").toPath(), "x");
+        runLater(() -> button(page, "导入第三方Excel").fire());
+        String msg = answer(ButtonData.OK_DONE);
+        assertEquals(SystemToolkit.getPluginMessage("B0110", new Object[] {2L}), msg);
+        assertTrue(waitFor(() -> table.getItems().size() == 2 && "周九".equals(table.getItems().get(0).getDContact()), 20000));
+        assertTrue(waitFor(() -> new File(backup, "shop.xls").exists() && new File(error, "notes.txt").exists(), 20000));
+        assertFalse(new File(work, "shop.xls").exists());
+        Files.delete(new File(backup, "shop.xls").toPath());
+        Files.delete(new File(error, "notes.txt").toPath());
+    }
+
+    // ---------------------------------------------------------------- 工具
+
+    /** 复制标准模板，按第 2 行的列标题在第 4 行写一行订单 */
+    private static File sample(String template, Map<String, String> values) throws Exception {
+        File f = Files.createTempFile("order", ".xls").toFile();
+        try (Workbook wb = WorkbookFactory.create(new FileInputStream(new File(SystemContent.getExcelPath(), template)))) {
+            Sheet s = wb.getSheetAt(0);
+            Row row = s.createRow(3);
+            for (org.apache.poi.ss.usermodel.Cell c : s.getRow(1)) {
+                String v = values.get(c.getStringCellValue());
+                if (v != null) {
+                    row.createCell(c.getColumnIndex()).setCellValue(v);
+                }
+            }
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                wb.write(o);
+            }
+        }
+        return f;
+    }
+
+    /** importAct 选定文件之后的步骤：按第 2 行标题映射字段，按第 1 行标题分二段、三段模板 */
+    private static void importFile(File file) throws Exception {
+        Map<Integer, String> head = ExcelUtil.readRowVal(1, file);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object[] obj : ExcelUtil.importExcel(3, 0, file)) {
+            Map<String, Object> m = new HashMap<>();
+            for (int i = 0; i < obj.length; i++) {
+                if (SystemToolkit.waybillRelationName.containsKey(head.get(i))) {
+                    m.put(SystemToolkit.waybillRelationName.get(head.get(i)), obj[i]);
+                }
+            }
+            rows.add(m);
+        }
+        boolean three = ExcelUtil.readTileList2003_2007(0, file).contains("寄件方信息");
+        Method m = AddOrderMainFXMLController.class.getDeclaredMethod(three ? "importThree" : "importTwo", List.class);
+        m.setAccessible(true);
+        onFx(() -> m.invoke(ctrl, rows));
+    }
+
+    private static Parent openOrderDialog() throws Exception {
+        runLater(() -> button(page, "新增").fire());
+        return waitWindowWith("okbt").getScene().getRoot();
+    }
+
+    private static TableView<?> pickTable() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w.getScene().getRoot().lookup(".table-view") instanceof TableView
+                    && w.getScene().getRoot().lookup("#okbt") == null && w.getScene().getRoot().lookup("#table") == null) {
+                return (TableView<?>) w.getScene().getRoot().lookup(".table-view");
+            }
+        }
+        return null;
+    }
+
+    private static OrderCfgFx order(String contact, String address) {
+        OrderCfgFx o = new OrderCfgFx();
+        o.setCustCode("7550000001");
+        o.setJCompany("示例贸易有限公司");
+        o.setJContact("张三");
+        o.setJTel("13800000000");
+        o.setJAddress("广东省深圳市南山区科技园科苑路8号");
+        o.setDContact(contact);
+        o.setDCompany(contact + "公司");
+        o.setDTel("020-88889999");
+        o.setDAddress(address);
+        o.setCargo("文件");
+        o.setCargoCount("1");
+        o.setPayMethod(1);
+        o.setExpressType(1);
+        o.setParcelQuantity(1);
+        return o;
+    }
+
+    private static String text(Parent p, String id) {
+        return ((TextInputControl) p.lookup("#" + id)).getText();
+    }
+
+    private static void set(Parent p, String id, String value) {
+        ((TextInputControl) p.lookup("#" + id)).setText(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(String name) throws Exception {
+        Field f = AddOrderMainFXMLController.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(ctrl);
+    }
+}
