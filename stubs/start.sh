@@ -9,5 +9,10 @@ bash stubs/printer.sh
 # the backend replacement (stubs/com/sf/stub/backend), on this machine only
 java -cp "$CP" com.sf.stub.backend.BackendServer 18080 &
 BACKEND=$!
-trap 'kill $BACKEND 2>/dev/null' EXIT
+# the Fotile web-service replacement (stubs/com/sf/stub/fotile), on this machine only
+java -cp "$CP" com.sf.stub.fotile.FotileServer 18090 &
+FOTILE=$!
+trap 'kill $BACKEND $FOTILE 2>/dev/null' EXIT
+# the client reads the account's address book at the start: wait until the backend listens
+for i in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/18080) 2>/dev/null && break; sleep 0.2; done
 java -cp "$CP" com.sf.framework.Main

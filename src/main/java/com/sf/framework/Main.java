@@ -34,6 +34,7 @@ public class Main {
         customer.setSendCustName(SystemContent.getConfig("customer.sendCustName"));
         customer.setSendCustPhone(SystemContent.getConfig("customer.sendCustPhone"));
         UserContent.getInstance().setCustomer(customer);
+        UserContent.getInstance().getShieldInfoPrintConfig().setSetConfig("Y".equals(SystemContent.getConfig("user.shieldInfo")));
         try {
             AddressUtil.loadAddressBook();
         } catch (Exception e) {

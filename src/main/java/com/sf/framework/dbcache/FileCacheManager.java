@@ -118,11 +118,16 @@ public class FileCacheManager implements ICacheManager {
 
     @Override
     public synchronized void update(Object obj, String... keyFields) {
-        update(obj, true, keyFields);
+        update(obj, false, true, keyFields);
     }
 
     @Override
     public synchronized void update(Object obj, boolean updateNull, String... keyFields) {
+        update(obj, updateNull, updateNull, keyFields);
+    }
+
+    /** 按键字段更新：copyNull 为 false 时 obj 的 null 字段不覆盖库中的值；insert 为 true 时没有匹配的对象就新增 */
+    private void update(Object obj, boolean copyNull, boolean insert, String... keyFields) {
         if (keyFields == null || keyFields.length == 0) {
             add(obj);
             write(obj.getClass());
@@ -133,14 +138,14 @@ public class FileCacheManager implements ICacheManager {
         Object copy = gson.fromJson(gson.toJsonTree(obj, obj.getClass()), obj.getClass());
         List<Object> matches = findByKeys(obj, keyFields);
         if (matches.isEmpty()) {
-            if (!updateNull) {
+            if (!insert) {
                 return;
             }
             list.add(copy);
         }
         for (Object target : matches) {
             Object merged = gson.fromJson(gson.toJsonTree(target, target.getClass()), target.getClass());
-            copyFields(copy, merged, updateNull);
+            copyFields(copy, merged, copyNull);
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) == target) {
                     list.set(i, merged);

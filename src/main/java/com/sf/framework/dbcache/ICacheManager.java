@@ -19,13 +19,13 @@ public interface ICacheManager {
     void save(Object obj, String idField);
 
     /**
-     * 按 keyFields 找到同类对象并写入 obj 的全部字段，找不到时作为新对象保存；
+     * 按 keyFields 找到同类对象并写入 obj 中非 null 的字段，找不到时作为新对象保存；
      * 不给 keyFields 时按对象本身（已在库中的同一对象写回，否则新增）。
      */
     void update(Object obj, String... keyFields);
 
     /**
-     * 按 keyFields 更新。updateNull 为 true 时同 update(obj, keyFields)；
+     * 按 keyFields 更新。updateNull 为 true 时写入 obj 的全部字段（含 null），找不到时新增；
      * 为 false 时只把 obj 中非 null 的字段写到已有的对象上，找不到时不新增。
      */
     void update(Object obj, boolean updateNull, String... keyFields);

@@ -33,6 +33,19 @@ class FileCacheManagerTest {
         db.update(new UserCacheConfig("b", null), false, "key");
         db.update(new UserCacheConfig("c", "4"), false, "key");
         assertEquals(List.of("a=3", "b=2"), pairs(new FileCacheManager(dir).query(UserCacheConfig.class)));
+
+        // a partial object (as the Fotile page builds one) keeps the stored fields it leaves null
+        FotileBatch full = new FotileBatch();
+        full.setBatchNo("B1");
+        full.setCreatedByName("张三");
+        db.update(full, "batchNo");
+        FotileBatch part = new FotileBatch();
+        part.setBatchNo("B1");
+        part.setOrderStatus("已下载");
+        db.update(part, "batchNo");
+        FotileBatch read = new FileCacheManager(dir).query(FotileBatch.class).get(0);
+        assertEquals("张三", read.getCreatedByName());
+        assertEquals("已下载", read.getOrderStatus());
     }
 
     @Test
