@@ -1,23 +1,28 @@
 package com.sf.framework;
 
 import static com.sf.framework.FxTestSupport.onFx;
+import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sf.framework.core.model.MenuItemModel;
 import com.sf.framework.uishell.fx.FXClientFrame;
 import com.sf.framework.uishell.fx.FXClientSubUI;
 import com.sf.framework.util.system.SystemToolkit;
+import com.sf.module.custom.CustomPlugin;
 import com.sf.module.custom.form.BillSearchForm;
 import com.sf.module.custom.form.FeedingRangeSearchForm;
 import com.sf.module.custom.form.PriceSearchForm;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javafx.concurrent.Worker;
-import javafx.scene.Node;
+import javafx.event.Event;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.Tab;
 import javafx.scene.web.WebView;
 
 import org.junit.jupiter.api.Test;
@@ -28,24 +33,51 @@ import org.junit.jupiter.api.Test;
 class StartTest {
 
     @Test
-    void mainWindowListsPagesAndPortalPagesLoad() throws Exception {
+    void everyMenuEntryOpensItsPageAndClosingAsksThePage() throws Exception {
         FXClientFrame frame = FxTestSupport.mainWindow();
-        List<String> menu = onFx(() -> frame.getMenuBar().getMenus().get(0).getItems().stream()
-                .map(i -> i.getText()).collect(Collectors.toList()));
-        assertTrue(menu.containsAll(List.of("时效快递查询", "服务范围查询", "运费查询")), menu.toString());
+        List<MenuItem> items = onFx(() -> frame.getMenuBar().getMenus().get(0).getItems());
+        List<MenuItemModel> models = new CustomPlugin().getMenuItems();
+        assertEquals(17, items.size());
+        for (int i = 0; i < items.size(); i++) {
+            MenuItem item = items.get(i);
+            runLater(item::fire);
+            assertTrue(waitFor(() -> tab(frame, item.getText()) != null, 20000), item.getText());
+            Tab tab = onFx(() -> tab(frame, item.getText()));
+            FXClientSubUI ui = frame.getSubUI(Class.forName(models.get(i).getFormClass()));
+            assertNotNull(tab.getContent(), item.getText());
+            onFx(() -> {
+                // 与页签的关闭按钮相同：先询问页面，允许时移除
+                Event request = new Event(tab, tab, Tab.TAB_CLOSE_REQUEST_EVENT);
+                Event.fireEvent(tab, request);
+                if (!request.isConsumed()) {
+                    frame.getTabPane().getTabs().remove(tab);
+                    Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
+                }
+                return null;
+            });
+            // 页面的 formClosing() 决定能否关闭（方太批次下载页总是拒绝）
+            assertEquals(onFx(ui::formClosing), onFx(() -> tab(frame, item.getText()) == null), item.getText());
+        }
+    }
 
-        String[][] pages = {{"portal.billSearch.url"}, {"portal.feedingRange.url"}, {"portal.price.url"}};
+    @Test
+    void portalPagesLoadTheirAddresses() throws Exception {
+        FXClientFrame frame = FxTestSupport.mainWindow();
+        String[] pages = {"portal.billSearch.url", "portal.feedingRange.url", "portal.price.url"};
         Class<?>[] forms = {BillSearchForm.class, FeedingRangeSearchForm.class, PriceSearchForm.class};
         for (int i = 0; i < forms.length; i++) {
             Class<?> form = forms[i];
             FXClientSubUI ui = onFx(() -> frame.openSubUI(form));
             assertSame(ui, onFx(() -> frame.getSubUI(form)));
             WebView view = onFx(() -> (WebView) ui.getContent().lookup("WebView"));
-            String url = SystemToolkit.getConfigURL(pages[i][0]);
+            String url = SystemToolkit.getConfigURL(pages[i]);
             assertTrue(waitFor(() -> view.getEngine().getLoadWorker().getState() == Worker.State.SUCCEEDED, 20000));
             assertEquals(url, onFx(() -> view.getEngine().getLocation()));
             assertTrue(onFx(() -> view.getEngine().getDocument().getElementsByTagName("h2").getLength()) > 0);
         }
-        assertEquals(3, (int) onFx(() -> frame.getTabPane().getTabs().size()));
+    }
+
+    private static Tab tab(FXClientFrame frame, String text) {
+        return frame.getTabPane().getTabs().stream().filter(t -> text.equals(t.getText())).findFirst().orElse(null);
     }
 }

@@ -101,7 +101,7 @@ class HistoryOrderFXMLControllerTest {
         ExportTestUtil.password("export12");
         assertEquals("导出密码错误！", answer(ButtonData.OK_DONE));
 
-        File file = new File(Files.createTempDirectory("history").toFile(), "历史运单报表.xls");
+        File file = new File(Files.createTempDirectory("history").toFile(), "history.xls");
         runLater(() -> button(page, "导出").fire());
         Set<String> before = ExportTestUtil.password("export123");
         ExportTestUtil.saveAs(before, file);
