@@ -1,24 +1,7 @@
 package com.sf.framework.util.ui.cell;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import javafx.scene.control.TableCell;
-
 /**
- * 日期单元格（模板列表的创建/修改时间）：Date 显示为 yyyy-MM-dd HH:mm:ss
+ * 日期单元格（模板列表的创建/修改时间）：与 DateFormatTabelCell 相同，Date 显示为 yyyy-MM-dd HH:mm:ss
  */
-public class FormatDateCell<S, T> extends TableCell<S, T> {
-
-    @Override
-    protected void updateItem(T item, boolean empty) {
-        super.updateItem(item, empty);
-        if (empty || item == null) {
-            setText(null);
-        } else if (item instanceof Date) {
-            setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) item));
-        } else {
-            setText(item.toString());
-        }
-    }
+public class FormatDateCell<S, T> extends DateFormatTabelCell<S, T> {
 }

@@ -1,4 +1,4 @@
-// J1–J6、J8–J10 订单录入：导入标准模板、模板下载、新增/修改/删除、提交、导出失败订单、第三方导入、默认设置、地址簿（经页面控制器，连后台替代服务）
+// J1–J10 订单录入：导入标准模板、模板下载、新增/修改/删除、提交、导出失败订单、第三方导入、默认设置、地址簿（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.onFx;
@@ -314,6 +314,21 @@ class SendMgmtFormTest {
         assertFalse(new File(work, "shop.xls").exists());
         Files.delete(new File(backup, "shop.xls").toPath());
         Files.delete(new File(error, "notes.txt").toPath());
+    }
+
+    @Test
+    @Order(20)
+    void showsTheOrderTerms() throws Exception {
+        runLater(() -> ((javafx.scene.control.Hyperlink) page.lookupAll(".hyperlink").stream()
+                .filter(n -> "下单协议".equals(((javafx.scene.control.Hyperlink) n).getText())).findFirst().get()).fire());
+        assertTrue(waitFor(() -> Window.getWindows().stream().anyMatch(w -> w.getScene().lookup("WebView") != null
+                && ((javafx.scene.web.WebView) w.getScene().lookup("WebView")).getEngine().getTitle() != null), 20000));
+        assertEquals("《快件运单契约条款》", onFx(() -> {
+            Window w = Window.getWindows().stream().filter(x -> x.getScene().lookup("WebView") != null).findFirst().get();
+            String title = ((javafx.scene.web.WebView) w.getScene().lookup("WebView")).getEngine().getTitle();
+            w.hide();
+            return title;
+        }));
     }
 
     // ---------------------------------------------------------------- 工具
