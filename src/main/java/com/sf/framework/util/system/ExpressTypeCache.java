@@ -13,11 +13,11 @@ public class ExpressTypeCache {
 
     private ExpressTypeCache() {
         expressTypeNames4Order.put("1", "标准快递");
-        expressTypeNames4Order.put("2", "顺丰特惠");
+        expressTypeNames4Order.put("2", "特惠快递");
         expressTypeNames4Order.put("3", "电商特惠");
         expressTypeNames4Order.put("4", "电商速配");
-        expressTypeNames4Order.put("5", "顺丰次晨");
-        expressTypeNames4Order.put("6", "顺丰即日");
+        expressTypeNames4Order.put("5", "次晨达");
+        expressTypeNames4Order.put("6", "即日达");
         expressTypeNames4Order.put("19", "物流普运");
         expressTypeNames4Order.put("37", "云仓专配次日");
         expressTypeNames4Order.put("38", "云仓专配隔日");
