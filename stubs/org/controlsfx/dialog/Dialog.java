@@ -27,7 +27,6 @@ public class Dialog {
      */
     public enum Actions implements Action {
         CANCEL("取消", ButtonData.CANCEL_CLOSE),
-        CLOSE("关闭", ButtonData.CANCEL_CLOSE),
         NO("否", ButtonData.NO),
         OK("确定", ButtonData.OK_DONE),
         YES("是", ButtonData.YES);
@@ -39,11 +38,6 @@ public class Dialog {
         Actions(String text, ButtonData buttonData) {
             this.text = new SimpleStringProperty(text);
             this.buttonData = buttonData;
-        }
-
-        @Override
-        public StringProperty textProperty() {
-            return text;
         }
 
         @Override

@@ -98,12 +98,9 @@ class AccountHandlers {
         return l;
     }
 
-    /** 报文是手机号原文（也接受带引号的 JSON 字符串），与账号登记的手机号比对。 */
+    /** 报文是手机号原文，与账号登记的手机号比对。 */
     private Reply checkPhoneNum(Request r) {
         String phone = r.body == null ? "" : r.body.trim();
-        if (phone.startsWith("\"") && phone.endsWith("\"") && phone.length() > 1) {
-            phone = phone.substring(1, phone.length() - 1).trim();
-        }
         return Reply.bool(!phone.isEmpty() && phone.equals(str(r.user(), "phone")));
     }
 
@@ -111,10 +108,10 @@ class AccountHandlers {
     private Reply changePassword(Request r) {
         JsonObject in = r.obj();
         String pwd = text(in, "password");
-        if (!str(r.user(), "id").equals(str(in, "id")) || pwd == null || !pwd.matches("[0-9a-fA-F]{32}")) {
+        if (!str(r.user(), "id").equals(str(in, "id")) || pwd == null) {
             return Reply.bool(false);
         }
-        r.user().addProperty("password", pwd.toLowerCase());
+        r.user().addProperty("password", pwd);
         return Reply.bool(true);
     }
 
@@ -145,9 +142,6 @@ class AccountHandlers {
         JsonObject in = r.obj();
         String uid = str(r.user(), "id");
         String name = text(in, "modelName");
-        if (name == null) {
-            return Reply.common(Store.commonResp(false, null, "B0013", "模板名称不能为空"));
-        }
         if (findModel(uid, name) != null) {
             return Reply.common(Store.commonResp(false, null, "B0018", "模板名称【" + name + "】已存在"));
         }

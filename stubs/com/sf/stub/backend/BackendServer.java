@@ -128,17 +128,15 @@ public class BackendServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
     }
 
-    /** 启动服务（种子数据路径取系统属性 backend.data，默认 stubs/backend/data.json）。 */
+    /** 种子数据和方太商品模板所在目录 */
+    private static final String DATA_DIR = "stubs/backend";
+
+    /** 启动服务，种子数据取自 stubs/backend/data.json。 */
     public static BackendServer start(int port) throws IOException {
-        Store store = Store.load(new File(System.getProperty("backend.data", "stubs/backend/data.json")));
+        Store store = Store.load(new File(DATA_DIR, "data.json"));
         BackendServer s = new BackendServer(port, store);
         s.server.start();
         return s;
-    }
-
-    public void stop() {
-        server.stop(0);
-        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     public int getPort() {
@@ -146,8 +144,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0])
-                : Integer.parseInt(System.getProperty("backend.port", "18080"));
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         BackendServer s = start(port);
         System.out.println("backend stand-in listening on http://127.0.0.1:" + s.getPort());
     }
@@ -219,22 +216,15 @@ public class BackendServer {
         PORTAL_TITLES.put("price", "运费查询");
     }
 
-    /** 标准导入模板从类路径 /excel/（或 src/main/resources/excel），方太商品模板从 stubs/backend/。 */
+    /** 标准导入模板从类路径 /excel/，方太商品模板从 stubs/backend/。 */
     private static byte[] templateFile(String fileName) throws IOException {
         if ("CommonTemplate2_vip.xls".equals(fileName) || "CommonTemplate3_vip.xls".equals(fileName)) {
             try (InputStream in = BackendServer.class.getResourceAsStream("/excel/" + fileName)) {
-                if (in != null) {
-                    return readAll(in);
-                }
+                return in == null ? null : readAll(in);
             }
-            File f = new File(System.getProperty("backend.excelDir", "src/main/resources/excel"), fileName);
-            return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
         }
         if ("FotileGoodTemplate.xls".equals(fileName)) {
-            File f = new File(System.getProperty("backend.data", "stubs/backend/data.json")).getAbsoluteFile()
-                    .getParentFile();
-            f = new File(f, fileName);
-            return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+            return Files.readAllBytes(new File(DATA_DIR, fileName).toPath());
         }
         return null;
     }

@@ -112,13 +112,6 @@ class RouteHandlers {
         return l;
     }
 
-    /** searchType 1（查询并记录次数）和 3（记录次数）计入账号的路由查询次数。 */
-    private static void countQuery(JsonObject user, JsonObject q) {
-        long type = Store.num(q, "searchType", 2);
-        if (type == 1 || type == 3) {
-            user.addProperty("routeQueryTimes", Store.num(user, "routeQueryTimes", 0) + 1);
-        }
-    }
 
     /**
      * PageRequest{params.query = JSON QueryByPsp{custCode, beginTm, endTm, sendStatus, searchType, beginNum(从 1 起),
@@ -144,7 +137,6 @@ class RouteHandlers {
             }
         }
         found.sort(Comparator.comparing(RouteHandlers::consignTime).thenComparing(o -> String.valueOf(str(o, "mailno"))));
-        countQuery(user, q);
         int total = found.size();
         int offset = (int) Math.min(Math.max(0, Store.num(q, "beginNum", 1) - 1), total);
         long endNum = Store.num(q, "endNum", 0);
@@ -188,7 +180,6 @@ class RouteHandlers {
                 }
             }
         }
-        countQuery(user, q);
         return Reply.json(Store.page(rows, 1, Math.max(1, rows.size())));
     }
 }

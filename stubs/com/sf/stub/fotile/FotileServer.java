@@ -22,9 +22,9 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * 方太接口替代服务：在 http://127.0.0.1:端口/Service1 发布（?wsdl 给出 WSDL），数据来自 stubs/fotile/data.xml
- * （系统属性 fotile.data 可改）。批次的 day 是相对今天的天数，批次号 = 日期 yyMMdd + no，订单行号 = 批次号 + 序号。
- * 客户端不调用的操作回答空文本。
+ * 方太接口替代服务：在 http://127.0.0.1:端口/Service1 发布（?wsdl 给出 WSDL），数据来自 stubs/fotile/data.xml。
+ * 批次的 day 是相对今天的天数，批次号 = 日期 yyMMdd + no，订单行号 = 批次号 + 序号。
+ * 客户端不调用的操作不提供。
  */
 @WebService(serviceName = "Service1", portName = "Service1Soap12", targetNamespace = "http://tempuri.org/",
         endpointInterface = "com.sf.module.custom.fotilewebservice.Service1Soap")
@@ -41,7 +41,7 @@ public class FotileServer implements Service1Soap {
 
     /** 在 port（0 为空闲端口）上启动。 */
     public static FotileServer start(int port) throws Exception {
-        FotileServer s = new FotileServer(new SAXReader().read(new File(System.getProperty("fotile.data", "stubs/fotile/data.xml"))));
+        FotileServer s = new FotileServer(new SAXReader().read(new File("stubs/fotile/data.xml")));
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.endpoint = Endpoint.create(s);
         s.endpoint.publish(s.http.createContext("/Service1"));
@@ -111,76 +111,76 @@ public class FotileServer implements Service1Soap {
 
     @Override
     public String queryDataForDeleted(String json) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String countForQuery(String json) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String getLogNo(String branchGuid, String branchID) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String logisticsRICreate(String companyid, String riString) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String getSNPostID(String phone, String notesettleno) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String queryData(String json) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String helloWorld() {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String getTMBatchNo(String companyid, XMLGregorianCalendar dt) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String getPostID(String shopno, String notesettleno, String itemno) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String deliverGoodsInfo(String json) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String setPostNo(String postNoString) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String setInvoiceCourierNO(String invoiceCourierNOString) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String comfirmReceiptGoods(String json) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String getDeliverStatus(String json) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 
     @Override
     public String crmRequestClose(String transGuid) {
-        return "";
+        throw new UnsupportedOperationException("客户端不调用此操作");
     }
 }

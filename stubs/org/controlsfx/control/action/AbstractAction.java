@@ -17,11 +17,6 @@ public abstract class AbstractAction implements Action {
     }
 
     @Override
-    public StringProperty textProperty() {
-        return text;
-    }
-
-    @Override
     public String getText() {
         return text.get();
     }

@@ -9,7 +9,6 @@ import javafx.event.ActionEvent;
  */
 public interface Action {
 
-    StringProperty textProperty();
 
     String getText();
 

@@ -152,9 +152,9 @@ public class UserContent {
         return shieldInfoPrintConfig;
     }
 
-    /** 默认寄件地址，没有时为 null */
+    /** 寄件地址簿中标为默认的地址，没有时为 null */
     public AddressInfoFx getShipperDefaultAddress() {
-        return shipperAddress.isEmpty() ? null : shipperAddress.get(0);
+        return shipperAddress.stream().filter(AddressInfoFx::getIsDefault).findFirst().orElse(null);
     }
 
     /** 打印设置 */

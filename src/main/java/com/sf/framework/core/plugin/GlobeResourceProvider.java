@@ -1,6 +1,7 @@
 package com.sf.framework.core.plugin;
 
-import java.util.MissingResourceException;
+import com.sf.framework.util.system.SystemToolkit;
+
 import java.util.ResourceBundle;
 
 /**
@@ -13,10 +14,6 @@ public class GlobeResourceProvider {
     }
 
     public static String getMessage(String key) {
-        try {
-            return getResourceBundle().getString(key);
-        } catch (MissingResourceException e) {
-            return key;
-        }
+        return SystemToolkit.getPluginJarMessage("framework", key);
     }
 }

@@ -118,7 +118,7 @@ public class FXClientFrame extends Stage {
             throw new IllegalStateException(e.getMessage(), e);
         }
         FXClientSubUI opened = ui;
-        Tab tab = new Tab(model.getName(), ui.getContent());
+        Tab tab = new Tab(ui.getItemModel().getName(), ui.getContent());
         tab.setOnCloseRequest(e -> {
             if (!opened.formClosing()) {
                 e.consume();

@@ -11,20 +11,16 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.Properties;
+import java.util.ResourceBundle;
 
 public class SystemToolkit {
 
-    private static final String MESSAGE_PATH = "/message/";
-
     private static final String IMAGE_PATH = "/com/sf/module/custom/images/";
-
-    /** 已读入的提示文本，按资源文件名缓存 */
-    private static final Map<String, Properties> MESSAGES = new HashMap<>();
 
     /** 运单字段 -> 标题，按文件顺序 */
     private static final LinkedHashMap<String, String> WAYBILL_RELATION = new LinkedHashMap<>();
@@ -42,40 +38,20 @@ public class SystemToolkit {
 
     /** 插件提示文本（/message/&lt;plugin&gt;.properties），没有时返回 key */
     public static String getPluginJarMessage(String plugin, String key) {
-        return getMessage(plugin, key);
+        try {
+            return ResourceBundle.getBundle("message." + plugin).getString(key);
+        } catch (MissingResourceException e) {
+            return key;
+        }
     }
 
     /** 本模块提示文本（/message/custom.properties），有参数时按 MessageFormat 填入；没有时返回 key */
     public static String getPluginMessage(String key, Object... args) {
-        String text = getMessage("custom", key);
+        String text = getPluginJarMessage("custom", key);
         if (args == null || args.length == 0 || text.equals(key)) {
             return text;
         }
         return MessageFormat.format(text, args);
-    }
-
-    private static String getMessage(String bundle, String key) {
-        Properties p;
-        synchronized (MESSAGES) {
-            p = MESSAGES.get(bundle);
-            if (p == null) {
-                p = load(MESSAGE_PATH + bundle + ".properties");
-                MESSAGES.put(bundle, p);
-            }
-        }
-        return p.getProperty(key, key);
-    }
-
-    private static Properties load(String resource) {
-        Properties p = new Properties();
-        try (InputStream in = SystemToolkit.class.getResourceAsStream(resource)) {
-            if (in != null) {
-                p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("读取 " + resource + " 失败", e);
-        }
-        return p;
     }
 
     /** 读入 /waybill.properties，同时按文件顺序记下字段对照 */

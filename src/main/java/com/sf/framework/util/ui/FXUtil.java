@@ -7,12 +7,13 @@ import com.sf.framework.log.Logger;
 import com.sf.framework.log.LoggerFactory;
 import com.sf.framework.uishell.fx.extend.FXInputResult;
 import com.sf.framework.uishell.fx.extend.StageCallback;
+import com.sf.framework.util.system.SystemToolkit;
 import com.sf.framework.util.ui.controlsfx.datetime.DateTimePicker;
 import com.sf.framework.util.ui.other.FocusLinks;
 import com.sf.framework.util.ui.pagination.query.QueryPagination;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -62,10 +63,6 @@ import org.controlsfx.dialog.Dialogs;
 public class FXUtil {
 
     private static final Logger logger = LoggerFactory.getLogger(FXUtil.class);
-
-    private static final String FXML_PATH = "/com/sf/module/custom/fxml/";
-
-    private static final String IMAGE_PATH = "/com/sf/module/custom/images/";
 
     public static void showAlert(String message) {
         showAlert(null, message);
@@ -209,8 +206,8 @@ public class FXUtil {
     }
 
     public static Image getGobalFXImage(String name) {
-        InputStream in = FXUtil.class.getResourceAsStream(IMAGE_PATH + name);
-        return in == null ? null : new Image(in);
+        URL url = SystemToolkit.getPluginImageURL(name);
+        return url == null ? null : new Image(url.toExternalForm());
     }
 
     public static Stage showWindow(String title, Parent root, boolean modal) {

@@ -10,6 +10,7 @@ import com.sf.module.custom.print.PrintService;
 import java.io.IOException;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXMLLoader;
@@ -39,12 +40,16 @@ public class FotileOrderDoMgmtForm extends FXClientSubUI {
 
     @Override
     public void beforeUIinitData() {
-        // Runs at once, before initUI, so orders handed to the page right after it opens are kept.
-        // This is the same list the controller got through setOrders.
-        orderCfgFxs.clear();
-        if (ctrl != null) {
-            ctrl.initOpenFrom();
-        }
+        // This runs later on the FX thread. ctrl is null until initUI has created it, so the form
+        // is only reset after that.
+        Platform.runLater(() -> {
+            // This is the same list the controller got through setOrders, so the controller sees
+            // it emptied.
+            orderCfgFxs.clear();
+            if (ctrl != null) {
+                ctrl.initOpenFrom();
+            }
+        });
 
     }
 

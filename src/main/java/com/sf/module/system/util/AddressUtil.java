@@ -17,17 +17,12 @@ public class AddressUtil {
 
     /** 寄件地址簿中标为默认的地址，没有时为 null */
     public static AddressInfoFx getDefaultShipperAddress() {
-        for (AddressInfoFx a : UserContent.getInstance().getShipperAddress()) {
-            if (a != null && a.getIsDefault()) {
-                return a;
-            }
-        }
-        return null;
+        return UserContent.getInstance().getShipperDefaultAddress();
     }
 
     /**
      * 向后台（/loginmgmt/getAddressBook）读取地址簿：{shippers: [..], consignees: [..]}，
-     * 每条 {company, contact, tel, mobile, province, city, address, isDefault}；默认寄件地址排在最前。
+     * 每条 {company, contact, tel, mobile, province, city, address, isDefault}。
      */
     public static void loadAddressBook() throws Exception {
         Object data = ClientTransport.sendData("/loginmgmt/getAddressBook", null);
@@ -50,7 +45,7 @@ public class AddressUtil {
                 a.setCityName(str(o, "city"));
                 a.setAddress(str(o, "address"));
                 a.setIsDefault(o.has("isDefault") && o.get("isDefault").getAsBoolean());
-                list.add(a.getIsDefault() ? 0 : list.size(), a);
+                list.add(a);
             }
         }
         target.setAll(list);

@@ -148,11 +148,11 @@ class FotileBatchTest {
         query("全部", 2);
         tick(TODAY + "001");
         fire(page, "生成订单");
-        assertTrue(waitFor(() -> frame.getSubUI(FotileOrderDoMgmtForm.class) != null
+        // 批次页的任务结束（页面恢复可用）时订单已放进订单页
+        assertTrue(waitFor(() -> !page.isDisabled() && frame.getSubUI(FotileOrderDoMgmtForm.class) != null
                 && ((FotileOrderDoMgmtForm) frame.getSubUI(FotileOrderDoMgmtForm.class)).getCtrl().getOrders().size() == 2, 10000));
         ObservableList<OrderCfgFx> orders = ((FotileOrderDoMgmtForm) frame.getSubUI(FotileOrderDoMgmtForm.class)).getCtrl().getOrders();
-        // 打开订单页时排队的操作不能再清掉刚放进去的订单
-        Thread.sleep(500);
+        // 打开订单页时排队的操作（在这次读取之前执行）不能再清掉刚放进去的订单
         assertEquals(2, (int) onFx(orders::size));
         OrderCfgFx first = orders.get(0);
         assertEquals(TODAY + "001", first.getFotileBatchNo());

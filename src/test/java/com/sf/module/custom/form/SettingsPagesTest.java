@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sf.common.domain.page.BusinessConfigDto;
+import com.sf.common.domain.page.CustomPrintSettingsDto;
 import com.sf.framework.FxTestSupport;
 import com.sf.framework.core.content.UserContent;
 import com.sf.framework.uishell.fx.FXClientFrame;
@@ -18,8 +19,11 @@ import com.sf.framework.uishell.fx.FXClientSubUI;
 import com.sf.framework.util.db.DBUtil;
 import com.sf.framework.util.lang.BusinessConfigUtil;
 import com.sf.framework.util.print.CustomPrintSettingsUtil;
+import com.sf.framework.util.print.CustomPrintSettingsUtil.CustomPrintTemplate;
 import com.sf.framework.util.system.SystemToolkit;
+import com.sf.module.custom.form.FXUI.BusinessSettingsFXMLController;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.event.Event;
@@ -126,6 +130,9 @@ class SettingsPagesTest {
             return null;
         });
         assertEquals(List.of("cargo", "orderId"), CustomPrintSettingsUtil.getCustomPrintSettings());
+        // 还原：对话框不能保存“不选字段”（B0123），直接从本地库去掉本测试保存的设置
+        DBUtil.getUserCacheManager().delete(new CustomPrintSettingsDto(null, CustomPrintTemplate.T100_210.getKey()), "printTemplate");
+        assertEquals(List.of(), CustomPrintSettingsUtil.getCustomPrintSettings());
     }
 
     @Test
@@ -137,13 +144,8 @@ class SettingsPagesTest {
             }
             return null;
         });
-        assertTrue(waitFor(() -> {
-            BusinessConfigDto c = BusinessConfigUtil.getBusinessConfig();
-            return c != null && c.isSave_receiver_information() && List.of("SEAL").equals(c.getPodOperations())
-                    && List.of("DTEL").equals(c.getPrintShield());
-        }, 10000));
-        // 每次勾选都在各自的线程里写入并 release；等它们结束后再重新打开
-        Thread.sleep(1000);
+        // 每次勾选都在各自的线程里写入并 release：等这些线程结束、从文件重新读入的设置是勾选的结果，再重新打开
+        assertTrue(waitFor(() -> stored(true, List.of("SEAL"), List.of("DTEL")), 10000));
         DBUtil.getUserCacheManager().release();
 
         close(ui);
@@ -151,5 +153,32 @@ class SettingsPagesTest {
         assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#sealCheckBox")).isSelected()));
         assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#receiverTelCheckBox")).isSelected()));
         assertFalse(onFx(() -> ((CheckBox) again.getContent().lookup("#signatureCheckBox")).isSelected()));
+
+        // 还原：等重新打开时回显引起的写入结束，再在页面上取消这三项
+        assertTrue(waitFor(() -> !settingsWriting(), 10000));
+        onFx(() -> {
+            for (String id : new String[] { "#receiverInformationCheckBox", "#sealCheckBox", "#receiverTelCheckBox" }) {
+                ((CheckBox) again.getContent().lookup(id)).fire();
+            }
+            return null;
+        });
+        assertTrue(waitFor(() -> stored(false, List.of(), List.of()), 10000));
+    }
+
+    /** 业务设置页写入本地库的线程还在运行 */
+    private static boolean settingsWriting() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(e -> e.getClassName().equals(BusinessSettingsFXMLController.class.getName()));
+    }
+
+    /** 写入线程都已结束，且从文件重新读入的业务设置是这些值 */
+    private static boolean stored(boolean receiverInformation, List<String> pod, List<String> shield) {
+        if (settingsWriting()) {
+            return false;
+        }
+        DBUtil.getUserCacheManager().release();
+        BusinessConfigDto c = BusinessConfigUtil.getBusinessConfig();
+        return c != null && c.isSave_receiver_information() == receiverInformation && pod.equals(c.getPodOperations())
+                && shield.equals(c.getPrintShield());
     }
 }

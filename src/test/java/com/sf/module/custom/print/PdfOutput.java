@@ -38,6 +38,19 @@ public final class PdfOutput {
         return text;
     }
 
+    /** 等到 PDF 打印机没有未完成的任务（此前交给它的都已写成文件），最多 30 秒 */
+    public static boolean waitIdle() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Process p = new ProcessBuilder("lpstat", "-o", "PDF").redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() == 0 && out.isBlank()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
     /** since 之后 PDF 打印机写出的文件的文字 */
     public static String textSince(long since) throws Exception {
         StringBuilder sb = new StringBuilder();

@@ -92,7 +92,8 @@ class PrintServiceTest {
             }
             return null;
         });
-        Thread.sleep(2000);
+        // printOrder 已返回：该交给打印机的都已交出，等打印机做完再看
+        assertTrue(PdfOutput.waitIdle());
         assertEquals(0, PdfOutput.count(since, "755100000043"));
         assertEquals(null, orders.get(0).getPrintNum());
     }

@@ -25,9 +25,6 @@ public abstract class FXClientSubUIController implements Initializable {
 
     private FXClientSubUI subUI;
 
-    /** 功能页是否正在关闭 */
-    private boolean closeing;
-
     /** 正在执行的忙碌任务数 */
     private int busy;
 
@@ -69,12 +66,8 @@ public abstract class FXClientSubUIController implements Initializable {
     public void show() {
     }
 
+    /** 功能页关闭前通知 */
     public void setCloseing(boolean closeing) {
-        this.closeing = closeing;
-    }
-
-    public boolean isCloseing() {
-        return closeing;
     }
 
     /** 显示忙碌状态：功能页不可操作 */

@@ -56,6 +56,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.function.Function;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -752,7 +753,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 				.forEach(
 						t -> orders.add(historyToNewOrder(t,
 								searchNeedShield.booleanValue())));
-		ctrl.addOrderCfgFxs(orders);
+		// Queued behind the order page's own queued clear (beforeUIinitData), so the orders stay.
+		Platform.runLater(() -> ctrl.addOrderCfgFxs(orders));
 	}
 
 	private OrderCfgFx historyToNewOrder(OrderCfgFx history,

@@ -57,12 +57,18 @@ class DocumentSwitchFXMLControllerTest {
         var frame = FxTestSupport.mainWindow();
         page = PageTestUtil.root(onFx(() -> frame.openSubUI(DocumentSwitchForm.class)));
         table = (TableView<ModelChangeFx>) page.lookup("#model_tb");
+        // 打开页面时的首次载入：等它到了再开始，免得它在某个测试刷新之后才到
+        assertTrue(waitFor(() -> !table.getItems().isEmpty(), 20000));
     }
 
     @Test
     void listsTemplatesAndCachesTheDefault() throws Exception {
         assertTrue(waitFor(() -> row("店铺发货模板") != null, 20000));
         assertEquals("店铺发货模板", UserContent.getInstance().getModelChange().getModelName());
+        // 其他测试可能已改动服务端的模板：刷新后再与服务端比较
+        Set<ModelChangeFx> before = rows();
+        runLater(() -> button(page, "刷新").fire());
+        reloaded(before);
         assertEquals(serverModels().size(), (int) onFx(() -> table.getItems().size()));
     }
 
@@ -197,14 +203,21 @@ class DocumentSwitchFXMLControllerTest {
         }));
         runLater(() -> button(again, "确定").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0080"), answer(ButtonData.OK_DONE));
+        before = rows();
         runLater(() -> button(again, "取消").fire());
         assertTrue(waitFor(() -> again.getScene().getWindow() == null || !again.getScene().getWindow().isShowing(), 20000));
+        // 关闭窗口时表格重新载入：等它载完，免得它在下面删除之后才到
+        reloaded(before);
         assertEquals(1, (int) serverModel("映射模板").getModelRelations().stream()
                 .filter(r -> "cargo".equals(r.getSfField())).count());
 
         ModelChange del = new ModelChange();
         del.setId(serverModel("映射模板").getId());
         ClientTransport.sendData("/weightandorder/delModelChange", new Gson().toJson(List.of(del)));
+        before = rows();
+        runLater(() -> button(page, "刷新").fire());
+        reloaded(before);
+        assertNull(onFx(() -> row("映射模板")));
     }
 
     /** 按下该模板行的“关联”按钮，返回打开的字段对应表 */

@@ -38,25 +38,33 @@ final class ExportTestUtil {
         return before;
     }
 
-    /** 等新的顶层窗口（保存文件对话框）出现，在其中输入 file 的路径并回车 */
+    /** 等新的顶层窗口（保存文件对话框）出现，在其中输入 file 的路径并回车；对话框没有因此关闭（刚出现时还收不到按键）就再输入一次 */
     static void saveAs(Set<String> before, File file) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        String w = null;
+        while (w == null && System.currentTimeMillis() < end) {
             Set<String> now = windows();
             now.removeAll(before);
-            if (!now.isEmpty()) {
-                String w = now.iterator().next();
-                Thread.sleep(1000);
-                xdotool("windowfocus", "--sync", w);
-                xdotool("key", "ctrl+a");
-                xdotool("type", file.getAbsolutePath());
-                Thread.sleep(500);
-                xdotool("key", "Return");
+            if (now.isEmpty()) {
+                Thread.sleep(200);
+            } else {
+                w = now.iterator().next();
+            }
+        }
+        while (w != null && System.currentTimeMillis() < end) {
+            xdotool("windowfocus", "--sync", w);
+            xdotool("key", "ctrl+a");
+            xdotool("type", file.getAbsolutePath());
+            xdotool("key", "Return");
+            long closeBy = System.currentTimeMillis() + 5000;
+            while (windows().contains(w) && System.currentTimeMillis() < closeBy) {
+                Thread.sleep(100);
+            }
+            if (!windows().contains(w)) {
                 return;
             }
-            Thread.sleep(200);
         }
-        throw new IllegalStateException("no save dialog");
+        throw new IllegalStateException(w == null ? "no save dialog" : "save dialog not answered");
     }
 
     /** 第一个工作表各行的文本 */

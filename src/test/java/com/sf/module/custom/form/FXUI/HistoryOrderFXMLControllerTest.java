@@ -148,8 +148,8 @@ class HistoryOrderFXMLControllerTest {
         });
         SendMgmtForm form = onFx(() -> (SendMgmtForm) frame.getSubUI(SendMgmtForm.class));
         TableView<OrderCfgFx> entry = (TableView<OrderCfgFx>) PageTestUtil.root(form).lookup("#table");
-        assertTrue(waitFor(() -> entry.getItems().size() == 2, 10000));
-        Thread.sleep(500);
+        // 副本在历史页结束等待（页面恢复可用）的同一步里加入，排在订单页打开时排队的清空之后；之后再读
+        assertTrue(waitFor(() -> entry.getItems().size() == 2 && !page.isDisabled(), 10000));
         List<OrderCfgFx> copies = onFx(() -> new ArrayList<>(entry.getItems()));
         assertEquals(2, copies.size());
         for (OrderCfgFx o : copies) {

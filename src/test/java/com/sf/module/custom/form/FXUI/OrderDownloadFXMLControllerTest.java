@@ -153,8 +153,7 @@ class OrderDownloadFXMLControllerTest {
         });
         String text = PdfOutput.waitText(since, "755123410001", "755123410002", "755123410003", "755123410004");
         assertTrue(text.contains("755123410001") && text.contains("755123410002") && text.contains("755123410003"), text);
-        assertEquals(1L, row("755123410001").getPrintNum());
-        assertEquals(1L, row("755123410002").getPrintNum());
+        assertTrue(waitFor(() -> row("755123410001").getPrintNum() == 1L && row("755123410002").getPrintNum() == 1L, 10000));
 
         // 重打要确认
         tick("755123410001");

@@ -54,7 +54,8 @@ class OrderScanPrintFXMLControllerTest {
         String mailNo = PdfOutput.placeOrder(2);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
         scan(2, mailNo, 2);
-        Thread.sleep(2000);
+        // 查询结果已显示（自动打印在同一步里交给打印机）：等打印机做完手头的任务再看
+        assertTrue(PdfOutput.waitIdle());
         assertEquals(0, PdfOutput.count(since, mailNo));
         // 只勾选子单那一行：只打它那一张
         String child = table.getItems().get(1).getMailNo();
@@ -64,7 +65,7 @@ class OrderScanPrintFXMLControllerTest {
             return null;
         });
         assertTrue(PdfOutput.waitText(since, child).contains(child));
-        Thread.sleep(2000);
+        assertTrue(PdfOutput.waitIdle());
         assertEquals(1, PdfOutput.count(since, child));
         assertEquals(0, PdfOutput.count(since, mailNo));
     }

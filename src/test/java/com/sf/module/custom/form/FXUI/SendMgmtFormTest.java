@@ -127,18 +127,7 @@ class SendMgmtFormTest {
     @Order(3)
     void defaultSettingsAreSavedAndUsedByTheNextOrder() throws Exception {
         Parent d = openOrderDialog();
-        runLater(() -> ((Button) d.lookup("#orderSettingsBtn")).fire());
-        Node ok = waitWindowWith("relation_tb");
-        onFx(() -> {
-            for (ColumnRelationFx r : ((TableView<ColumnRelationFx>) ok).getItems()) {
-                if ("cargo".equals(r.getModelColumn().getItemValue())) {
-                    r.setDefaultValue("样品包");
-                }
-            }
-            return null;
-        });
-        runLater(() -> ((Button) ok.getScene().getRoot().lookup("#OK_bt")).fire());
-        answer(ButtonData.OK_DONE);
+        String old = saveDefaultCargo(d, "样品包");
         assertTrue(String.valueOf(ClientTransport.sendData("/weightandorder/getOrderSettings", null)).contains("样品包"));
         onFx(() -> {
             ((Button) d.lookup("#cancelbt")).fire();
@@ -146,10 +135,33 @@ class SendMgmtFormTest {
         });
         Parent next = openOrderDialog();
         assertEquals("样品包", text(next, "cargoTxt"));
+        // 还原服务端（各测试共用）的默认托寄物
+        saveDefaultCargo(next, old);
+        assertFalse(String.valueOf(ClientTransport.sendData("/weightandorder/getOrderSettings", null)).contains("样品包"));
         onFx(() -> {
             ((Button) next.lookup("#cancelbt")).fire();
             return null;
         });
+    }
+
+    /** 在下单窗口打开默认设置，把托寄物的默认值改为 cargo 并保存，返回原来的默认值 */
+    @SuppressWarnings("unchecked")
+    private static String saveDefaultCargo(Parent d, String cargo) throws Exception {
+        runLater(() -> ((Button) d.lookup("#orderSettingsBtn")).fire());
+        Node ok = waitWindowWith("relation_tb");
+        String old = onFx(() -> {
+            String was = null;
+            for (ColumnRelationFx r : ((TableView<ColumnRelationFx>) ok).getItems()) {
+                if ("cargo".equals(r.getModelColumn().getItemValue())) {
+                    was = r.getDefaultValue();
+                    r.setDefaultValue(cargo);
+                }
+            }
+            return was;
+        });
+        runLater(() -> ((Button) ok.getScene().getRoot().lookup("#OK_bt")).fire());
+        answer(ButtonData.OK_DONE);
+        return old;
     }
 
     @Test
@@ -274,16 +286,20 @@ class SendMgmtFormTest {
         assertTrue(waitFor(() -> UserContent.getInstance().getModelChange() != null, 20000));
         ModelChangeFx mcf = UserContent.getInstance().getModelChange();
         File base = Files.createTempDirectory("third").toFile();
-        // 工作、备份、失败目录都在用户目录下：首次取实例时让用户目录指向临时目录
-        String userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", base.getPath());
-        ReadSwitchExcelUtil util;
-        try {
-            util = ReadSwitchExcelUtil.getInstance();
-        } finally {
-            System.setProperty("user.dir", userDir);
+        // 工作、备份、失败目录与配置文件默认在用户目录下：单例不论是否已建好，都把它们改到临时目录
+        ReadSwitchExcelUtil util = ReadSwitchExcelUtil.getInstance();
+        File work = new File(base, "work"), backup = new File(base, "backup"), error = new File(base, "error");
+        File config = new File(util.documentSwitchFilePath);
+        for (String[] f : new String[][] { { "documentSwitchFilePath", new File(base, "DocumentSwitch.properties").getPath() },
+                { "BACKUPURLPATH", backup.getPath() }, { "ERRORURLPATH", error.getPath() } }) {
+            Field field = ReadSwitchExcelUtil.class.getField(f[0]);
+            field.setAccessible(true);
+            field.set(util, f[1]);
         }
-        File work = new File(base, "work"), backup = new File(util.BACKUPURLPATH), error = new File(util.ERRORURLPATH);
+        // 单例建立时在用户目录下建的空配置文件不再使用
+        if (config.length() == 0 && config.delete()) {
+            config.getParentFile().delete();
+        }
         util.setWorkUrl(work.getPath());
         work.mkdirs();
         // 按默认模板的列名、起始行写两行订单；另放一个不认识的文件
