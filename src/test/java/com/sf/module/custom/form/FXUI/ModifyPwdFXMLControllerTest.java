@@ -50,7 +50,7 @@ class ModifyPwdFXMLControllerTest {
     @AfterAll
     static void restore() throws Exception {
         ClientTransport.sendData("/loginmgmt/changePassword",
-                "{\"id\":1001,\"password\":\"" + DigestUtils.md5Hex("Sf@123456") + "\"}");
+                "{\"id\":1001,\"password\":\"" + DigestUtils.md5Hex("Demo@123456") + "\"}");
         ClientTransport.sendData("/loginmgmt/changeExportPassword", "{\"id\":1001,\"exportPassword\":\"export123\"}");
         UserContent.getInstance().getUser().setExportPassword("export123");
     }
@@ -67,14 +67,14 @@ class ModifyPwdFXMLControllerTest {
 
         changeVia("#loginPwdBtn", "Abc12345x");
         assertTrue(login("Abc12345x"));
-        assertFalse(login("Sf@123456"));
+        assertFalse(login("Demo@123456"));
         restore();
     }
 
     @Test
     void exportPasswordChangedIsTheOneAskedForAfterwards() throws Exception {
         changeVia("#exportPwdBtn", "Exp98765a");
-        assertEquals("Exp98765a", session("Sf@123456").getAsJsonObject("user").get("exportPassword").getAsString());
+        assertEquals("Exp98765a", session("Demo@123456").getAsJsonObject("user").get("exportPassword").getAsString());
 
         AtomicBoolean exported = new AtomicBoolean();
         runLater(() -> FXUtil.showInputPassword4Export(() -> exported.set(true)));
