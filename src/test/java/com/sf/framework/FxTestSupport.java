@@ -1,6 +1,7 @@
 package com.sf.framework;
 
 import com.sf.framework.uishell.fx.FXClientFrame;
+import com.sf.framework.uishell.fx.FXClientSubUI;
 import com.sf.stub.backend.BackendServer;
 
 import java.io.IOException;
@@ -11,9 +12,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
 import javafx.stage.Window;
 
 /**
@@ -76,7 +81,7 @@ public final class FxTestSupport {
     public static String waitDialog() throws Exception {
         String[] text = new String[1];
         waitFor(() -> {
-            DialogPane pane = openDialog();
+            DialogPane pane = dialog();
             if (pane != null) {
                 text[0] = (pane.getHeaderText() == null ? "" : pane.getHeaderText()) + (pane.getContentText() == null ? "" : pane.getContentText());
             }
@@ -88,7 +93,7 @@ public final class FxTestSupport {
     /** 按下当前对话框上文字为 buttonText 的按钮 */
     public static void pressDialogButton(String buttonText) throws Exception {
         onFx(() -> {
-            DialogPane pane = openDialog();
+            DialogPane pane = dialog();
             for (ButtonType type : pane.getButtonTypes()) {
                 if (type.getText().equals(buttonText)) {
                     ((Button) pane.lookupButton(type)).fire();
@@ -99,13 +104,35 @@ public final class FxTestSupport {
         });
     }
 
-    private static DialogPane openDialog() {
+    /** 当前对话框（没有时为 null） */
+    public static DialogPane dialog() {
         for (Window window : Window.getWindows()) {
             if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
                 return (DialogPane) window.getScene().getRoot();
             }
         }
         return null;
+    }
+
+    /** in 之中（含 in 本身）文字为 text 的第一个按钮 */
+    public static Button button(Node in, String text) {
+        return (Button) in.lookupAll(".button").stream().filter(n -> n instanceof Button && text.equals(((Button) n).getText()))
+                .findFirst().orElseThrow(() -> new IllegalStateException("no button " + text));
+    }
+
+    /** 像点页签的关闭按钮一样关闭功能页：先询问页面（formClosing），允许时移除页签 */
+    public static void closeTab(FXClientSubUI ui) throws Exception {
+        onFx(() -> {
+            TabPane pane = FXClientFrame.getInstance().getTabPane();
+            Tab tab = pane.getTabs().stream().filter(t -> t.getContent() == ui.getContent()).findFirst().get();
+            Event request = new Event(tab, tab, Tab.TAB_CLOSE_REQUEST_EVENT);
+            Event.fireEvent(tab, request);
+            if (!request.isConsumed()) {
+                pane.getTabs().remove(tab);
+                Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
+            }
+            return null;
+        });
     }
 
     public static <T> T onFx(Callable<T> call) throws Exception {

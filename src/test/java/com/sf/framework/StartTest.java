@@ -20,7 +20,6 @@ import com.sf.module.custom.form.PriceSearchForm;
 import java.util.List;
 
 import javafx.concurrent.Worker;
-import javafx.event.Event;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tab;
 import javafx.scene.web.WebView;
@@ -45,16 +44,7 @@ class StartTest {
             Tab tab = onFx(() -> tab(frame, item.getText()));
             FXClientSubUI ui = frame.getSubUI(Class.forName(models.get(i).getFormClass()));
             assertNotNull(tab.getContent(), item.getText());
-            onFx(() -> {
-                // 与页签的关闭按钮相同：先询问页面，允许时移除
-                Event request = new Event(tab, tab, Tab.TAB_CLOSE_REQUEST_EVENT);
-                Event.fireEvent(tab, request);
-                if (!request.isConsumed()) {
-                    frame.getTabPane().getTabs().remove(tab);
-                    Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
-                }
-                return null;
-            });
+            FxTestSupport.closeTab(ui);
             // 页面的 formClosing() 决定能否关闭（方太批次下载页总是拒绝）
             assertEquals(onFx(ui::formClosing), onFx(() -> tab(frame, item.getText()) == null), item.getText());
         }

@@ -1,5 +1,6 @@
 package com.sf.module.custom.form;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.pressDialogButton;
 import static com.sf.framework.FxTestSupport.runLater;
@@ -26,7 +27,6 @@ import java.util.stream.Collectors;
 
 import javafx.collections.ObservableList;
 import javafx.scene.Parent;
-import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TableView;
@@ -63,14 +63,6 @@ class FotileBatchTest {
         fotile.stop();
     }
 
-    static void fire(Parent root, String text) {
-        runLater(() -> button(root, text).fire());
-    }
-
-    static Button button(Parent root, String text) {
-        return (Button) root.lookupAll(".button").stream().filter(n -> text.equals(((Button) n).getText())).findFirst().get();
-    }
-
     @SuppressWarnings("unchecked")
     static TableView<FotileBatchCfgFx> table() {
         return (TableView<FotileBatchCfgFx>) page.lookup("#table");
@@ -103,7 +95,7 @@ class FotileBatchTest {
     @Order(1)
     @SuppressWarnings("unchecked")
     void downloadBatchNumbersForADate() throws Exception {
-        fire(page, "下载批次号");
+        runLater(() -> button(page, "下载批次号").fire());
         assertTrue(waitFor(() -> dialogRoot() != null, 10000));
         Parent dlg = onFx(FotileBatchTest::dialogRoot);
         onFx(() -> {
@@ -112,7 +104,7 @@ class FotileBatchTest {
             type.getSelectionModel().select(0);
             return null;
         });
-        fire(dlg, "下载");
+        runLater(() -> button(dlg, "下载").fire());
         assertEquals("下载完成,共下载了2批次号", waitDialog());
         pressDialogButton(ButtonType.OK.getText());
         assertTrue(waitFor(() -> dlg.getScene().getWindow() == null || !dlg.getScene().getWindow().isShowing(), 10000));
@@ -147,7 +139,7 @@ class FotileBatchTest {
         assertTrue(waitFor(() -> FotileBatchDownFXMLController.mapFotileGoods.containsKey("JQ01"), 10000));
         query("全部", 2);
         tick(TODAY + "001");
-        fire(page, "生成订单");
+        runLater(() -> button(page, "生成订单").fire());
         // 批次页的任务结束（页面恢复可用）时订单已放进订单页
         assertTrue(waitFor(() -> !page.isDisabled() && frame.getSubUI(FotileOrderDoMgmtForm.class) != null
                 && ((FotileOrderDoMgmtForm) frame.getSubUI(FotileOrderDoMgmtForm.class)).getCtrl().getOrders().size() == 2, 10000));
@@ -173,7 +165,7 @@ class FotileBatchTest {
     void submitTheFotileOrders() throws Exception {
         FotileOrderDoMgmtForm form = (FotileOrderDoMgmtForm) onFx(() -> frame.openSubUI(FotileOrderDoMgmtForm.class));
         Parent orderPage = onFx(() -> (Parent) ((ScrollPane) form.getContent()).getContent());
-        fire(orderPage, "提交订单");
+        runLater(() -> button(orderPage, "提交订单").fire());
         String text = waitDialog();
         assertTrue(text.contains("成功2条，失败0条"), text);
         Field f = form.getCtrl().getClass().getDeclaredField("successOrder");
@@ -196,7 +188,7 @@ class FotileBatchTest {
         onFx(() -> frame.openSubUI(FotileBatchDownMgmtForm.class));
         query("全部", 2);
         tick(TODAY + "002");
-        fire(page, "删除批次");
+        runLater(() -> button(page, "删除批次").fire());
         assertEquals("确定要删除选中的批次吗？", waitDialog());
         pressDialogButton("是");
         assertTrue(waitFor(() -> table().getItems().size() == 1, 10000));
@@ -209,10 +201,10 @@ class FotileBatchTest {
         onFx(() -> frame.openSubUI(FotileBatchDownMgmtForm.class));
         query("全部", 1);
         tick("none");
-        fire(page, "删除批次");
+        runLater(() -> button(page, "删除批次").fire());
         assertEquals("请选择批次", waitDialog());
         pressDialogButton(ButtonType.OK.getText());
-        fire(page, "生成订单");
+        runLater(() -> button(page, "生成订单").fire());
         assertEquals("请选择批次", waitDialog());
         pressDialogButton(ButtonType.OK.getText());
     }

@@ -1,5 +1,6 @@
 package com.sf.module.custom.form;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.pressDialogButton;
 import static com.sf.framework.FxTestSupport.runLater;
@@ -30,7 +31,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
-import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TableView;
@@ -65,10 +65,6 @@ class FotileGoodsTest {
         return (TableView<ClientFotileOrderGoodFX>) page.lookup("#table");
     }
 
-    static void fire(String text) {
-        runLater(() -> ((Button) page.lookupAll(".button").stream().filter(n -> text.equals(((Button) n).getText())).findFirst().get()).fire());
-    }
-
     /** 按编码、名称查询，返回查到的编码 */
     static List<String> search(String code, String name) throws Exception {
         onFx(() -> {
@@ -77,7 +73,7 @@ class FotileGoodsTest {
             table().getItems().add(new ClientFotileOrderGoodFX());
             return null;
         });
-        fire("查询");
+        runLater(() -> button(page, "查询").fire());
         assertTrue(waitFor(() -> table().getItems().stream().allMatch(g -> g.getCode() != null) && !page.isDisabled(), 10000));
         return onFx(() -> table().getItems().stream().map(ClientFotileOrderGoodFX::getCode).collect(Collectors.toList()));
     }
@@ -155,7 +151,7 @@ class FotileGoodsTest {
             ((TextField) page.lookup("#good_code_text")).setText(code);
             return null;
         });
-        fire("查询");
+        runLater(() -> button(page, "查询").fire());
         String text = waitDialog();
         pressDialogButton(ButtonType.OK.getText());
         return text;
@@ -170,7 +166,7 @@ class FotileGoodsTest {
             table().getItems().get(0).setId(999999L);
             return null;
         });
-        fire("删除");
+        runLater(() -> button(page, "删除").fire());
         assertEquals("确定要删除选中的记录吗？", waitDialog());
         pressDialogButton("是");
         assertEquals("操作失败，请稍后重试", waitDialog());
@@ -181,7 +177,7 @@ class FotileGoodsTest {
             table().getItems().get(0).setIsSelect(true);
             return null;
         });
-        fire("删除");
+        runLater(() -> button(page, "删除").fire());
         assertEquals("确定要删除选中的记录吗？", waitDialog());
         pressDialogButton("是");
         assertEquals("操作成功", waitDialog());

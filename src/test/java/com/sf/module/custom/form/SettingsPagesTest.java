@@ -26,14 +26,12 @@ import com.sf.module.custom.form.FXUI.BusinessSettingsFXMLController;
 import java.util.Arrays;
 import java.util.List;
 
-import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
-import javafx.scene.control.Tab;
 import javafx.scene.control.ToggleButton;
 import javafx.stage.Window;
 
@@ -47,16 +45,6 @@ class SettingsPagesTest {
         FXClientSubUI ui = onFx(() -> frame.openSubUI(form));
         assertTrue(waitFor(() -> ui.getContent().lookup(nodeId) != null, 10000));
         return ui;
-    }
-
-    /** 像点页签的关闭按钮一样关闭页面 */
-    private static void close(FXClientSubUI ui) throws Exception {
-        onFx(() -> {
-            Tab tab = FXClientFrame.getInstance().getTabPane().getTabs().stream().filter(t -> t.getContent() == ui.getContent()).findFirst().get();
-            FXClientFrame.getInstance().getTabPane().getTabs().remove(tab);
-            Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
-            return null;
-        });
     }
 
     private static ToggleButton toggle(Node page, String gridId, String text) {
@@ -82,7 +70,7 @@ class SettingsPagesTest {
         assertEquals("Y", SystemToolkit.getUserCacheConfig("is_a4_bak"));
 
         DBUtil.getUserCacheManager().release();
-        close(ui);
+        FxTestSupport.closeTab(ui);
         FXClientSubUI again = open(PrintSetup.class, "#printerGrid");
         assertTrue(onFx(() -> toggle(again.getContent(), "#printerXMLGrid", "100*210(三联)").isSelected()));
         assertTrue(onFx(() -> toggle(again.getContent(), "#printerGrid", "PDF").isSelected()));
@@ -148,7 +136,7 @@ class SettingsPagesTest {
         assertTrue(waitFor(() -> stored(true, List.of("SEAL"), List.of("DTEL")), 10000));
         DBUtil.getUserCacheManager().release();
 
-        close(ui);
+        FxTestSupport.closeTab(ui);
         FXClientSubUI again = open(BusinessSettingsForm.class, "#sealCheckBox");
         assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#sealCheckBox")).isSelected()));
         assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#receiverTelCheckBox")).isSelected()));

@@ -1,6 +1,7 @@
 // 打印测试辅助：选用 CUPS 的 PDF 打印机和打印模板，读出打印出的 PDF 中的文字，在后台替代服务上下单
 package com.sf.module.custom.print;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sf.framework.core.transport.ClientTransport;
 import com.sf.framework.util.system.SystemToolkit;
@@ -80,11 +81,19 @@ public final class PdfOutput {
         return pdfsSince(since).stream().filter(p -> p.getFileName().toString().startsWith(mailNo)).count();
     }
 
-    /** 在后台替代服务上为当前账号下一单（件数 pieces），返回运单号 */
-    public static String placeOrder(int pieces) throws Exception {
-        String json = "[{\"jContact\":\"张三\",\"jTel\":\"13800000000\",\"jAddress\":\"广东省深圳市南山区科技园\",\"dContact\":\"李四\","
-                + "\"dTel\":\"13900000000\",\"dAddress\":\"北京市朝阳区建国路1号\",\"cargo\":\"文件\",\"payMethod\":1,\"expressType\":1,\"parcelQuantity\":" + pieces + "}]";
-        Object reply = ClientTransport.sendData("/weightandorder/placeOrder", json);
-        return JsonParser.parseString(reply.toString()).getAsJsonArray().get(0).getAsJsonObject().get("mailNo").getAsString();
+    /** 在后台替代服务上为当前账号下 count 单（收件人 contact，每单件数 pieces），返回运单号 */
+    public static List<String> placeOrders(String contact, int count, int pieces) throws Exception {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"jContact\":\"张三\",\"jTel\":\"13800000000\",\"jAddress\":\"广东省深圳市南山区科技园\",")
+                    .append("\"dContact\":\"").append(contact).append("\",\"dTel\":\"13900000000\",\"dAddress\":\"北京市朝阳区建国路1号\",")
+                    .append("\"cargo\":\"文件\",\"payMethod\":1,\"expressType\":1,\"parcelQuantity\":").append(pieces).append("}");
+        }
+        Object reply = ClientTransport.sendData("/weightandorder/placeOrder", json.append("]").toString());
+        List<String> nos = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(reply.toString()).getAsJsonArray()) {
+            nos.add(e.getAsJsonObject().get("mailNo").getAsString());
+        }
+        return nos;
     }
 }

@@ -13,8 +13,6 @@ import java.util.List;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -59,7 +57,7 @@ class PrintServiceTest {
 
     @Test
     void routeLabel130WithoutLogoStillPrintsItsTwoParts() throws Exception {
-        String mailNo = PdfOutput.placeOrder(1);
+        String mailNo = PdfOutput.placeOrders("李四", 1, 1).get(0);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ_NoLogo.xml");
         List<OrderCfgFx> orders = new ArrayList<>();
         orders.add(order(mailNo));
@@ -84,12 +82,7 @@ class PrintServiceTest {
         PrintService.getInstance().printOrder(orders);
         assertEquals(SystemToolkit.getPluginMessage("B0076"), FxTestSupport.waitDialog());
         FxTestSupport.onFx(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane) {
-                    ((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(ButtonType.OK)).fire();
-                    break;
-                }
-            }
+            ((Button) FxTestSupport.dialog().lookupButton(ButtonType.OK)).fire();
             return null;
         });
         // printOrder 已返回：该交给打印机的都已交出，等打印机做完再看

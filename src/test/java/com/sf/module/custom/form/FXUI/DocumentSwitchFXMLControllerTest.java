@@ -1,13 +1,13 @@
 // J11–J13 导入模板：列表、新增/修改/删除、字段对应（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.pressDialogButton;
 import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitDialog;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
-import static com.sf.module.custom.form.FXUI.PageTestUtil.button;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.waitWindowWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -181,7 +181,7 @@ class DocumentSwitchFXMLControllerTest {
             return null;
         });
         before = rows();
-        runLater(() -> button(relations, "确定").fire());
+        runLater(() -> button(relations.getScene().getRoot(), "确定").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0021"), answer(ButtonData.OK_DONE));
         reloaded(before);
 
@@ -201,10 +201,10 @@ class DocumentSwitchFXMLControllerTest {
             cargo.getUserColumn().getSelectionModel().select(0);
             return shown;
         }));
-        runLater(() -> button(again, "确定").fire());
+        runLater(() -> button(again.getScene().getRoot(), "确定").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0080"), answer(ButtonData.OK_DONE));
         before = rows();
-        runLater(() -> button(again, "取消").fire());
+        runLater(() -> button(again.getScene().getRoot(), "取消").fire());
         assertTrue(waitFor(() -> again.getScene().getWindow() == null || !again.getScene().getWindow().isShowing(), 20000));
         // 关闭窗口时表格重新载入：等它载完，免得它在下面删除之后才到
         reloaded(before);

@@ -1,6 +1,7 @@
 // 导出测试的小工具：回答导出密码框，在原生保存文件对话框中输入文件名（xdotool），读回导出的 Excel
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.dialog;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.pressDialogButton;
 import static com.sf.framework.FxTestSupport.waitDialog;
@@ -26,11 +27,11 @@ final class ExportTestUtil {
     private ExportTestUtil() {
     }
 
-    /** 在导出密码框中输入 password 并确定；按下确定前记下已有的顶层窗口 */
+    /** 在当前输入框（导出密码、手机号）中输入 password 并确定；按下确定前记下已有的顶层窗口 */
     static Set<String> password(String password) throws Exception {
         waitDialog();
         onFx(() -> {
-            ((TextField) PageTestUtil.dialog().getContent()).setText(password);
+            ((TextField) dialog().getContent()).setText(password);
             return null;
         });
         Set<String> before = windows();

@@ -1,6 +1,7 @@
 // J21–J25 历史订单：查询翻页、打印、导出、撤销、复制下单（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
@@ -8,13 +9,11 @@ import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sf.common.domain.ComboBoxItem;
 import com.sf.common.domain.OrderCfgFx;
 import com.sf.framework.FxTestSupport;
-import com.sf.framework.core.transport.ClientTransport;
 import com.sf.framework.uishell.fx.FXClientFrame;
+import com.sf.framework.uishell.fx.FXClientSubUI;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.HistoryOrderForm;
 import com.sf.module.custom.form.SendMgmtForm;
@@ -27,12 +26,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javafx.event.Event;
 import javafx.scene.Node;
-import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.Tab;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 
@@ -54,8 +50,8 @@ class HistoryOrderFXMLControllerTest {
     @BeforeAll
     static void openPage() throws Exception {
         frame = FxTestSupport.mainWindow();
-        place("历史翻页", 22);
-        others = place("历史其他", 6);
+        PdfOutput.placeOrders("历史翻页", 22, 1);
+        others = PdfOutput.placeOrders("历史其他", 6, 1);
         page = PageTestUtil.root(onFx(() -> frame.openSubUI(HistoryOrderForm.class)));
         table = (TableView<OrderCfgFx>) page.lookup("#table");
     }
@@ -159,22 +155,6 @@ class HistoryOrderFXMLControllerTest {
         closeOrderEntry();
     }
 
-    /** 在后台替代服务上下 count 单，返回运单号 */
-    private static List<String> place(String contact, int count) throws Exception {
-        StringBuilder json = new StringBuilder("[");
-        for (int i = 0; i < count; i++) {
-            json.append(i == 0 ? "" : ",").append("{\"jContact\":\"张三\",\"jTel\":\"13800000000\",\"jAddress\":\"广东省深圳市南山区科技园\",")
-                    .append("\"dContact\":\"").append(contact).append("\",\"dTel\":\"13900000000\",\"dAddress\":\"北京市朝阳区建国路1号\",")
-                    .append("\"cargo\":\"文件\",\"payMethod\":1,\"expressType\":1,\"parcelQuantity\":1}");
-        }
-        Object reply = ClientTransport.sendData("/weightandorder/placeOrder", json.append("]").toString());
-        List<String> nos = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseString(reply.toString()).getAsJsonArray()) {
-            nos.add(e.getAsJsonObject().get("mailNo").getAsString());
-        }
-        return nos;
-    }
-
     /** 按查询方式 type（1 运单号、5 收件人）查 text，撤销状态 shield，等表格出现 rows 行 */
     private static void query(String type, String text, String shield, int rows) throws Exception {
         onFx(() -> {
@@ -201,23 +181,11 @@ class HistoryOrderFXMLControllerTest {
         });
     }
 
-    private static Button button(Node in, String text) {
-        return (Button) in.lookupAll(".button").stream().filter(n -> n instanceof Button && text.equals(((Button) n).getText()))
-                .findFirst().orElseThrow();
-    }
-
     /** 关闭订单录入页（其它测试也用它） */
     private static void closeOrderEntry() throws Exception {
-        onFx(() -> {
-            SendMgmtForm form = (SendMgmtForm) frame.getSubUI(SendMgmtForm.class);
-            if (form != null) {
-                Tab tab = frame.getTabPane().getTabs().stream().filter(t -> t.getContent() == form.getContent()).findFirst().get();
-                frame.getTabPane().getTabs().remove(tab);
-                if (frame.getSubUI(SendMgmtForm.class) != null) {
-                    Event.fireEvent(tab, new Event(Tab.CLOSED_EVENT));
-                }
-            }
-            return null;
-        });
+        FXClientSubUI form = onFx(() -> frame.getSubUI(SendMgmtForm.class));
+        if (form != null) {
+            FxTestSupport.closeTab(form);
+        }
     }
 }

@@ -1,12 +1,12 @@
 // J33/J34 修改登录密码、导出密码（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.pressDialogButton;
 import static com.sf.framework.FxTestSupport.runLater;
+import static com.sf.module.custom.form.FXUI.ExportTestUtil.password;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
-import static com.sf.module.custom.form.FXUI.PageTestUtil.button;
-import static com.sf.module.custom.form.FXUI.PageTestUtil.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -26,7 +26,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.PasswordField;
-import javafx.scene.control.TextField;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.BorderPane;
@@ -58,7 +57,7 @@ class ModifyPwdFXMLControllerTest {
     @Test
     void wrongPhoneIsRefusedRightPhoneChangesLoginPassword() throws Exception {
         click("#loginPwdBtn");
-        input("13900000000");
+        password("13900000000");
         assertEquals(SystemToolkit.getPluginMessage("B0029"), answer(ButtonData.OK_DONE));
         // 验证失败后再次要求输入手机号，取消则不显示修改表单
         FxTestSupport.waitDialog();
@@ -78,41 +77,31 @@ class ModifyPwdFXMLControllerTest {
 
         AtomicBoolean exported = new AtomicBoolean();
         runLater(() -> FXUtil.showInputPassword4Export(() -> exported.set(true)));
-        input("export123");
+        password("export123");
         answer(ButtonData.OK_DONE);
         assertFalse(exported.get());
         runLater(() -> FXUtil.showInputPassword4Export(() -> exported.set(true)));
-        input("Exp98765a");
+        password("Exp98765a");
         assertTrue(FxTestSupport.waitFor(exported::get, 10000));
     }
 
     /** 手机号验证通过后输入两次新密码并确定 */
     private static void changeVia(String radio, String password) throws Exception {
         click(radio);
-        input("13800000000");
+        password("13800000000");
         assertTrue(FxTestSupport.waitFor(() -> page.lookup("#password") != null, 10000));
         onFx(() -> {
             ((PasswordField) page.lookup("#password")).setText(password);
             ((PasswordField) page.lookup("#repeatPassword")).setText(password);
             return null;
         });
-        runLater(() -> button(page.lookup("#password"), "确定").fire());
+        runLater(() -> button(page, "确定").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0027"), answer(ButtonData.OK_DONE));
     }
 
     private static void click(String id) {
         runLater(() -> page.lookup(id).fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
                 MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, false, null)));
-    }
-
-    /** 在当前输入框中填入 text 并确定 */
-    private static void input(String text) throws Exception {
-        FxTestSupport.waitDialog();
-        onFx(() -> {
-            ((TextField) dialog().getContent()).setText(text);
-            return null;
-        });
-        pressDialogButton("确定");
     }
 
     private static JsonObject session(String pwd) throws Exception {

@@ -177,7 +177,7 @@ class OrderDownloadFXMLControllerTest {
         tick();
         File file = new File(Files.createTempDirectory("download-export").toFile(), "download.xls");
         Set<String> before = ExportTestUtil.windows();
-        runLater(() -> PageTestUtil.button(page, "导出").fire());
+        runLater(() -> FxTestSupport.button(page, "导出").fire());
         ExportTestUtil.saveAs(before, file);
         assertEquals(SystemToolkit.getPluginMessage("B0007"), answer(ButtonData.OK_DONE));
         List<List<String>> rows = ExportTestUtil.rows(file);

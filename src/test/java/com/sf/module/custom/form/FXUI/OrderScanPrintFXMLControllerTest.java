@@ -38,7 +38,7 @@ class OrderScanPrintFXMLControllerTest {
 
     @Test
     void scanningAWaybillNumberPrintsIt() throws Exception {
-        String mailNo = PdfOutput.placeOrder(1);
+        String mailNo = PdfOutput.placeOrders("李四", 1, 1).get(0);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
         scan(0, mailNo, 1);
         assertTrue(PdfOutput.waitText(since, mailNo).contains(mailNo));
@@ -51,7 +51,7 @@ class OrderScanPrintFXMLControllerTest {
 
     @Test
     void selectModeShowsTheOrderAndPrintsTheTickedRow() throws Exception {
-        String mailNo = PdfOutput.placeOrder(2);
+        String mailNo = PdfOutput.placeOrders("李四", 1, 2).get(0);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
         scan(2, mailNo, 2);
         // 查询结果已显示（自动打印在同一步里交给打印机）：等打印机做完手头的任务再看

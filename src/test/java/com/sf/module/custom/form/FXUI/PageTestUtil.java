@@ -1,6 +1,7 @@
 // 页面测试的小工具：找到打开的窗口、回答当前对话框
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.dialog;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.waitDialog;
 import static com.sf.framework.FxTestSupport.waitFor;
@@ -58,22 +59,5 @@ final class PageTestUtil {
             throw new IllegalStateException("no button " + data);
         });
         return text;
-    }
-
-    /** 当前对话框（没有时为 null） */
-    static DialogPane dialog() {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
-                return (DialogPane) w.getScene().getRoot();
-            }
-        }
-        return null;
-    }
-
-    /** 窗口中文字为 text 的按钮 */
-    static Button button(Node inWindow, String text) {
-        return (Button) inWindow.getScene().getRoot().lookupAll(".button").stream()
-                .filter(n -> n instanceof Button && text.equals(((Button) n).getText())).findFirst()
-                .orElseThrow(() -> new IllegalStateException("no button " + text));
     }
 }

@@ -1,6 +1,7 @@
 // J26–J29 路由查询：按时间段、按运单号、路由详情、导出（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
@@ -62,7 +63,7 @@ class QueryRouteFXMLControllerTest {
         assertEquals(List.of("755123420001"), mailNos());
 
         range(-8, 0);
-        runLater(() -> button("按时间查询").fire());
+        runLater(() -> button(page, "按时间查询").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0085"), answer(ButtonData.OK_DONE));
     }
 
@@ -73,7 +74,7 @@ class QueryRouteFXMLControllerTest {
         assertEquals(List.of("755123420003", "755123420001"), mailNos());
 
         numbers("755123420001\n75512342000A");
-        runLater(() -> button("按运单号查询").fire());
+        runLater(() -> button(page, "按运单号查询").fire());
         assertEquals(SystemToolkit.getPluginJarMessage("framework", "B0066"), answer(ButtonData.OK_DONE));
     }
 
@@ -91,7 +92,7 @@ class QueryRouteFXMLControllerTest {
         }
         assertEquals("已签收，签收人是：周杰", rows.get(4).getStatus());
         onFx(() -> {
-            PageTestUtil.button(center, "关闭").fire();
+            button(center.getScene().getRoot(), "关闭").fire();
             return null;
         });
     }
@@ -102,12 +103,12 @@ class QueryRouteFXMLControllerTest {
         signState(0);
         query("按时间查询", 4);
 
-        runLater(() -> button("导出").fire());
+        runLater(() -> button(page, "导出").fire());
         ExportTestUtil.password("wrong");
         assertEquals("导出密码错误！", answer(ButtonData.OK_DONE));
 
         File file = new File(Files.createTempDirectory("route").toFile(), "route.xls");
-        runLater(() -> button("导出").fire());
+        runLater(() -> button(page, "导出").fire());
         Set<String> before = ExportTestUtil.password("export123");
         ExportTestUtil.saveAs(before, file);
         assertEquals(SystemToolkit.getPluginMessage("B0007"), answer(ButtonData.OK_DONE));
@@ -164,7 +165,7 @@ class QueryRouteFXMLControllerTest {
     private static void query(String text, int rows) throws Exception {
         onFx(() -> {
             table.getItems().clear();
-            button(text).fire();
+            button(page, text).fire();
             return null;
         });
         assertTrue(waitFor(() -> table.getItems().size() == rows && !page.isDisabled(), 10000), mailNos().toString());
@@ -172,10 +173,5 @@ class QueryRouteFXMLControllerTest {
 
     private static List<String> mailNos() throws Exception {
         return onFx(() -> table.getItems().stream().map(BarDetailFX::getMailno).collect(Collectors.toList()));
-    }
-
-    private static Button button(String text) {
-        return (Button) page.lookupAll(".button").stream().filter(n -> text.equals(((Button) n).getText())).findFirst()
-                .orElseThrow();
     }
 }

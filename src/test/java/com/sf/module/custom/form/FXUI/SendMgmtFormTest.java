@@ -1,11 +1,11 @@
 // J1–J10 订单录入：导入标准模板、模板下载、新增/修改/删除、提交、导出失败订单、第三方导入、默认设置、地址簿（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
+import static com.sf.framework.FxTestSupport.button;
 import static com.sf.framework.FxTestSupport.onFx;
 import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
-import static com.sf.module.custom.form.FXUI.PageTestUtil.button;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.waitWindowWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -196,13 +196,13 @@ class SendMgmtFormTest {
     @Order(5)
     void pickedAddressFillsTheDialog() throws Exception {
         Parent d = openOrderDialog();
-        List<Button> books = onFx(() -> d.lookupAll(".button").stream().filter(n -> n instanceof Button
-                && "地址簿".equals(((Button) n).getText())).map(n -> (Button) n).collect(java.util.stream.Collectors.toList()));
-        runLater(() -> books.get(1).fire());
+        // 收件方的地址簿按钮
+        Button book = onFx(() -> button(d.lookup("#dContactTxt").getParent(), "地址簿"));
+        runLater(book::fire);
         assertTrue(waitFor(() -> pickTable() != null, 20000));
         onFx(() -> {
             pickTable().getSelectionModel().select(0);
-            button(pickTable(), "确定").fire();
+            button(pickTable().getScene().getRoot(), "确定").fire();
             return null;
         });
         assertTrue(waitFor(() -> "王五".equals(text(d, "dContactTxt")), 20000));

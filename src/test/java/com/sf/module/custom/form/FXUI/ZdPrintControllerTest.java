@@ -45,7 +45,7 @@ class ZdPrintControllerTest {
 
     @Test
     void submitStoresAndPrintsTheChildWaybills() throws Exception {
-        String parent = PdfOutput.placeOrder(1);
+        String parent = PdfOutput.placeOrders("李四", 1, 1).get(0);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
         fill(parent, "2");
         onFx(() -> {
