@@ -16,7 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sf.common.domain.ColumnRelationFx;
-import com.sf.common.domain.ComboBoxItem;
 import com.sf.common.domain.ModelChange;
 import com.sf.common.domain.ModelChangeFx;
 import com.sf.common.domain.ModelRelation;
