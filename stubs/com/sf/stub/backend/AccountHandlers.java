@@ -50,7 +50,7 @@ class AccountHandlers {
 
     /**
      * 登录：{username, password(MD5)} → 会话 JSON {user, customer, orderMergeRule, userLevel, orderDefaultSettings}。
-     * user 带导出密码（exportPassword），客户端导出前据此校验。
+     * user 带合并下单等标志、导出密码（exportPassword，客户端导出前据此校验）和保密信息标志（shieldInfo，Y/N）。
      */
     private Reply login(Request r) {
         JsonObject in = r.obj();

@@ -5,6 +5,7 @@ import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,8 +19,11 @@ import com.sf.module.custom.form.FeedingRangeSearchForm;
 import com.sf.module.custom.form.PriceSearchForm;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javafx.concurrent.Worker;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tab;
 import javafx.scene.web.WebView;
@@ -47,6 +51,27 @@ class StartTest {
             FxTestSupport.closeTab(ui);
             // 页面的 formClosing() 决定能否关闭（方太批次下载页总是拒绝）
             assertEquals(onFx(ui::formClosing), onFx(() -> tab(frame, item.getText()) == null), item.getText());
+        }
+    }
+
+    @Test
+    void refusedLoginShowsTheBackendMessageAndOpensNoWindow() throws Exception {
+        FxTestSupport.startBackend();
+        System.setProperty("login.password", "wrong");
+        try {
+            CompletableFuture<FXClientFrame> opened = new CompletableFuture<>();
+            runLater(() -> {
+                try {
+                    opened.complete(Main.openMainWindow());
+                } catch (Exception e) {
+                    opened.completeExceptionally(e);
+                }
+            });
+            assertEquals("用户名或密码错误", FxTestSupport.waitDialog());
+            FxTestSupport.pressDialogButton(ButtonType.OK.getText());
+            assertNull(opened.get(20, TimeUnit.SECONDS));
+        } finally {
+            System.clearProperty("login.password");
         }
     }
 

@@ -65,6 +65,16 @@ class HistoryOrderFXMLControllerTest {
         // 撤销状态“已撤销”：种子数据里唯一撤销的订单
         query("1", "755123420008,755123420001", "Y", 1);
         assertEquals("755123420008", onFx(() -> table.getItems().get(0).getMailNo()));
+        // 交易帐号：主账号与子账号 demo_sub，选子账号时只查它的订单
+        ComboBox<ComboBoxItem> users = (ComboBox<ComboBoxItem>) page.lookup("#comboBoxUserName");
+        assertEquals("[全部用户, demo, demo_sub]", onFx(() -> users.getItems().stream().map(ComboBoxItem::getItemText).collect(Collectors.toList())).toString());
+        onFx(() -> select("#comboBoxUserName", "1002"));
+        try {
+            query("1", "755123420009,755123420001", "N", 1);
+            assertEquals("755123420009", onFx(() -> table.getItems().get(0).getMailNo()));
+        } finally {
+            onFx(() -> select("#comboBoxUserName", "1001"));
+        }
     }
 
     @Test
@@ -169,9 +179,10 @@ class HistoryOrderFXMLControllerTest {
                 onFx(() -> table.getItems().stream().map(OrderCfgFx::getMailNo).collect(Collectors.toList())).toString());
     }
 
-    private static void select(String id, String value) {
+    private static Object select(String id, String value) {
         ComboBox<ComboBoxItem> box = (ComboBox<ComboBoxItem>) page.lookup(id);
         box.getItems().stream().filter(i -> value.equals(i.getItemValue())).findFirst().ifPresent(box.getSelectionModel()::select);
+        return null;
     }
 
     private static void tick(int row) throws Exception {

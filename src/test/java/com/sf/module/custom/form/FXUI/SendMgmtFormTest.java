@@ -42,6 +42,7 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
@@ -250,9 +251,11 @@ class SendMgmtFormTest {
     void submitKeepsTheRefusedOrderAndExportsIt() throws Exception {
         OrderCfgFx bad = order("丙", "");
         onFx(() -> {
-            table.getItems().setAll(order("丁", "广州市天河区5号"), bad);
+            table.getItems().setAll(order("丁", "广州市天河区5号"), order("丁", "广州市天河区5号"), bad);
             return null;
         });
+        // 账号 demo 开通了合并下单：复选框显示且选中，同一收件人的两行合成一单（主单带一个子件运单）
+        assertTrue(((CheckBox) page.lookup("#mergeOrderChBox")).isSelected());
         runLater(() -> button(page, "提交订单").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0116", new Object[] {1, 1}), FxTestSupport.waitDialog());
         FxTestSupport.pressDialogButton(SystemToolkit.getPluginJarMessage("framework", "A0133"));
@@ -263,6 +266,8 @@ class SendMgmtFormTest {
         List<OrderCfgFx> ok = field("successOrder");
         assertEquals(1, ok.size());
         assertTrue(ok.get(0).getMailNo().matches("\\d{12}"));
+        assertEquals(1, ok.get(0).getChildOrders().size());
+        assertTrue(ok.get(0).getChildOrders().get(0).getMailNo().matches("\\d{12}"));
 
         // J6：失败订单导出 Excel
         File out = Files.createTempFile("errors", ".xls").toFile();
