@@ -25,9 +25,7 @@ public final class Dialogs {
 
         @Override
         public void execute(ActionEvent ae) {
-            if (ae.getSource() instanceof Dialog) {
-                ((Dialog) ae.getSource()).hide();
-            }
+            Dialog.Actions.OK.execute(ae);
         }
     }
 }

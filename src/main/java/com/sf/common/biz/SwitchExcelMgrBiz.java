@@ -1,4 +1,3 @@
-// 第三方 Excel 转换后待提交订单的本地库：按批读取、计数、删除已读出的订单
 package com.sf.common.biz;
 
 import com.db4o.query.Predicate;
@@ -11,6 +10,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+/**
+ * 第三方 Excel 转换后待提交订单的本地库：按批读取、计数、删除已读出的订单
+ */
 public class SwitchExcelMgrBiz {
 
     private static final SwitchExcelMgrBiz instance = new SwitchExcelMgrBiz();

@@ -1,6 +1,8 @@
-// 公共常量
 package com.sf.common.constant;
 
+/**
+ * 公共常量
+ */
 public class Constants {
 
     /** 历史订单“交易帐号”条件 */

@@ -1,4 +1,3 @@
-// 地址簿中的一条地址（寄件人或收件人）
 package com.sf.common.domain;
 
 import javafx.beans.property.BooleanProperty;
@@ -6,6 +5,9 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+/**
+ * 地址簿中的一条地址（寄件人或收件人）
+ */
 public class AddressInfoFx {
 
     private final StringProperty company = new SimpleStringProperty(this, "company");

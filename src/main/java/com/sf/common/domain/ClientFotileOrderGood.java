@@ -1,9 +1,11 @@
-// 方太商品（服务端保存的商品资料）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * 方太商品（服务端保存的商品资料）
+ */
 public class ClientFotileOrderGood implements Serializable {
 
     private static final long serialVersionUID = 1L;

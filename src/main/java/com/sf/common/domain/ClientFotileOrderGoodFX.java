@@ -1,4 +1,3 @@
-// 方太商品的表格行对象
 package com.sf.common.domain;
 
 import java.util.Date;
@@ -9,6 +8,9 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+/**
+ * 方太商品的表格行对象
+ */
 public class ClientFotileOrderGoodFX {
 
     private final BooleanProperty isSelect = new SimpleBooleanProperty(this, "isSelect");

@@ -1,8 +1,10 @@
-// 下单默认值设置（按用户保存在服务端）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 
+/**
+ * 下单默认值设置（按用户保存在服务端）
+ */
 public class ClientOrderDefault implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,9 +1,11 @@
-// 账号层级：主账号与其子账号（子账号 id -> 名称）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 import java.util.Map;
 
+/**
+ * 账号层级：主账号与其子账号（子账号 id -&gt; 名称）
+ */
 public class ClientUserLevelRsp implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,8 +1,10 @@
-// 订单下载的打印信息（type 1 按客户端编码+模板，其它按月结卡号）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 
+/**
+ * 订单下载的打印信息（type 1 按客户端编码+模板，其它按月结卡号）
+ */
 public class ClientUserPrintInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;

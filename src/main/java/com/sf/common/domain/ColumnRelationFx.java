@@ -1,4 +1,3 @@
-// 字段对应表的一行：系统字段、Excel 列下拉框、默认值
 package com.sf.common.domain;
 
 import com.sf.framework.util.ui.combobox.ClientComboBox;
@@ -9,6 +8,9 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+/**
+ * 字段对应表的一行：系统字段、Excel 列下拉框、默认值
+ */
 public class ColumnRelationFx {
 
     private final ObjectProperty<ComboBoxItem> modelColumn = new SimpleObjectProperty<>(this, "modelColumn");

@@ -1,6 +1,8 @@
-// 下拉框选项：值与显示文字
 package com.sf.common.domain;
 
+/**
+ * 下拉框选项：值与显示文字
+ */
 public class ComboBoxItem {
 
     private final Object itemValue;

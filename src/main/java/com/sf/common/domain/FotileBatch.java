@@ -1,9 +1,11 @@
-// 方太批次（本地保存）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * 方太批次（本地保存）
+ */
 public class FotileBatch implements Serializable {
 
     private static final long serialVersionUID = 1L;

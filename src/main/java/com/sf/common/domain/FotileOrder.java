@@ -1,6 +1,8 @@
-// 方太订单行（GetCustomerInfo 返回的 orderline）
 package com.sf.common.domain;
 
+/**
+ * 方太订单行（GetCustomerInfo 返回的 orderline）
+ */
 public class FotileOrder {
 
     private String no;

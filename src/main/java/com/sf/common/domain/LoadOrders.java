@@ -1,10 +1,12 @@
-// 历史订单查询条件
 package com.sf.common.domain;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * 历史订单查询条件
+ */
 public class LoadOrders {
 
     private String userid;

@@ -1,8 +1,10 @@
-// 订单下载的应答（一页 BSP 订单）
 package com.sf.common.domain;
 
 import java.util.List;
 
+/**
+ * 订单下载的应答（一页 BSP 订单）
+ */
 public class LoadOrdersForBSP {
 
     private List<OrderFromBSP> dataList;

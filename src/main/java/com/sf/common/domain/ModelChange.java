@@ -1,10 +1,12 @@
-// 导入模板（与服务端交换）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * 导入模板（与服务端交换）
+ */
 public class ModelChange implements Serializable {
 
     private static final long serialVersionUID = 1L;

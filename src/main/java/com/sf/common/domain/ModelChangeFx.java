@@ -1,4 +1,3 @@
-// 导入模板的表格行对象
 package com.sf.common.domain;
 
 import java.util.ArrayList;
@@ -12,6 +11,9 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+/**
+ * 导入模板的表格行对象
+ */
 public class ModelChangeFx {
 
     private List<ModelRelation> modelRelations = new ArrayList<>();

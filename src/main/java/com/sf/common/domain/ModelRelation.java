@@ -1,8 +1,10 @@
-// 导入模板的字段对应：系统字段 -> Excel 列序号 / 默认值
 package com.sf.common.domain;
 
 import java.io.Serializable;
 
+/**
+ * 导入模板的字段对应：系统字段 -&gt; Excel 列序号 / 默认值
+ */
 public class ModelRelation implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,8 +1,10 @@
-// 导入模板读到的 Excel 列（列序号与标题）
 package com.sf.common.domain;
 
 import java.io.Serializable;
 
+/**
+ * 导入模板读到的 Excel 列（列序号与标题）
+ */
 public class ModelUserField implements Serializable {
 
     private static final long serialVersionUID = 1L;

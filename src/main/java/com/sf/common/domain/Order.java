@@ -1,4 +1,3 @@
-// 订单（与服务端交换的运单数据，Gson 按字段名序列化）
 package com.sf.common.domain;
 
 import java.io.Serializable;
@@ -6,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * 订单（与服务端交换的运单数据，Gson 按字段名序列化）
+ */
 public class Order implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,6 +1,8 @@
-// 打印用的运单对象（主单、子单、签回单各一张）
 package com.sf.common.domain;
 
+/**
+ * 打印用的运单对象（主单、子单、签回单各一张）
+ */
 public class Order4Print extends OrderCfgFx {
 
     private boolean POD;

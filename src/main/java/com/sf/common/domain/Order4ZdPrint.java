@@ -1,8 +1,10 @@
-// 按母单打印（子母件）保存在本地的主单记录
 package com.sf.common.domain;
 
 import java.util.Date;
 
+/**
+ * 按母单打印（子母件）保存在本地的主单记录
+ */
 public class Order4ZdPrint extends Order {
 
     private static final long serialVersionUID = 1L;

@@ -1,4 +1,3 @@
-// 订单的 JavaFX 表格行对象（属性名与 Order 一致，BeanUtil 按 getter/setter 名互相拷贝）
 package com.sf.common.domain;
 
 import java.util.Date;
@@ -15,6 +14,9 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+/**
+ * 订单的 JavaFX 表格行对象（属性名与 Order 一致，BeanUtil 按 getter/setter 名互相拷贝）
+ */
 public class OrderCfgFx {
 
     /** 屏蔽显示前的原始值（字段名 -> 原值），由 PrintShieldUtil.doSearchShield 填写 */

@@ -1,8 +1,10 @@
-// 从 BSP 下载的订单（本地保存，子单以 JSON 保存在 childOrdersJosn）
 package com.sf.common.domain;
 
 import java.util.Date;
 
+/**
+ * 从 BSP 下载的订单（本地保存，子单以 JSON 保存在 childOrdersJosn）
+ */
 public class OrderFromBSP extends Order {
 
     private static final long serialVersionUID = 1L;

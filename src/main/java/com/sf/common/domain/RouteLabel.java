@@ -1,6 +1,8 @@
-// 路由标签（/loginmgmt/loadByRybq 的请求与应答）
 package com.sf.common.domain;
 
+/**
+ * 路由标签（/loginmgmt/loadByRybq 的请求与应答）
+ */
 public class RouteLabel {
 
     private String waybillNo;

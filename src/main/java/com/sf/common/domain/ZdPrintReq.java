@@ -1,6 +1,8 @@
-// 按母单打印的请求：母单号与子单数
 package com.sf.common.domain;
 
+/**
+ * 按母单打印的请求：母单号与子单数
+ */
 public class ZdPrintReq {
 
     private String parentWaybillNo;

@@ -1,6 +1,8 @@
-// 按母单打印的应答
 package com.sf.common.domain;
 
+/**
+ * 按母单打印的应答
+ */
 public class ZdPrintRsp {
 
     private boolean success;

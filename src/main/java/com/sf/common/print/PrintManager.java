@@ -1,4 +1,3 @@
-// 运单打印：按用户选定的模板（out_print_way）排版每份打印数据，用 java.awt.print 打到选定的打印机（printer_server_name）
 package com.sf.common.print;
 
 import com.sf.framework.log.Logger;
@@ -27,6 +26,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
+ * 运单打印：按用户选定的模板（out_print_way）排版每份打印数据，用 java.awt.print 打到选定的打印机（printer_server_name）。
  * 模板在 /com/sf/module/custom/print/&lt;模板名&gt;：&lt;print width height [per] [layout]&gt; 纸张毫米数、每张纸排几份，
  * 其中（及 layout 列出的共用排版中）每个 &lt;field key x y [size] [w] [bold] [label] [logo]&gt; 把该 key 的值（前加 label）
  * 画在 (x, y) 毫米处（基线，宽 w 毫米处折行），&lt;text&gt; 画固定文字。名字带 "_NoLogo" 的模板用去掉它的模板，但不画 logo="1" 的项。

@@ -1,4 +1,3 @@
-// 本地对象库的实现：对象按类保存在内存中，每个类一个 JSON 文件（<目录>/<类全名>.json），每次改动立即写回
 package com.sf.framework.dbcache;
 
 import java.io.File;
@@ -27,6 +26,9 @@ import com.google.gson.JsonParser;
 import com.sf.framework.util.lang.ReflectUtil;
 import com.sf.framework.util.resource.GsonUtil;
 
+/**
+ * 本地对象库的实现：对象按类保存在内存中，每个类一个 JSON 文件（&lt;目录&gt;/&lt;类全名&gt;.json），每次改动立即写回
+ */
 public class FileCacheManager implements ICacheManager {
 
     private static final String SUFFIX = ".json";

@@ -1,4 +1,3 @@
-// 本地对象库的接口：按类保存对象，按条件查询、计数、删除、更新
 package com.sf.framework.dbcache;
 
 import java.util.Collection;
@@ -7,6 +6,9 @@ import java.util.List;
 
 import com.db4o.query.Predicate;
 
+/**
+ * 本地对象库的接口：按类保存对象，按条件查询、计数、删除、更新
+ */
 public interface ICacheManager {
 
     /** 保存对象；已在库中的同一对象只写回 */

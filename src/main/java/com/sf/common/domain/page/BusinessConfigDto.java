@@ -1,9 +1,11 @@
-// 业务设置（按月结卡号保存在本地用户缓存）
 package com.sf.common.domain.page;
 
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 业务设置（按月结卡号保存在本地用户缓存）
+ */
 public class BusinessConfigDto implements Serializable {
 
     private static final long serialVersionUID = 1L;

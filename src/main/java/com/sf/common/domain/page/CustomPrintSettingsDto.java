@@ -1,9 +1,11 @@
-// 自定义打印设置：某打印模板上打印的字段（本地用户缓存，按 printTemplate 保存）
 package com.sf.common.domain.page;
 
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 自定义打印设置：某打印模板上打印的字段（本地用户缓存，按 printTemplate 保存）
+ */
 public class CustomPrintSettingsDto implements Serializable {
 
     private static final long serialVersionUID = 1L;

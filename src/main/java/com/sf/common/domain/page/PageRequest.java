@@ -1,9 +1,11 @@
-// 分页查询请求：页号与查询参数（参数值为 JSON 文本）
 package com.sf.common.domain.page;
 
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * 分页查询请求：页号与查询参数（参数值为 JSON 文本）
+ */
 public class PageRequest {
 
     private int pageIndex;

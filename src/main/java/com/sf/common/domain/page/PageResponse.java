@@ -1,9 +1,11 @@
-// 分页查询结果
 package com.sf.common.domain.page;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 分页查询结果
+ */
 public class PageResponse<T> {
 
     private List<T> data = new ArrayList<>();

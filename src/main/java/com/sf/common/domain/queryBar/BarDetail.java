@@ -1,8 +1,10 @@
-// 路由明细（一条巴枪扫描记录）
 package com.sf.common.domain.queryBar;
 
 import java.util.Date;
 
+/**
+ * 路由明细（一条巴枪扫描记录）
+ */
 public class BarDetail {
 
     private String mailno;

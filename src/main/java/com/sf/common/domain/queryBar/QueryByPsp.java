@@ -1,8 +1,10 @@
-// 按日期与签收状态查询路由的条件
 package com.sf.common.domain.queryBar;
 
 import java.util.Date;
 
+/**
+ * 按日期与签收状态查询路由的条件
+ */
 public class QueryByPsp {
 
     private String custCode;

@@ -1,9 +1,11 @@
-// 按运单号查询路由的条件
 package com.sf.common.domain.queryBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 按运单号查询路由的条件
+ */
 public class QueryByWqs {
 
     private List<String> mailNos = new ArrayList<>();

@@ -1,6 +1,8 @@
-// 方太商品查询条件
 package com.sf.common.domain.util;
 
+/**
+ * 方太商品查询条件
+ */
 public class LoadFotileOrderGood {
 
     private String userId;

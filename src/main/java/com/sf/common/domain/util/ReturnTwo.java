@@ -1,6 +1,8 @@
-// 两个返回值的组合
 package com.sf.common.domain.util;
 
+/**
+ * 两个返回值的组合
+ */
 public class ReturnTwo<P1, P2> {
 
     private final P1 p1;

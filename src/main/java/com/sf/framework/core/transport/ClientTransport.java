@@ -1,4 +1,3 @@
-// 与后台服务通信：HTTP POST 到 server.url + 路径，应答信封 {"type","value"} 还原为对象
 package com.sf.framework.core.transport;
 
 import com.google.gson.JsonElement;
@@ -21,6 +20,9 @@ import java.util.Date;
 
 import javafx.application.Platform;
 
+/**
+ * 与后台服务通信：HTTP POST 到 server.url + 路径，应答信封 {"type","value"} 还原为对象
+ */
 public class ClientTransport {
 
     private static final int CONNECT_TIMEOUT = 10000;

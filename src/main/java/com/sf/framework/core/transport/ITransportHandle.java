@@ -1,6 +1,8 @@
-// 异步请求的回调：收到应答或请求失败时在 FX 线程上调用
 package com.sf.framework.core.transport;
 
+/**
+ * 异步请求的回调：收到应答或请求失败时在 FX 线程上调用
+ */
 public interface ITransportHandle {
 
     /** 收到应答（已按应答类型还原的对象） */

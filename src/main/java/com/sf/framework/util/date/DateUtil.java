@@ -1,4 +1,3 @@
-// 日期工具：格式化、解析、天数差
 package com.sf.framework.util.date;
 
 import java.text.ParseException;
@@ -9,6 +8,9 @@ import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
 
+/**
+ * 日期工具：格式化、解析、天数差
+ */
 public class DateUtil {
 
     public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";

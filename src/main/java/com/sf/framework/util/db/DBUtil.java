@@ -1,4 +1,3 @@
-// 本地对象库入口：每个用途一个库，按账号分目录保存在 SystemContent.getDataPath()/<账号 id>/<库名>/
 package com.sf.framework.util.db;
 
 import java.io.File;
@@ -11,6 +10,9 @@ import com.sf.framework.core.content.UserContent;
 import com.sf.framework.dbcache.FileCacheManager;
 import com.sf.framework.dbcache.ICacheManager;
 
+/**
+ * 本地对象库入口：每个用途一个库，按账号分目录保存在 SystemContent.getDataPath()/&lt;账号 id&gt;/&lt;库名&gt;/
+ */
 public class DBUtil {
 
     /** 用户缓存：业务设置、打印设置、下单提示、导出记录、子母单打印记录等 */

@@ -1,4 +1,3 @@
-// Excel 读写（Apache POI）：读入 .xls/.xlsx 的标题与数据行，导出 .xls 报表
 package com.sf.framework.util.file;
 
 import java.io.File;
@@ -32,6 +31,7 @@ import com.sf.framework.util.date.DateUtil;
 import com.sf.framework.util.lang.ReflectUtil;
 
 /**
+ * Excel 读写（Apache POI）：读入 .xls/.xlsx 的标题与数据行，导出 .xls 报表。
  * 行号说明：importExcel、readRowVal、readTileList2003_2007、readTileAndNumList 的行号从 0 开始；
  * loadExcel2003And2007 的起始行是用户在导入模板里填写的行号，从 1 开始（2 表示第二行起为数据）。
  * 读出的单元格值都是显示的文本（去掉首尾空白），空单元格为 ""，整行为空的数据行跳过。

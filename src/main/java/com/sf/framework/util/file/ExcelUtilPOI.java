@@ -1,4 +1,3 @@
-// 订单 Excel（Apache POI）：订单字段与标题对照，导出提交失败的订单
 package com.sf.framework.util.file;
 
 import java.io.File;
@@ -17,6 +16,9 @@ import com.sf.common.domain.OrderCfgFx;
 import com.sf.framework.util.lang.ReflectUtil;
 import com.sf.framework.util.system.SystemToolkit;
 
+/**
+ * 订单 Excel（Apache POI）：订单字段与标题对照，导出提交失败的订单
+ */
 public class ExcelUtilPOI {
 
     /** 订单字段 -> 标题（运单字段对照 /waybill.properties，按其顺序） */

@@ -1,4 +1,3 @@
-// 文件类型判断：按扩展名与文件头识别 Excel（.xls 为 OLE2，.xlsx 为 OOXML）
 package com.sf.framework.util.file;
 
 import java.io.BufferedInputStream;
@@ -10,6 +9,9 @@ import java.util.Locale;
 
 import org.apache.poi.poifs.filesystem.FileMagic;
 
+/**
+ * 文件类型判断：按扩展名与文件头识别 Excel（.xls 为 OLE2，.xlsx 为 OOXML）
+ */
 public class FileTypeUtil {
 
     private static final FileTypeUtil INSTANCE = new FileTypeUtil();

@@ -1,4 +1,3 @@
-// 文件与目录操作：创建、复制、删除，成功与否以 boolean 返回
 package com.sf.framework.util.file;
 
 import java.io.File;
@@ -6,6 +5,9 @@ import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
 
+/**
+ * 文件与目录操作：创建、复制、删除，成功与否以 boolean 返回
+ */
 public class FileUtil {
 
     /** 文件已存在或新建成功（连同上级目录）时为 true */

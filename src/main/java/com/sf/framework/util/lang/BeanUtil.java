@@ -1,4 +1,3 @@
-// Bean 工具：按同名属性的 getter/setter 复制值（普通 bean 与 JavaFX bean 之间均可）
 package com.sf.framework.util.lang;
 
 import java.lang.reflect.Method;
@@ -10,6 +9,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+/**
+ * Bean 工具：按同名属性的 getter/setter 复制值（普通 bean 与 JavaFX bean 之间均可）
+ */
 public class BeanUtil {
 
     /** 类 -> (小写属性名 -> getter) */

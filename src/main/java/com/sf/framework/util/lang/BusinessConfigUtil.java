@@ -1,4 +1,3 @@
-// 业务设置：读取业务设置页保存在用户缓存中的 BusinessConfigDto
 package com.sf.framework.util.lang;
 
 import java.util.List;
@@ -9,6 +8,9 @@ import com.sf.common.domain.page.BusinessConfigDto;
 import com.sf.framework.core.content.UserContent;
 import com.sf.framework.util.db.DBUtil;
 
+/**
+ * 业务设置：读取业务设置页保存在用户缓存中的 BusinessConfigDto
+ */
 public class BusinessConfigUtil {
 
     /** 当前客户（custCode）的业务设置，没有保存过时为 null */

@@ -1,4 +1,3 @@
-// 通用工具：判空、类型转换、文本处理，以及订单增值服务的判断
 package com.sf.framework.util.lang;
 
 import java.lang.reflect.Array;
@@ -14,6 +13,9 @@ import com.sf.common.domain.OrderCfgFx;
 import com.sf.framework.util.resource.GsonUtil;
 import com.sf.framework.util.system.FinalField;
 
+/**
+ * 通用工具：判空、类型转换、文本处理，以及订单增值服务的判断
+ */
 public class CommonUtil {
 
     /** 对象转 JSON（共享 Gson，日期 yyyy-MM-dd HH:mm:ss） */

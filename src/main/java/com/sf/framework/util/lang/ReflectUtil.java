@@ -1,4 +1,3 @@
-// 反射工具：按字段名读写对象的值（JavaFX 属性字段读写其中的值）
 package com.sf.framework.util.lang;
 
 import java.lang.reflect.Field;
@@ -12,6 +11,9 @@ import javafx.beans.property.StringProperty;
 import javafx.beans.value.ObservableValue;
 import javafx.beans.value.WritableValue;
 
+/**
+ * 反射工具：按字段名读写对象的值（JavaFX 属性字段读写其中的值）
+ */
 public class ReflectUtil {
 
     /**

@@ -1,4 +1,3 @@
-// 分页查询：发送 PageRequest，读回 PageResponse，并把未定类型的数据转成指定类型
 package com.sf.framework.util.net;
 
 import com.google.gson.Gson;
@@ -8,6 +7,9 @@ import com.sf.common.domain.page.PageResponse;
 import com.sf.framework.core.transport.ClientTransport;
 import com.sf.framework.util.resource.GsonUtil;
 
+/**
+ * 分页查询：发送 PageRequest，读回 PageResponse，并把未定类型的数据转成指定类型
+ */
 public class NetUtil {
 
     /** 分页查询；后台无应答时为空页 */

@@ -1,4 +1,3 @@
-// 自定义面单打印字段：读取用户选定的字段（本地库），把订单的这些字段拼成打印文本
 package com.sf.framework.util.print;
 
 import com.sf.common.domain.Order4Print;
@@ -11,6 +10,9 @@ import com.sf.framework.util.system.MarkedConstant;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 自定义面单打印字段：读取用户选定的字段（本地库），把订单的这些字段拼成打印文本
+ */
 public class CustomPrintSettingsUtil {
 
     /** 可设置打印字段的面单模板 */

@@ -1,4 +1,3 @@
-// 保密信息屏蔽：账号设有保密信息时，查询结果中的收件人信息打码（原值留在 orignData），打印时按“是否打印保密信息”处理
 package com.sf.framework.util.print;
 
 import com.sf.common.domain.Order4Print;
@@ -10,6 +9,9 @@ import com.sf.framework.util.system.SystemToolkit;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * 保密信息屏蔽：账号设有保密信息时，查询结果中的收件人信息打码（原值留在 orignData），打印时按“是否打印保密信息”处理
+ */
 public class PrintShieldUtil {
 
     /** 查询结果是否需要屏蔽：账号设有保密信息时需要 */

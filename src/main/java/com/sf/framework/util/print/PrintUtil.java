@@ -1,4 +1,3 @@
-// 打印前的检查：设定的打印机是否存在、运单是否已收件
 package com.sf.framework.util.print;
 
 import com.sf.common.domain.OrderCfgFx;
@@ -12,6 +11,9 @@ import java.util.List;
 
 import javax.print.PrintService;
 
+/**
+ * 打印前的检查：设定的打印机是否存在、运单是否已收件
+ */
 public class PrintUtil {
 
     /** 打印设置中选定的打印机（printer_server_name）在本机是否存在 */
@@ -45,6 +47,6 @@ public class PrintUtil {
     }
 
     public static String getReceiptedMsg(List<String> mailNos) {
-        return "以下运单已收件，不能再打印：" + String.join("，", mailNos);
+        return SystemToolkit.getPluginJarMessage("framework", "B0101") + String.join("，", mailNos);
     }
 }

@@ -1,10 +1,12 @@
-// 共享的 Gson：日期格式 yyyy-MM-dd HH:mm:ss，客户端与服务端往返一致
 package com.sf.framework.util.resource;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+/**
+ * 共享的 Gson：日期格式 yyyy-MM-dd HH:mm:ss，客户端与服务端往返一致
+ */
 public class GsonUtil {
 
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";

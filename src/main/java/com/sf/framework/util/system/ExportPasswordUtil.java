@@ -1,6 +1,8 @@
-// 密码复杂度校验（登录密码与导出密码共用）
 package com.sf.framework.util.system;
 
+/**
+ * 密码复杂度校验（登录密码与导出密码共用）
+ */
 public class ExportPasswordUtil {
 
     /**
@@ -10,13 +12,13 @@ public class ExportPasswordUtil {
      */
     public static String isMeetPswordComplex2(String username, String password) {
         if (password == null || password.length() < 8 || password.length() > 20) {
-            return "密码长度须为8至20位";
+            return SystemToolkit.getPluginJarMessage("framework", "B0098");
         }
         if (!password.matches(".*[A-Za-z].*") || !password.matches(".*[0-9].*")) {
-            return "密码须同时包含字母和数字";
+            return SystemToolkit.getPluginJarMessage("framework", "B0099");
         }
         if (username != null && !username.isEmpty() && password.toLowerCase().contains(username.toLowerCase())) {
-            return "密码不能包含用户名";
+            return SystemToolkit.getPluginJarMessage("framework", "B0100");
         }
         return null;
     }

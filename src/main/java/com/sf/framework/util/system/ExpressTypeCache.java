@@ -1,9 +1,11 @@
-// 产品类型（业务类型）编码 -> 名称
 package com.sf.framework.util.system;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * 产品类型（业务类型）编码 -&gt; 名称
+ */
 public class ExpressTypeCache {
 
     private static final ExpressTypeCache instance = new ExpressTypeCache();

@@ -1,10 +1,12 @@
-// 固定的选项与提示：是/否、付款方式、派送时段、寄件时间、产品类型的编码与名称互查
 package com.sf.framework.util.system;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * 固定的选项与提示：是/否、付款方式、派送时段、寄件时间、产品类型的编码与名称互查
+ */
 public class FinalField {
 
     public static final String MSG_PRINT_PLEASESELECTORDER = "请选择要打印的订单";

@@ -1,4 +1,3 @@
-// 付款方式编码与名称互查、金额的显示处理（0 不显示、合计费用）
 package com.sf.framework.util.system;
 
 import com.sf.common.domain.Order4Print;
@@ -6,6 +5,9 @@ import com.sf.common.domain.Order4Print;
 import java.math.BigDecimal;
 import java.util.Map;
 
+/**
+ * 付款方式编码与名称互查、金额的显示处理（0 不显示、合计费用）
+ */
 public class MarkedConstant {
 
     private static final MarkedConstant instance = new MarkedConstant();

@@ -1,4 +1,3 @@
-// 系统工具：提示文本、账号本地设置、运单字段对照（/waybill.properties）、配置地址与图片
 package com.sf.framework.util.system;
 
 import com.sf.framework.core.content.SystemContent;
@@ -18,6 +17,9 @@ import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+/**
+ * 系统工具：提示文本、账号本地设置、运单字段对照（/waybill.properties）、配置地址与图片
+ */
 public class SystemToolkit {
 
     private static final String IMAGE_PATH = "/com/sf/module/custom/images/";

@@ -1,6 +1,8 @@
-// 账号的本地设置项（键 -> 字符串值），保存在账号的本地库中，按 key 更新
 package com.sf.framework.util.system;
 
+/**
+ * 账号的本地设置项（键 -&gt; 字符串值），保存在账号的本地库中，按 key 更新
+ */
 public class UserCacheConfig {
 
     private String key;

@@ -1,4 +1,3 @@
-// 当前账号的常用信息：用户 id、订单默认设置、上次导入目录、是否使用自有运单号
 package com.sf.framework.util.system;
 
 import com.sf.common.domain.ClientOrderDefault;
@@ -11,6 +10,9 @@ import com.sf.framework.util.resource.GsonUtil;
 
 import java.io.File;
 
+/**
+ * 当前账号的常用信息：用户 id、订单默认设置、上次导入目录、是否使用自有运单号
+ */
 public class UserUtil {
 
     private static final Logger logger = LoggerFactory.getLogger(UserUtil.class);

@@ -1,6 +1,8 @@
-// 输入校验
 package com.sf.framework.util.system;
 
+/**
+ * 输入校验
+ */
 public class ValidateUtil {
 
     /** 运单号为 12 位数字 */

@@ -85,7 +85,7 @@ public class FXUtil {
     }
 
     public static void showAlert4Success(Window owner) {
-        showAlert(owner, "操作成功！");
+        showAlert(owner, SystemToolkit.getPluginJarMessage("framework", "A0116"));
     }
 
     public static void showError4Failed() {
@@ -178,7 +178,7 @@ public class FXUtil {
         if (exportPassword.equals(result.getText())) {
             run.run();
         } else {
-            showError("导出密码错误！");
+            showError(SystemToolkit.getPluginJarMessage("framework", "B0097"));
         }
     }
 
@@ -346,27 +346,30 @@ public class FXUtil {
         column.setSortable(false);
         column.setPrefWidth(40);
         column.setCellValueFactory(getTableObjectCellValueFactory());
-        column.setCellFactory(c -> new TableCell() {
-            private final CheckBox box = new CheckBox();
-            private BooleanProperty bound;
-
-            @Override
-            protected void updateItem(Object item, boolean empty) {
-                super.updateItem(item, empty);
-                if (bound != null) {
-                    box.selectedProperty().unbindBidirectional(bound);
-                    bound = null;
-                }
-                if (empty || item == null) {
-                    setGraphic(null);
-                    return;
-                }
-                bound = selectProperty(item);
-                box.selectedProperty().bindBidirectional(bound);
-                setGraphic(box);
-            }
-        });
+        column.setCellFactory(c -> new CheckBoxCell());
         return column;
+    }
+
+    /** 勾选列的单元格：复选框与该行的 isSelect 属性双向绑定 */
+    public static class CheckBoxCell<S, T> extends TableCell<S, T> {
+        private final CheckBox box = new CheckBox();
+        private BooleanProperty bound;
+
+        @Override
+        protected void updateItem(T item, boolean empty) {
+            super.updateItem(item, empty);
+            if (bound != null) {
+                box.selectedProperty().unbindBidirectional(bound);
+                bound = null;
+            }
+            if (empty || item == null) {
+                setGraphic(null);
+                return;
+            }
+            bound = selectProperty(getTableView().getItems().get(getIndex()));
+            box.selectedProperty().bindBidirectional(bound);
+            setGraphic(box);
+        }
     }
 
     /** 行对象的 isSelect 属性 */

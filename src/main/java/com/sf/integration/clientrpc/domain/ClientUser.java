@@ -1,8 +1,10 @@
-// 登录用户
 package com.sf.integration.clientrpc.domain;
 
 import java.io.Serializable;
 
+/**
+ * 登录用户
+ */
 public class ClientUser implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,8 +1,10 @@
-// 客户资料（寄件人默认信息）
 package com.sf.integration.clientrpc.domain;
 
 import java.io.Serializable;
 
+/**
+ * 客户资料（寄件人默认信息）
+ */
 public class Customer implements Serializable {
 
     private static final long serialVersionUID = 1L;

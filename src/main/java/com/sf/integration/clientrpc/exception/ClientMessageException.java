@@ -1,6 +1,8 @@
-// 给用户看的业务提示异常（code 即提示文字）
 package com.sf.integration.clientrpc.exception;
 
+/**
+ * 给用户看的业务提示异常（code 即提示文字）
+ */
 public class ClientMessageException extends Exception {
 
     private static final long serialVersionUID = 1L;

@@ -1,4 +1,3 @@
-// 地址簿功能页：收件人地址列表
 package com.sf.module.system.addressBook;
 
 import com.sf.framework.core.model.MenuItemModel;
@@ -7,6 +6,9 @@ import com.sf.module.system.addressBook.FXUI.ConsigneFXMLController;
 
 import javafx.scene.Node;
 
+/**
+ * 地址簿功能页：收件人地址列表
+ */
 public class AddressBookFormFX extends FXClientSubUI {
 
     private final ConsigneFXMLController consigneCtrl = new ConsigneFXMLController();

@@ -1,4 +1,3 @@
-// 选择地址对话框：列出地址簿中的寄件或收件地址，选中的地址填回订单界面的地址下拉框
 package com.sf.module.system.addressBook;
 
 import com.sf.common.domain.AddressInfoFx;
@@ -22,6 +21,9 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 import javafx.stage.Stage;
 
+/**
+ * 选择地址对话框：列出地址簿中的寄件或收件地址，选中的地址填回订单界面的地址下拉框
+ */
 public class ShowAddressCfgDialog {
 
     private static final Logger logger = LoggerFactory.getLogger(ShowAddressCfgDialog.class);

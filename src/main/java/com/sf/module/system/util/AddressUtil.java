@@ -1,4 +1,3 @@
-// 地址簿：从后台读取账号的寄件、收件地址放入用户上下文，取默认寄件地址
 package com.sf.module.system.util;
 
 import com.google.gson.JsonElement;
@@ -13,6 +12,9 @@ import java.util.List;
 
 import javafx.collections.ObservableList;
 
+/**
+ * 地址簿：从后台读取账号的寄件、收件地址放入用户上下文，取默认寄件地址
+ */
 public class AddressUtil {
 
     /** 寄件地址簿中标为默认的地址，没有时为 null */

@@ -1,8 +1,10 @@
-// 服务端通用应答：是否成功、应答内容、错误信息
 package com.sf.integration.clientrpc.domain.Common;
 
 import java.io.Serializable;
 
+/**
+ * 服务端通用应答：是否成功、应答内容、错误信息
+ */
 public class CommonRespInfo<T> implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,8 +1,10 @@
-// 服务端返回的错误信息
 package com.sf.integration.clientrpc.domain.Common;
 
 import java.io.Serializable;
 
+/**
+ * 服务端返回的错误信息
+ */
 public class ErrorInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;

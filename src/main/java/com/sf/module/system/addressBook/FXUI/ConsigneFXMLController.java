@@ -1,4 +1,3 @@
-// 收件人地址簿：按关键字筛选的收件地址列表（地址来自用户上下文，reloadData 向后台重新读取）
 package com.sf.module.system.addressBook.FXUI;
 
 import com.sf.common.domain.AddressInfoFx;
@@ -18,6 +17,9 @@ import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 
+/**
+ * 收件人地址簿：按关键字筛选的收件地址列表（地址来自用户上下文，reloadData 向后台重新读取）
+ */
 public class ConsigneFXMLController {
 
     private static final Logger logger = LoggerFactory.getLogger(ConsigneFXMLController.class);
