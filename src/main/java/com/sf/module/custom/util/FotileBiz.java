@@ -86,14 +86,14 @@ public class FotileBiz {
 		if (file != null && file.exists()) {
 			if(!fileTileValid(file)){
 				FXUtil.showAlert(FXUtil.getWindow(controller.getTable()),
-						SystemToolkit.getPluginMessage("B0013"));
+						SystemToolkit.getPluginMessage("B0156"));
 				return;
 			}
 				
 			controller.runTask(new FXSubUITaskCallback<List<Object[]>>() {
 				protected void whenFailed(FXClientSubUI fxClientSubUI, Throwable throwable) {
 					FXUtil.showAlert(FXUtil.getWindow(controller.getTable()),
-							SystemToolkit.getPluginMessage("B0014"));
+							SystemToolkit.getPluginMessage("B0019"));
 				}
 
 				@Override

@@ -7,27 +7,19 @@ import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitDialog;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sf.common.domain.ClientFotileOrderGoodFX;
 import com.sf.framework.FxTestSupport;
 import com.sf.framework.uishell.fx.FXClientFrame;
-import com.sf.framework.util.file.ExcelUtil;
-import com.sf.framework.util.system.SystemToolkit;
-import com.sf.module.custom.form.FXUI.FotileOrderGoodsMgmtFXMLController;
-import com.sf.module.custom.util.FotileBiz;
+import com.sf.module.custom.form.FXUI.ExportTestUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
@@ -48,16 +40,12 @@ import org.junit.jupiter.api.Test;
 class FotileGoodsTest {
 
     private static Parent page;
-    private static FotileOrderGoodsMgmtFXMLController ctrl;
 
     @BeforeAll
     static void open() throws Exception {
         FXClientFrame frame = FxTestSupport.mainWindow();
         FotileOrderGoodsMgmtForm form = (FotileOrderGoodsMgmtForm) onFx(() -> frame.openSubUI(FotileOrderGoodsMgmtForm.class));
         page = onFx(() -> (Parent) ((ScrollPane) form.getContent()).getContent());
-        Field f = FotileOrderGoodsMgmtForm.class.getDeclaredField("controller");
-        f.setAccessible(true);
-        ctrl = (FotileOrderGoodsMgmtFXMLController) f.get(form);
     }
 
     @SuppressWarnings("unchecked")
@@ -79,7 +67,7 @@ class FotileGoodsTest {
     }
 
     static File excel(String... rows) throws Exception {
-        File file = Files.createTempFile("goods", ".xls").toFile();
+        File file = new File(Files.createTempDirectory("goods").toFile(), "goods.xls");
         try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
             Sheet sheet = wb.createSheet();
             for (int i = 0; i < rows.length; i++) {
@@ -94,16 +82,6 @@ class FotileGoodsTest {
         return file;
     }
 
-    static Object call(Object target, String method, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(method);
-    }
-
     @Test
     void searchGoodsByCodeAndName() throws Exception {
         assertEquals(List.of("JQ01"), search("JQ", ""));
@@ -114,27 +92,13 @@ class FotileGoodsTest {
 
     @Test
     void importGoodsFromTheTemplateAndRefuseABadHeader() throws Exception {
-        Field f = ctrl.getClass().getDeclaredField("fotileBiz");
-        f.setAccessible(true);
-        FotileBiz biz = (FotileBiz) f.get(ctrl);
-        // 服务器给出的商品模板表头可导入，缺列的表头被拒绝
-        File template = Files.createTempFile("tpl", ".xls").toFile();
-        try (InputStream in = new URL(SystemToolkit.getConfigURL("http://{host}:{port}/bsp-client/weightandorder/downloadTemplate.action?fileName=FotileGoodTemplate.xls")).openStream()) {
-            Files.copy(in, template.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        assertTrue((Boolean) call(biz, "fileTileValid", template));
-        assertFalse((Boolean) call(biz, "fileTileValid", excel("商品编码,商品名称,计费重量")));
-
-        File file = excel(String.join(",", biz.getTitles()), "YJ01,方太洗碗机 JBSD2T,40,38.5,y,5999,n", "BAD1,坏数据,1.23456,1,n,0,n");
-        List<Object[]> rows = ExcelUtil.importExcelByTitles2003_2007(file, biz.getTitles());
+        // 下载商品模板，按它的表头填两行导入
+        File template = new File(Files.createTempDirectory("goods").toFile(), "FotileGoodTemplate.xls");
+        runLater(() -> button(page, "下载商品模板").fire());
+        ExportTestUtil.download(template);
+        File file = excel(String.join(",", ExportTestUtil.rows(template).get(0)), "YJ01,方太洗碗机 JBSD2T,40,38.5,y,5999,n", "BAD1,坏数据,1.23456,1,n,0,n");
         assertEquals(List.of("JQ01"), search("JQ01", ""));
-        runLater(() -> {
-            try {
-                call(biz, "exportExcel", ctrl, rows);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        importFile(file);
         assertEquals("操作成功", waitDialog());
         pressDialogButton(ButtonType.OK.getText());
         // 导入后按原条件重新加载当前页
@@ -144,6 +108,17 @@ class FotileGoodsTest {
         assertEquals(1, (int) onFx(() -> table().getItems().get(0).getIsInsure()));
         // 计费重量多于三位小数的行被丢弃
         assertEquals("没有查询到数据！", searchEmpty("BAD1"));
+        // 缺列的文件不是商品模板
+        importFile(excel("商品编码,商品名称,计费重量"));
+        assertEquals("所选文件不是商品模板", waitDialog());
+        pressDialogButton(ButtonType.OK.getText());
+    }
+
+    /** 按下“导入商品”，在打开文件对话框中选 file */
+    static void importFile(File file) throws Exception {
+        Set<String> before = ExportTestUtil.windows();
+        runLater(() -> button(page, "导入商品").fire());
+        ExportTestUtil.saveAs(before, file);
     }
 
     static String searchEmpty(String code) throws Exception {

@@ -19,14 +19,16 @@ import com.sf.common.domain.ColumnRelationFx;
 import com.sf.common.domain.ModelChange;
 import com.sf.common.domain.ModelChangeFx;
 import com.sf.common.domain.ModelRelation;
-import com.sf.common.domain.ModelUserField;
 import com.sf.framework.FxTestSupport;
 import com.sf.framework.core.content.UserContent;
 import com.sf.framework.core.transport.ClientTransport;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.DocumentSwitchForm;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -41,6 +43,9 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -139,25 +144,30 @@ class DocumentSwitchFXMLControllerTest {
 
     @Test
     void mapsFieldsToExcelColumns() throws Exception {
-        // 已读入 Excel 表头的模板（表头列保存在模板上）
-        String[] header = {"订单号", "寄件公司", "寄件人", "寄件电话", "寄件地址", "收件公司", "收件人", "收件电话",
-                "收件地址", "付款方式", "物品", "物品数量", "件数", "业务类型"};
+        // 还没有表头的模板：在字段对应窗口按“读取Excel表头”，选一个 Excel 文件
         ModelChange mc = new ModelChange();
         mc.setModelName("映射模板");
         mc.setCreater("李四");
         mc.setIsDefault(0L);
-        List<ModelUserField> fields = new ArrayList<>();
-        for (int i = 0; i < header.length; i++) {
-            ModelUserField f = new ModelUserField(null);
-            f.setFieldIndex(i);
-            f.setField(header[i]);
-            fields.add(f);
-        }
-        mc.setModelUserFields(fields);
         ClientTransport.sendData("/weightandorder/saveModelChange", new Gson().toJson(mc));
         Set<ModelChangeFx> before = rows();
         runLater(() -> button(page, "刷新").fire());
         reloaded(before);
+        File file = new File(Files.createTempDirectory("header").toFile(), "header.xls");
+        try (Workbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            Row head = wb.createSheet().createRow(0);
+            String[] header = {"订单号", "寄件公司", "寄件人", "寄件电话", "寄件地址", "收件公司", "收件人", "收件电话",
+                    "收件地址", "付款方式", "物品", "物品数量", "件数", "业务类型"};
+            for (int i = 0; i < header.length; i++) {
+                head.createCell(i).setCellValue(header[i]);
+            }
+            wb.write(out);
+        }
+        TableView<ColumnRelationFx> relations = openRelationEditor("映射模板");
+        Set<String> windows = ExportTestUtil.windows();
+        runLater(() -> button(relations.getScene().getRoot(), "读取Excel表头").fire());
+        ExportTestUtil.saveAs(windows, file);
+        assertEquals(SystemToolkit.getPluginMessage("B0020"), answer(ButtonData.OK_DONE));
 
         // 必填字段都选上列，寄方备注给默认值，保存
         Map<String, String> columns = Map.ofEntries(Map.entry("jCompany", "寄件公司"), Map.entry("jContact", "寄件人"),
@@ -165,7 +175,6 @@ class DocumentSwitchFXMLControllerTest {
                 Map.entry("dContact", "收件人"), Map.entry("dTel", "收件电话"), Map.entry("dAddress", "收件地址"),
                 Map.entry("payMethod", "付款方式"), Map.entry("cargo", "物品"), Map.entry("cargoCount", "物品数量"),
                 Map.entry("parcelQuantity", "件数"), Map.entry("expressType", "业务类型"));
-        TableView<ColumnRelationFx> relations = openRelationEditor("映射模板");
         onFx(() -> {
             for (ColumnRelationFx r : relations.getItems()) {
                 String col = columns.get(r.getModelColumn().getItemValue().toString());

@@ -7,9 +7,9 @@ import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
 import static com.sf.module.custom.form.FXUI.PageTestUtil.waitWindowWith;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sf.common.domain.ColumnRelationFx;
@@ -20,8 +20,6 @@ import com.sf.framework.FxTestSupport;
 import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.content.UserContent;
 import com.sf.framework.core.transport.ClientTransport;
-import com.sf.framework.util.file.ExcelUtil;
-import com.sf.framework.util.file.ExcelUtilPOI;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.SendMgmtForm;
 import com.sf.module.custom.util.AddOrderPaneDataUtil;
@@ -31,18 +29,19 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Window;
@@ -92,33 +91,31 @@ class SendMgmtFormTest {
         // 三段码模板：寄件方来自文件
         importFile(sample("CommonTemplate3_vip.xls", Map.of("订单号", "T3-1", "寄件公司", "甲公司", "寄件人", "赵六", "寄件电话", "0755-1",
                 "寄件地址", "深圳市福田区1号", "收件人", "钱七", "收件电话", "021-2", "收件地址", "上海市静安区2号", "托寄物内容", "样品")));
-        assertTrue(waitFor(() -> table.getItems().size() == 2 && "赵六".equals(table.getItems().get(1).getJContact()), 20000));
-        assertEquals("甲公司", table.getItems().get(1).getJCompany());
+        assertTrue(waitFor(() -> table.getItems().size() == 1 && "赵六".equals(table.getItems().get(0).getJContact()), 20000));
+        assertEquals("甲公司", table.getItems().get(0).getJCompany());
     }
 
     @Test
     @Order(2)
     void downloadFallsBackToLocalTemplate() throws Exception {
-        Method down = AddOrderMainFXMLController.class.getDeclaredMethod("downExcelModel", String.class);
-        down.setAccessible(true);
-        // 服务端有模板：连接成功，打开保存窗口
-        assertEquals("", onFx(() -> down.invoke(ctrl, "order.excelThreeMode.url")));
-        onFx(() -> {
-            new ArrayList<>(Window.getWindows()).stream().filter(w -> w.getScene().getRoot() instanceof
-                    com.sf.framework.util.ui.other.FileDownloadDialog).forEach(Window::hide);
-            return null;
-        });
-        // 服务端不可用：返回错误，改用本地模板（标题行能分出二段、三段）
+        File dir = Files.createTempDirectory("templates").toFile();
+        // 服务端有模板：经下载窗口保存
+        File three = new File(dir, "three.xls");
+        runLater(() -> button(page, "下载三段码模板").fire());
+        ExportTestUtil.download(three);
+        // 服务端不可用：改存本地模板
+        File two = new File(dir, "two.xls");
         System.setProperty("order.excelTwoMode.url", "http://127.0.0.1:1/none?custCode=");
         try {
-            assertNotEquals("", onFx(() -> down.invoke(ctrl, "order.excelTwoMode.url")));
+            Set<String> before = ExportTestUtil.windows();
+            runLater(() -> button(page, "下载二段码模板").fire());
+            ExportTestUtil.saveAs(before, two);
+            assertEquals(SystemToolkit.getPluginMessage("B0001"), answer(ButtonData.OK_DONE));
         } finally {
             System.clearProperty("order.excelTwoMode.url");
         }
-        File local2 = new File(SystemContent.getExcelPath(), "CommonTemplate2_vip.xls");
-        File local3 = new File(SystemContent.getExcelPath(), "CommonTemplate3_vip.xls");
-        assertFalse(ExcelUtil.readTileList2003_2007(0, local2).contains("寄件方信息"));
-        assertTrue(ExcelUtil.readTileList2003_2007(0, local3).contains("寄件方信息"));
+        assertArrayEquals(Files.readAllBytes(Path.of(SystemContent.getExcelPath(), "CommonTemplate3_vip.xls")), Files.readAllBytes(three.toPath()));
+        assertArrayEquals(Files.readAllBytes(Path.of(SystemContent.getExcelPath(), "CommonTemplate2_vip.xls")), Files.readAllBytes(two.toPath()));
     }
 
     @Test
@@ -264,18 +261,21 @@ class SendMgmtFormTest {
         assertEquals(1, ok.size());
         assertTrue(ok.get(0).getMailNo().matches("\\d{12}"));
 
-        // J6：失败订单导出 Excel
-        File out = Files.createTempFile("errors", ".xls").toFile();
-        ExcelUtilPOI.exportErrorToExcelByList(out, field("errOrder"));
-        try (Workbook wb = WorkbookFactory.create(out)) {
-            String all = "";
-            for (Row r : wb.getSheetAt(0)) {
-                for (org.apache.poi.ss.usermodel.Cell c : r) {
-                    all += c.toString() + "|";
-                }
-            }
-            assertTrue(all.contains("丙") && all.contains("收件地址不能为空"), all);
-        }
+        // J6：再提交留下的订单，在结果框中按“导出失败订单”，存到所选文件
+        File out = new File(Files.createTempDirectory("errors").toFile(), "errors.xls");
+        runLater(() -> button(page, "提交订单").fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0115", new Object[] {0, 1}), FxTestSupport.waitDialog());
+        Set<String> before = ExportTestUtil.windows();
+        runLater(() -> button(FxTestSupport.dialog(), SystemToolkit.getPluginMessage("B0006")).fire());
+        ExportTestUtil.saveAs(before, out);
+        // 导出完成的提示框在结果框之上
+        assertTrue(waitFor(() -> topDialog() != null && SystemToolkit.getPluginMessage("B0007").equals(topDialog().getContentText()), 20000));
+        onFx(() -> {
+            ((Button) topDialog().lookupButton(ButtonType.OK)).fire();
+            return null;
+        });
+        String all = ExportTestUtil.rows(out).toString();
+        assertTrue(all.contains("丙") && all.contains("收件地址不能为空"), all);
     }
 
     @Test
@@ -349,7 +349,7 @@ class SendMgmtFormTest {
 
     /** 复制标准模板，按第 2 行的列标题在第 4 行写一行订单 */
     private static File sample(String template, Map<String, String> values) throws Exception {
-        File f = Files.createTempFile("order", ".xls").toFile();
+        File f = new File(Files.createTempDirectory("order").toFile(), template);
         try (Workbook wb = WorkbookFactory.create(new FileInputStream(new File(SystemContent.getExcelPath(), template)))) {
             Sheet s = wb.getSheetAt(0);
             Row row = s.createRow(3);
@@ -366,23 +366,22 @@ class SendMgmtFormTest {
         return f;
     }
 
-    /** importAct 选定文件之后的步骤：按第 2 行标题映射字段，按第 1 行标题分二段、三段模板 */
+    /** 按下“导入Excel”，在打开文件对话框中选 file */
     private static void importFile(File file) throws Exception {
-        Map<Integer, String> head = ExcelUtil.readRowVal(1, file);
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Object[] obj : ExcelUtil.importExcel(3, 0, file)) {
-            Map<String, Object> m = new HashMap<>();
-            for (int i = 0; i < obj.length; i++) {
-                if (SystemToolkit.waybillRelationName.containsKey(head.get(i))) {
-                    m.put(SystemToolkit.waybillRelationName.get(head.get(i)), obj[i]);
-                }
+        Set<String> before = ExportTestUtil.windows();
+        runLater(() -> button(page, "导入Excel").fire());
+        ExportTestUtil.saveAs(before, file);
+    }
+
+    /** 最上面（最后打开）的对话框 */
+    private static DialogPane topDialog() {
+        DialogPane top = null;
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane) {
+                top = (DialogPane) w.getScene().getRoot();
             }
-            rows.add(m);
         }
-        boolean three = ExcelUtil.readTileList2003_2007(0, file).contains("寄件方信息");
-        Method m = AddOrderMainFXMLController.class.getDeclaredMethod(three ? "importThree" : "importTwo", List.class);
-        m.setAccessible(true);
-        onFx(() -> m.invoke(ctrl, rows));
+        return top;
     }
 
     private static Parent openOrderDialog() throws Exception {
