@@ -5,6 +5,7 @@ import static com.sf.framework.FxTestSupport.runLater;
 import static com.sf.framework.FxTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,8 +46,8 @@ class StartTest {
             FXClientSubUI ui = frame.getSubUI(Class.forName(models.get(i).getFormClass()));
             assertNotNull(tab.getContent(), item.getText());
             FxTestSupport.closeTab(ui);
-            // 页面的 formClosing() 决定能否关闭（方太批次下载页总是拒绝）
-            assertEquals(onFx(ui::formClosing), onFx(() -> tab(frame, item.getText()) == null), item.getText());
+            // 每个页面都允许关闭
+            assertNull(onFx(() -> tab(frame, item.getText())), item.getText());
         }
     }
 

@@ -21,13 +21,10 @@ public class FotileBatchDownMgmtForm extends FXClientSubUI{
         super(itemModel);
     }
 
-    /**
-     * Unlike the other forms, this returns false and calls no closing hook on ctrl.
-     */
     @Override
     public boolean formClosing() {
 
-        return false;
+        return true;
     }
 
     @Override

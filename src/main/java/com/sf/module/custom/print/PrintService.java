@@ -1575,10 +1575,6 @@ public class PrintService {
 	}
 
 	public List<Map<String, Object>> orderToPrintMap(OrderCfgFx orderCfgFx) {
-		// This overwrites the caller's cargo with the split cargo, so the passed object is
-		// changed, not just the printed copies.
-		orderCfgFx.setCargo(orderCfgFx.getSplitedCargo());
-
 		// 生成打印列表
 		List<Order4Print> printOrders = new ArrayList<>();
 

@@ -30,6 +30,7 @@ import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
@@ -127,10 +128,18 @@ class FotileBatchTest {
     void findBatchesWithTheStatusFilter() throws Exception {
         query("未下载", 2);
         query("已下载", 0);
-        query("全部", 2);
-        String info = onFx(() -> ((javafx.scene.control.Label) ((Parent) page.lookup("#queryPagination")).getChildrenUnmodifiable()
-                .stream().filter(n -> n instanceof javafx.scene.control.Label).findFirst().get()).getText());
-        assertTrue(info.startsWith("第1/1页，共2条"), info);
+        // 按批次号筛出一条：合计也只数筛出的批次
+        onFx(() -> {
+            ((TextField) page.lookup("#textFileId")).setText(TODAY + "001");
+            return null;
+        });
+        query("全部", 1);
+        String info = onFx(() -> {
+            ((TextField) page.lookup("#textFileId")).setText("");
+            return ((javafx.scene.control.Label) ((Parent) page.lookup("#queryPagination")).getChildrenUnmodifiable()
+                    .stream().filter(n -> n instanceof javafx.scene.control.Label).findFirst().get()).getText();
+        });
+        assertTrue(info.startsWith("第1/1页，共1条"), info);
     }
 
     @Test

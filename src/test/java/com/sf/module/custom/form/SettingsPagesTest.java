@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sf.common.domain.page.BusinessConfigDto;
 import com.sf.common.domain.page.CustomPrintSettingsDto;
 import com.sf.framework.FxTestSupport;
+import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.content.UserContent;
 import com.sf.framework.uishell.fx.FXClientFrame;
 import com.sf.framework.uishell.fx.FXClientSubUI;
@@ -23,6 +24,7 @@ import com.sf.framework.util.print.CustomPrintSettingsUtil.CustomPrintTemplate;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.FXUI.BusinessSettingsFXMLController;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -135,15 +137,19 @@ class SettingsPagesTest {
         // 每次勾选都在各自的线程里写入并 release：等这些线程结束、从文件重新读入的设置是勾选的结果，再重新打开
         assertTrue(waitFor(() -> stored(true, List.of("SEAL"), List.of("DTEL")), 10000));
         DBUtil.getUserCacheManager().release();
+        File file = new File(SystemContent.getDataPath(), UserContent.getInstance().getUser().getId() + "/userCache/" + BusinessConfigDto.class.getName() + ".json");
+        long written = file.lastModified();
 
         FxTestSupport.closeTab(ui);
         FXClientSubUI again = open(BusinessSettingsForm.class, "#sealCheckBox");
         assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#sealCheckBox")).isSelected()));
         assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#receiverTelCheckBox")).isSelected()));
         assertFalse(onFx(() -> ((CheckBox) again.getContent().lookup("#signatureCheckBox")).isSelected()));
+        assertTrue(onFx(() -> ((CheckBox) again.getContent().lookup("#receiverInformationCheckBox")).isSelected()));
+        // 回显不改写保存的设置：设置文件不再被写
+        assertFalse(waitFor(() -> file.lastModified() != written, 2000));
 
-        // 还原：等重新打开时回显引起的写入结束，再在页面上取消这三项
-        assertTrue(waitFor(() -> !settingsWriting(), 10000));
+        // 还原：在页面上取消这三项
         onFx(() -> {
             for (String id : new String[] { "#receiverInformationCheckBox", "#sealCheckBox", "#receiverTelCheckBox" }) {
                 ((CheckBox) again.getContent().lookup(id)).fire();

@@ -5,14 +5,14 @@ import java.math.BigDecimal;
 import javafx.scene.control.TableCell;
 
 /**
- * 整数单元格：数字按整数显示（如 2.0 显示为 2）
+ * 整数单元格：数字按整数显示（如 2.0 显示为 2）；子单行的占位值 Integer.MIN_VALUE 不显示
  */
 public class IntegerTableCell<S, T> extends TableCell<S, T> {
 
     @Override
     protected void updateItem(T item, boolean empty) {
         super.updateItem(item, empty);
-        if (empty || item == null) {
+        if (empty || item == null || item instanceof Number && ((Number) item).longValue() == Integer.MIN_VALUE) {
             setText(null);
         } else if (item instanceof Number) {
             setText(String.valueOf(((Number) item).longValue()));

@@ -3,14 +3,14 @@ package com.sf.framework.util.ui.cell;
 import javafx.scene.control.TableCell;
 
 /**
- * 打印次数单元格：已打印（次数大于 0）的以红色显示
+ * 打印次数单元格：已打印（次数大于 0）的以红色显示；子单行的占位值 Integer.MIN_VALUE 不显示
  */
 public class PrintNumStyleTbleCell<S, T> extends TableCell<S, T> {
 
     @Override
     protected void updateItem(T item, boolean empty) {
         super.updateItem(item, empty);
-        if (empty || item == null) {
+        if (empty || item == null || item instanceof Number && ((Number) item).longValue() == Integer.MIN_VALUE) {
             setText(null);
             setStyle("");
             return;

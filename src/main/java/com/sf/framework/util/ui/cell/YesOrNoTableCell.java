@@ -3,14 +3,14 @@ package com.sf.framework.util.ui.cell;
 import javafx.scene.control.TableCell;
 
 /**
- * 是/否单元格：1、y、true 显示“是”，0、n、false 显示“否”，其它值原样显示
+ * 是/否单元格：1、y、true 显示“是”，0、n、false 显示“否”，子单行的占位值 Integer.MIN_VALUE 不显示，其它值原样显示
  */
 public class YesOrNoTableCell<S, T> extends TableCell<S, T> {
 
     @Override
     protected void updateItem(T item, boolean empty) {
         super.updateItem(item, empty);
-        if (empty || item == null) {
+        if (empty || item == null || item instanceof Number && ((Number) item).longValue() == Integer.MIN_VALUE) {
             setText(null);
             return;
         }

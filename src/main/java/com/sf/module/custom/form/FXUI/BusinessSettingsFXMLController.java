@@ -39,17 +39,16 @@ public class BusinessSettingsFXMLController extends FXClientSubUIController {
     private List<String> printShield = new ArrayList<>();
 
     /**
-     * Order matters: the listeners walk the maps, so the maps must be filled first. The listeners
-     * are bound before the stored settings are restored, so each restored box runs its listener,
-     * which fills the lists and starts a write.
+     * Order matters: the listeners walk the maps, so the maps must be filled first. The stored
+     * settings are restored before the listeners are bound, so restoring writes nothing.
      */
     @Override public void initialize(URL url, ResourceBundle resourceBundle) {
         // 初始化settings的各个checkbox和实体关键字段的映射关系
         initSettingMapping();
-        // 绑定各个checkbox的监听事件
-        initCheckedListener();
         // 回显自定义设置
         initcustomSettings();
+        // 绑定各个checkbox的监听事件
+        initCheckedListener();
 
     }
 
@@ -135,8 +134,7 @@ public class BusinessSettingsFXMLController extends FXClientSubUIController {
      * 回显自定义设置
      */
     private void initcustomSettings() {
-        // Start from empty so the lists hold only what the restored boxes add through their
-        // listeners.
+        // Start from empty so the lists hold only what the restored boxes add.
         podOperations.clear();
         printShield.clear();
         save_receiver_information=false;
@@ -150,21 +148,23 @@ public class BusinessSettingsFXMLController extends FXClientSubUIController {
                     // Stored keys with no matching checkbox are ignored.
                     if (checkBox != null) {
                         checkBox.selectedProperty().set(true);
+                        podOperations.add(key);
                     }
                 }
             }
             // This local list comes from the stored config and hides the field of the same name.
-            // The field is filled only by the listeners.
             List<String> printShield = config.getPrintShield();
             if (CommonUtil.isNotEmpty(printShield)) {
                 for (String key : printShield) {
                     CheckBox checkBox = printShieldMap.get(key);
                     if (checkBox != null) {
                         checkBox.selectedProperty().set(true);
+                        this.printShield.add(key);
                     }
                 }
             }
            receiverInformationCheckBox.selectedProperty().set(config.isSave_receiver_information());
+           save_receiver_information = config.isSave_receiver_information();
 
         }
 

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javafx.application.Platform;
+import javafx.beans.property.ReadOnlyObjectWrapper;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
@@ -239,9 +240,10 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 				null,
 				isDefaultFactory, 70.0, 70.0, 70.0);// 列8默认 否/是
 
-		TableColumn<ModelChangeFx, Object> c9 = buildColumn("isDefaultShipper",
+		TableColumn<ModelChangeFx, Object> c9 = buildColumn(null,
 				SystemToolkit.getPluginJarMessage("framework", "A0043"), null,
 				isDefaultFactory, 80.0, 80.0, 100.00);// 列9默认发件人 否/是
+		c9.setCellValueFactory(cell -> new ReadOnlyObjectWrapper<>(cell.getValue().getIsDefaultShipper()));
 
 		// modelName is bound only so that rows with a non-null name get a button. The cell never
 		// sets text, so the name itself is not shown.

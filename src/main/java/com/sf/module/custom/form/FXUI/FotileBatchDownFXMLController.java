@@ -109,6 +109,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			.observableArrayList();
 	private Map<Long, String> downBatchOrderStatusMap = new HashMap<>();
 	private int pageSize = 50;
+	private Predicate<FotileBatch> filter;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	static {
@@ -306,10 +307,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 					List<FotileBatch> result) {
 
 				disablePageInfo(false);
-				// The total comes from counting with matchFunc only, not the number, date or
-				// status filters used in queryImpl. When matchFunc is null, every non-null stored
-				// batch is counted.
-				updatePageInfo(currentPage, matchFunc);
+				// The total counts the batches matching queryImpl's number, date and status filters.
+				updatePageInfo(currentPage, null == matchFunc ? filter::match : matchFunc);
 
 				table.getItems().clear();
 				if (null != result) {
@@ -381,9 +380,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			String create_time = (date == null ? null : dateFormat.format(date));
 			String valueText = downBatchOrderStatus.getSelectionModel()
 					.getSelectedItem().getItemText();
-			List<FotileBatch> list = DBUtil
-					.getFotileBatchDownloadManager()
-					.query(new Predicate<FotileBatch>() {
+			filter = new Predicate<FotileBatch>() {
 						private static final long serialVersionUID = 2990511737647164198L;
 
 						@Override
@@ -418,7 +415,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 							return match;
 
 						}
-					}, start, end,
+					};
+			List<FotileBatch> list = DBUtil.getFotileBatchDownloadManager().query(filter, start, end,
 							(result, next) -> next.getCreateTm().compareTo(
 									result.getCreateTm()));
 

@@ -875,7 +875,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 				List<OrderFromBSP> result = null;
 				if(null != func) {
 					result = func.apply(qr);
-					lastQueryFunc = func;
+					lastQueryFunc = null != matchFunc ? func : lastQueryFunc;
 				}else {
 					result = null != lastQueryFunc ? lastQueryFunc.apply(qr) : showAllImpl(qr);
 				}

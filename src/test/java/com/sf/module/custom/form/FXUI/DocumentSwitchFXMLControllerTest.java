@@ -64,6 +64,8 @@ class DocumentSwitchFXMLControllerTest {
     void listsTemplatesAndCachesTheDefault() throws Exception {
         assertTrue(waitFor(() -> row("店铺发货模板") != null, 20000));
         assertEquals("店铺发货模板", UserContent.getInstance().getModelChange().getModelName());
+        // 默认寄件人一列有值（种子模板为 0：否）
+        assertEquals(0L, onFx(() -> table.getColumns().get(8).getCellData(row("店铺发货模板"))));
         // 其他测试可能已改动服务端的模板：刷新后再与服务端比较
         Set<ModelChangeFx> before = rows();
         runLater(() -> button(page, "刷新").fire());

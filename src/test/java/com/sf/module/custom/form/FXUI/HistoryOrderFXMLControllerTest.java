@@ -86,6 +86,8 @@ class HistoryOrderFXMLControllerTest {
         tick(0);
         runLater(() -> button(page, "打印").fire());
         assertTrue(PdfOutput.waitText(since, mailNo).contains(mailNo));
+        // 打印不改订单：表格中的订单仍有托寄物
+        assertEquals("文件", onFx(() -> table.getItems().get(0).getCargo()));
         query("1", mailNo, "N", 1);
         assertEquals(1L, (long) onFx(() -> table.getItems().get(0).getPrintNum()));
     }

@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TableView;
@@ -103,12 +104,7 @@ class OrderDownloadFXMLControllerTest {
     @Order(3)
     void lookupByOrderIdPrintsTheOrder() throws Exception {
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
-        onFx(() -> {
-            TextField search = (TextField) page.lookup("#search_tf");
-            search.setText("TM20261202001");
-            search.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
-            return null;
-        });
+        lookup("TM20261202001");
         assertTrue(PdfOutput.waitText(since, "755123410005").contains("755123410005"));
         assertTrue(waitFor(() -> table.getItems().size() == 1 && table.getItems().get(0).getPrintNum() == 1L, 10000));
         assertEquals(1L, stored().stream().filter(o -> "755123410005".equals(o.getMailNo())).findFirst().get().getPrintNum());
@@ -174,6 +170,13 @@ class OrderDownloadFXMLControllerTest {
     @Order(6)
     void exportWritesTheSearchedOrders() throws Exception {
         search(0, -2, 1);
+        // 其后按单号查找一单（不打印）：导出的仍是搜索到的订单
+        onFx(() -> {
+            ((CheckBox) page.lookup("#donPrintCheckBoxF")).setSelected(true);
+            return null;
+        });
+        lookup("TM20261202001");
+        assertTrue(waitFor(() -> table.getItems().size() == 1, 10000));
         tick();
         File file = new File(Files.createTempDirectory("download-export").toFile(), "download.xls");
         Set<String> before = ExportTestUtil.windows();
@@ -229,6 +232,16 @@ class OrderDownloadFXMLControllerTest {
             return null;
         });
         waitFor(() -> !table.getItems().isEmpty(), 10000);
+    }
+
+    /** 在查找框输入订单号或运单号并回车 */
+    private static void lookup(String no) throws Exception {
+        onFx(() -> {
+            TextField search = (TextField) page.lookup("#search_tf");
+            search.setText(no);
+            search.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+            return null;
+        });
     }
 
     private static void tick(String... mailNos) throws Exception {

@@ -14,6 +14,7 @@ import com.sf.module.custom.print.PdfOutput;
 
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -57,6 +58,13 @@ class OrderScanPrintFXMLControllerTest {
         // 查询结果已显示（自动打印在同一步里交给打印机）：等打印机做完手头的任务再看
         assertTrue(PdfOutput.waitIdle());
         assertEquals(0, PdfOutput.count(since, mailNo));
+        // 子单行的标志、件数与打印次数是占位值：单元格不显示它
+        assertTrue(onFx(() -> {
+            table.applyCss();
+            table.layout();
+            return table.lookupAll(".table-cell").stream()
+                    .noneMatch(c -> String.valueOf(((TableCell<?, ?>) c).getText()).contains(String.valueOf(Integer.MIN_VALUE)));
+        }));
         // 只勾选子单那一行：只打它那一张
         String child = table.getItems().get(1).getMailNo();
         onFx(() -> {
