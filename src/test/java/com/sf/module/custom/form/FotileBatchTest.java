@@ -158,6 +158,8 @@ class FotileBatchTest {
         OrderCfgFx first = orders.get(0);
         assertEquals(TODAY + "001", first.getFotileBatchNo());
         assertEquals("李雷", first.getDContact());
+        // 寄件地址：默认寄件地址的省、市与详细地址
+        assertEquals("广东省深圳市南山区科技园科苑路8号", first.getJAddress());
         assertEquals("23.5", first.getActualWeight());
         assertEquals("25", first.getChargeableWeight());
         assertTrue(first.getCargo().startsWith("方太吸油烟机 EMD20A:"), first.getCargo());
