@@ -49,8 +49,8 @@ class StartTest {
             FXClientSubUI ui = frame.getSubUI(Class.forName(models.get(i).getFormClass()));
             assertNotNull(tab.getContent(), item.getText());
             FxTestSupport.closeTab(ui);
-            // 页面的 formClosing() 决定能否关闭（方太批次下载页总是拒绝）
-            assertEquals(onFx(ui::formClosing), onFx(() -> tab(frame, item.getText()) == null), item.getText());
+            // 每个页面都允许关闭
+            assertNull(onFx(() -> tab(frame, item.getText())), item.getText());
         }
     }
 
