@@ -115,10 +115,11 @@ public class AddressInfoFx {
         return isDefault;
     }
 
-    /** 省 + 市 + 详细地址 */
+    /** 省 + 市 + 详细地址（市与省同名时只写一次，如直辖市） */
     public String getFullAddress() {
         StringBuilder sb = new StringBuilder();
-        for (String part : new String[] { getProvinceName(), getCityName(), getAddress() }) {
+        String city = getCityName() != null && getCityName().equals(getProvinceName()) ? null : getCityName();
+        for (String part : new String[] { getProvinceName(), city, getAddress() }) {
             if (part != null) {
                 sb.append(part);
             }
@@ -126,9 +127,9 @@ public class AddressInfoFx {
         return sb.toString();
     }
 
-    /** 下拉框中显示的地址文字 */
+    /** 下拉框中显示、选中后填入订单的地址文字：省 + 市 + 详细地址 */
     @Override
     public String toString() {
-        return getAddress() == null ? "" : getAddress();
+        return getFullAddress();
     }
 }
