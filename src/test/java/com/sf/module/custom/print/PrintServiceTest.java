@@ -53,6 +53,11 @@ class PrintServiceTest {
         PrintService.getInstance().printOrder(orders);
         assertTrue(PdfOutput.waitText(since, "755100000042").contains("755100000042"));
         assertEquals(1L, orders.get(0).getPrintNum());
+        // 主单联印托寄物，打印不改订单的托寄物
+        OrderCfgFx noSplit = order("755100000044");
+        noSplit.setSplitedCargo(null);
+        assertEquals("文件", PrintService.getInstance().orderToPrintMap(noSplit).get(0).get("cons_name"));
+        assertEquals("文件", noSplit.getCargo());
     }
 
     @Test
