@@ -1,4 +1,3 @@
-// J30 打印设置、J31 自定义打印字段、J32 业务设置：在主窗口打开页面操作，设置存入本地库并在重新打开后读回
 package com.sf.module.custom.form;
 
 import static com.sf.framework.FxTestSupport.onFx;
@@ -39,6 +38,9 @@ import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * J30 打印设置、J31 自定义打印字段、J32 业务设置：在主窗口打开页面操作，设置存入本地库并在重新打开后读回
+ */
 class SettingsPagesTest {
 
     /** 从菜单打开页面，等到 id 为 nodeId 的控件可见 */

@@ -1,4 +1,3 @@
-// 打印测试辅助：选用 CUPS 的 PDF 打印机和打印模板，读出打印出的 PDF 中的文字，在后台替代服务上下单
 package com.sf.module.custom.print;
 
 import com.google.gson.JsonElement;
@@ -17,6 +16,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+/**
+ * 打印测试辅助：选用 CUPS 的 PDF 打印机和打印模板，读出打印出的 PDF 中的文字，在后台替代服务上下单
+ */
 public final class PdfOutput {
 
     private PdfOutput() {

@@ -1,4 +1,3 @@
-// J42 打印运单：PrintService 生成每张的打印数据，PrintManager 按选定模板排版打到 PDF 打印机
 package com.sf.module.custom.print;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,6 +16,9 @@ import javafx.scene.control.ButtonType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J42 打印运单：PrintService 生成每张的打印数据，PrintManager 按选定模板排版打到 PDF 打印机
+ */
 class PrintServiceTest {
 
     @BeforeAll

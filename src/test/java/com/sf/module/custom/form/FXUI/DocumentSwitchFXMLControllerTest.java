@@ -1,4 +1,3 @@
-// J11–J13 导入模板：列表、新增/修改/删除、字段对应（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.button;
@@ -49,6 +48,9 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J11–J13 导入模板：列表、新增/修改/删除、字段对应（经页面控制器，连后台替代服务）
+ */
 class DocumentSwitchFXMLControllerTest {
 
     private static Node page;

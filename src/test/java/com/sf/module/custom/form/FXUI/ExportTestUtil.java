@@ -1,4 +1,3 @@
-// 导出、导入测试的小工具：回答导出密码框，在原生保存、打开文件对话框中输入文件名（xdotool），经下载窗口保存，读回导出的 Excel
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.button;
@@ -30,6 +29,9 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 
+/**
+ * 导出、导入测试的小工具：回答导出密码框，在原生保存、打开文件对话框中输入文件名（xdotool），经下载窗口保存，读回导出的 Excel
+ */
 public final class ExportTestUtil {
 
     private ExportTestUtil() {

@@ -1,4 +1,3 @@
-// J21–J25 历史订单：查询翻页、打印、导出、撤销、复制下单（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.button;
@@ -35,6 +34,9 @@ import javafx.scene.control.TextArea;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J21–J25 历史订单：查询翻页、打印、导出、撤销、复制下单（经页面控制器，连后台替代服务）
+ */
 @SuppressWarnings("unchecked")
 class HistoryOrderFXMLControllerTest {
 

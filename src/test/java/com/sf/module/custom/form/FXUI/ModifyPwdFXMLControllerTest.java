@@ -1,4 +1,3 @@
-// J33/J34 修改登录密码、导出密码（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.button;
@@ -35,6 +34,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J33/J34 修改登录密码、导出密码（经页面控制器，连后台替代服务）
+ */
 class ModifyPwdFXMLControllerTest {
 
     private static Node page;

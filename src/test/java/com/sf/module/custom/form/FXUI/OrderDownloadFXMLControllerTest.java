@@ -1,4 +1,3 @@
-// J14–J18 订单下载打印：后台下载到本地库、按单号查找并打印、按条件搜索分页、打印勾选订单、导出（经页面控制器，连后台替代服务与 PDF 打印机）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.onFx;
@@ -45,6 +44,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+/**
+ * J14–J18 订单下载打印：后台下载到本地库、按单号查找并打印、按条件搜索分页、打印勾选订单、导出（经页面控制器，连后台替代服务与 PDF 打印机）
+ */
 @SuppressWarnings("unchecked")
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OrderDownloadFXMLControllerTest {

@@ -1,4 +1,3 @@
-// J19 扫描打印：扫运单号从后台查出并打印；手动打印模式下只显示，打印勾选的行（经页面控制器，连后台替代服务与 PDF 打印机）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.onFx;
@@ -23,6 +22,9 @@ import javafx.scene.input.KeyEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J19 扫描打印：扫运单号从后台查出并打印；手动打印模式下只显示，打印勾选的行（经页面控制器，连后台替代服务与 PDF 打印机）
+ */
 @SuppressWarnings("unchecked")
 class OrderScanPrintFXMLControllerTest {
 

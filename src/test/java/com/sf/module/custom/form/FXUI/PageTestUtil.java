@@ -1,4 +1,3 @@
-// 页面测试的小工具：找到打开的窗口、回答当前对话框
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.dialog;
@@ -16,6 +15,9 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.control.ScrollPane;
 import javafx.stage.Window;
 
+/**
+ * 页面测试的小工具：找到打开的窗口、回答当前对话框
+ */
 final class PageTestUtil {
 
     private PageTestUtil() {

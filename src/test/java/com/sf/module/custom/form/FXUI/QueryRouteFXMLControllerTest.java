@@ -1,4 +1,3 @@
-// J26–J29 路由查询：按时间段、按运单号、路由详情、导出（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.button;
@@ -38,6 +37,9 @@ import javafx.util.Callback;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J26–J29 路由查询：按时间段、按运单号、路由详情、导出（经页面控制器，连后台替代服务）
+ */
 @SuppressWarnings({"unchecked", "rawtypes"})
 class QueryRouteFXMLControllerTest {
 

@@ -1,4 +1,3 @@
-// J1–J10 订单录入：导入标准模板、模板下载、新增/修改/删除、提交、导出失败订单、第三方导入、默认设置、地址簿（经页面控制器，连后台替代服务）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.button;
@@ -58,6 +57,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+/**
+ * J1–J10 订单录入：导入标准模板、模板下载、新增/修改/删除、提交、导出失败订单、第三方导入、默认设置、地址簿（经页面控制器，连后台替代服务）
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SendMgmtFormTest {
 

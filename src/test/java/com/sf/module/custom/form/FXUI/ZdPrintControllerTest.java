@@ -1,4 +1,3 @@
-// J20 子母单打印：提交母单号与子单数量（后台），结果存入本地库并打印；查询已存的；子单数量 1–399（经页面控制器）
 package com.sf.module.custom.form.FXUI;
 
 import static com.sf.framework.FxTestSupport.onFx;
@@ -29,6 +28,9 @@ import javafx.scene.control.TextField;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * J20 子母单打印：提交母单号与子单数量（后台），结果存入本地库并打印；查询已存的；子单数量 1–399（经页面控制器）
+ */
 @SuppressWarnings("unchecked")
 class ZdPrintControllerTest {
 
