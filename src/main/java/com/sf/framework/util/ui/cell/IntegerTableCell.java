@@ -12,7 +12,7 @@ public class IntegerTableCell<S, T> extends TableCell<S, T> {
     @Override
     protected void updateItem(T item, boolean empty) {
         super.updateItem(item, empty);
-        if (empty || item == null || item instanceof Number && ((Number) item).longValue() == Integer.MIN_VALUE) {
+        if (empty || item == null || isChildPlaceholder(item)) {
             setText(null);
         } else if (item instanceof Number) {
             setText(String.valueOf(((Number) item).longValue()));
@@ -24,5 +24,10 @@ public class IntegerTableCell<S, T> extends TableCell<S, T> {
                 setText(text);
             }
         }
+    }
+
+    /** 子单行的占位值 Integer.MIN_VALUE（OrderUtil 为子单行的标志、打印次数所设），单元格不显示 */
+    static boolean isChildPlaceholder(Object item) {
+        return item instanceof Number && ((Number) item).longValue() == Integer.MIN_VALUE;
     }
 }

@@ -10,7 +10,7 @@ public class YesOrNoTableCell<S, T> extends TableCell<S, T> {
     @Override
     protected void updateItem(T item, boolean empty) {
         super.updateItem(item, empty);
-        if (empty || item == null || item instanceof Number && ((Number) item).longValue() == Integer.MIN_VALUE) {
+        if (empty || item == null || IntegerTableCell.isChildPlaceholder(item)) {
             setText(null);
             return;
         }
