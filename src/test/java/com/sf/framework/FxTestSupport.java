@@ -104,14 +104,15 @@ public final class FxTestSupport {
         });
     }
 
-    /** 当前对话框（没有时为 null） */
+    /** 当前对话框，几个同时打开时为最上面（最后打开）的一个（没有时为 null） */
     public static DialogPane dialog() {
+        DialogPane top = null;
         for (Window window : Window.getWindows()) {
             if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
-                return (DialogPane) window.getScene().getRoot();
+                top = (DialogPane) window.getScene().getRoot();
             }
         }
-        return null;
+        return top;
     }
 
     /** in 之中（含 in 本身）文字为 text 的第一个按钮 */

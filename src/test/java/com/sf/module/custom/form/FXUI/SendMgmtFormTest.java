@@ -41,7 +41,6 @@ import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Window;
@@ -276,11 +275,8 @@ class SendMgmtFormTest {
         runLater(() -> button(FxTestSupport.dialog(), SystemToolkit.getPluginMessage("B0006")).fire());
         ExportTestUtil.saveAs(before, out);
         // 导出完成的提示框在结果框之上
-        assertTrue(waitFor(() -> topDialog() != null && SystemToolkit.getPluginMessage("B0007").equals(topDialog().getContentText()), 20000));
-        onFx(() -> {
-            ((Button) topDialog().lookupButton(ButtonType.OK)).fire();
-            return null;
-        });
+        assertTrue(waitFor(() -> FxTestSupport.dialog() != null && SystemToolkit.getPluginMessage("B0007").equals(FxTestSupport.dialog().getContentText()), 20000));
+        FxTestSupport.pressDialogButton(ButtonType.OK.getText());
         String all = ExportTestUtil.rows(out).toString();
         assertTrue(all.contains("丙") && all.contains("收件地址不能为空"), all);
     }
@@ -381,16 +377,6 @@ class SendMgmtFormTest {
     }
 
     /** 最上面（最后打开）的对话框 */
-    private static DialogPane topDialog() {
-        DialogPane top = null;
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane) {
-                top = (DialogPane) w.getScene().getRoot();
-            }
-        }
-        return top;
-    }
-
     private static Parent openOrderDialog() throws Exception {
         runLater(() -> button(page, "新增").fire());
         return waitWindowWith("okbt").getScene().getRoot();
