@@ -174,16 +174,15 @@ class OrderHandlers {
         store.list("orders").add(o);
     }
 
-    /** 下单时要求保存收件人：记入账号的收件人通讯录（同名同址不重复）。 */
+    /** 下单时要求保存收件人：记入账号的收件人通讯录（省、市、详细地址分开记；同名同址不重复）。 */
     private void saveReceiver(JsonObject user, JsonObject o) {
         if (!user.has("consignees")) {
             user.add("consignees", new JsonArray());
         }
-        for (JsonElement c : user.getAsJsonArray("consignees")) {
-            JsonObject a = c.getAsJsonObject();
-            if (String.valueOf(text(a, "contact")).equals(text(o, "dContact"))
-                    && String.valueOf(text(a, "address")).equals(text(o, "dAddress"))) {
-                return;
+        String street = text(o, "dAddress");
+        for (String part : new String[] {text(o, "dProvince"), text(o, "dCity")}) {
+            if (part != null && street != null && street.startsWith(part)) {
+                street = street.substring(part.length());
             }
         }
         JsonObject a = new JsonObject();
@@ -191,8 +190,24 @@ class OrderHandlers {
         a.addProperty("contact", text(o, "dContact"));
         a.addProperty("tel", text(o, "dTel"));
         a.addProperty("mobile", text(o, "dMobile"));
-        a.addProperty("address", text(o, "dAddress"));
+        a.addProperty("province", text(o, "dProvince"));
+        a.addProperty("city", text(o, "dCity"));
+        a.addProperty("address", street);
+        for (JsonElement c : user.getAsJsonArray("consignees")) {
+            JsonObject b = c.getAsJsonObject();
+            if (String.valueOf(text(b, "contact")).equals(text(a, "contact")) && fullAddress(b).equals(fullAddress(a))) {
+                return;
+            }
+        }
         user.getAsJsonArray("consignees").add(a);
+    }
+
+    /** 通讯录地址的全文：省 + 市（与省相同时不重复）+ 详细地址。 */
+    private static String fullAddress(JsonObject a) {
+        String province = text(a, "province");
+        String city = text(a, "city");
+        return (province == null ? "" : province) + (city == null || city.equals(province) ? "" : city)
+                + String.valueOf(text(a, "address"));
     }
 
     /** 地址里出现的城市名 → 城市代码（种子 cities 表），找不到时为 null。 */
@@ -237,13 +252,13 @@ class OrderHandlers {
         return l;
     }
 
-    /** 打印信息对应的订单：类型 1 按 clientCode + templateCode，其余按 custCode（不含平台 clientCode 的订单）。 */
+    /** 打印信息对应的订单：类型 1 按 clientCode + templateCode，其余按 custCode（不带 templateCode 的订单）。 */
     private static boolean belongs(JsonObject bsp, JsonObject info) {
         if (Store.num(info, "type", 0) == 1) {
             return String.valueOf(str(info, "clientCode")).equals(str(bsp, "clientCode"))
                     && (Store.isEmpty(info, "templateCode") || str(info, "templateCode").equals(str(bsp, "templateCode")));
         }
-        return String.valueOf(str(info, "custCode")).equals(str(bsp, "custCode")) && Store.isEmpty(bsp, "clientCode");
+        return String.valueOf(str(info, "custCode")).equals(str(bsp, "custCode")) && Store.isEmpty(bsp, "templateCode");
     }
 
     /** 账号各打印信息下的平台订单。 */
@@ -421,7 +436,7 @@ class OrderHandlers {
         return Reply.json(rsp);
     }
 
-    /** [mailNo] → 记录一次打印（printNum + 1，printTm），应答打印时间（date）。 */
+    /** [mailNo] → 记录一次打印（printNum + 1，printTm；账号本身、子账号和打印信息下的订单），应答打印时间（date）。 */
     private Reply updatePrintStatus(Request r) {
         JsonElement e = r.json();
         Date now = new Date();
@@ -429,7 +444,9 @@ class OrderHandlers {
         if (e != null && e.isJsonArray()) {
             e.getAsJsonArray().forEach(x -> nos.add(x.getAsString().trim()));
         }
-        for (JsonObject o : visibleOrders(r.user())) {
+        List<JsonObject> orders = ordersOf(accountFamily(r.user()));
+        orders.addAll(bspOrdersOf(r.user()));
+        for (JsonObject o : orders) {
             if (nos.contains(str(o, "mailNo"))) {
                 o.addProperty("printNum", Store.num(o, "printNum", 0) + 1);
                 o.add("printTm", Store.date(now));
@@ -484,7 +501,7 @@ class OrderHandlers {
     /**
      * PageRequest{pageIndex, params.loadOrders = JSON LoadOrders} → PageResponse（JSON）of Order：按 LoadOrders 的
      * 每个条件过滤（账号、创建时间段、单号等列表、打印状态、撤销、收派状态、合单），按 orderBy 排序
-     * （默认创建时间倒序），每页 20。结果带 isReceipted（"1" 已签收）和 barDesc（最新路由）。
+     * （默认创建时间倒序），每页 20。结果带 isReceipted（"1" 已签收）、barDesc（最新路由）和 userName（下单账号的登录名）。
      */
     private Reply searchOrders(Request r) {
         JsonObject user = r.user();
@@ -545,6 +562,8 @@ class OrderHandlers {
                 JsonObject c = o.deepCopy();
                 c.addProperty("isReceipted", "4".equals(RouteHandlers.receiptState(route)) ? "1" : "0");
                 c.addProperty("barDesc", RouteHandlers.lastStatus(route));
+                c.addProperty("userName", store.objects("accounts").stream().filter(a -> str(a, "id").equals(str(o, "userid")))
+                        .map(a -> str(a, "username")).findFirst().orElse(null));
                 found.add(c);
             }
         }

@@ -63,9 +63,13 @@ public class ExcelUtil {
         return result;
     }
 
-    /** 第一个工作表第 row 行（从 0 开始）各列的文本，按列顺序 */
+    /** 第一个工作表第 row 行（从 0 开始）各列的文本，按列顺序；读不成工作簿的文件为空行 */
     public static List<Object> readTileList2003_2007(int row, File file) {
-        return new ArrayList<Object>(readRow(row, file));
+        try {
+            return new ArrayList<Object>(readRow(row, file));
+        } catch (RuntimeException e) {
+            return new ArrayList<Object>();
+        }
     }
 
     /** 第一个工作表第 row 行（从 0 开始）：列号（Integer）-> 文本，按列顺序 */

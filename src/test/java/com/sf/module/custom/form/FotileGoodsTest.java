@@ -112,6 +112,12 @@ class FotileGoodsTest {
         importFile(excel("商品编码,商品名称,计费重量"));
         assertEquals("所选文件不是商品模板", waitDialog());
         pressDialogButton(ButtonType.OK.getText());
+        // 不是工作簿的文件也不是商品模板
+        File text = new File(Files.createTempDirectory("goods").toFile(), "goods.xls");
+        Files.writeString(text.toPath(), "商品编码,商品名称\n");
+        importFile(text);
+        assertEquals("所选文件不是商品模板", waitDialog());
+        pressDialogButton(ButtonType.OK.getText());
     }
 
     /** 按下“导入商品”，在打开文件对话框中选 file */

@@ -695,7 +695,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		String text = CommonUtil.toString(dAddressTxt.getEditor().getText());
 		dAddressTxt.setItems(loadAddressInfo(UserContent.getInstance().getConsigneeAddress()));
 		if(!"".equals(text)){
-			if(null != value && text.equals(value.getAddress())){
+			if(null != value && text.equals(value.toString())){
 				dAddressTxt.getSelectionModel().select(value);
 			}else{
 				dAddressTxt.getEditor().setText(text);
@@ -709,7 +709,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		text = CommonUtil.toString(jAddressTxt.getEditor().getText());
 		jAddressTxt.setItems(loadAddressInfo(UserContent.getInstance().getShipperAddress()));
 		if(!"".equals(text)){
-			if(null != value && text.equals(value.getAddress())){
+			if(null != value && text.equals(value.toString())){
 				jAddressTxt.getSelectionModel().select(value);
 			}else{
 				jAddressTxt.getEditor().setText(text);

@@ -74,6 +74,11 @@ class HistoryOrderFXMLControllerTest {
         try {
             query("1", "755123420009,755123420001", "N", 1);
             assertEquals("755123420009", onFx(() -> table.getItems().get(0).getMailNo()));
+            // 全部用户：交易帐号列区分各账号的订单
+            onFx(() -> select("#comboBoxUserName", "ALL"));
+            query("1", "755123420009,755123420001", "N", 2);
+            assertEquals(Set.of("755123420001 demo", "755123420009 demo_sub"),
+                    onFx(() -> table.getItems().stream().map(o -> o.getMailNo() + " " + o.getUserName()).collect(Collectors.toSet())));
         } finally {
             onFx(() -> select("#comboBoxUserName", "1001"));
         }
@@ -92,16 +97,23 @@ class HistoryOrderFXMLControllerTest {
         assertEquals(SystemToolkit.getPluginMessage("B0077"), answer(ButtonData.YES));
         assertTrue(answer(ButtonData.OK_DONE).contains("755123420001"));
 
+        // 全部用户下连同子账号 demo_sub 的订单一起打印，重查后打印次数都在
         String mailNo = others.get(0);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
-        query("1", mailNo, "N", 1);
-        tick(0);
-        runLater(() -> button(page, "打印").fire());
-        assertTrue(PdfOutput.waitText(since, mailNo).contains(mailNo));
-        // 打印不改订单：表格中的订单仍有托寄物
-        assertEquals("文件", onFx(() -> table.getItems().get(0).getCargo()));
-        query("1", mailNo, "N", 1);
-        assertEquals(1L, (long) onFx(() -> table.getItems().get(0).getPrintNum()));
+        onFx(() -> select("#comboBoxUserName", "ALL"));
+        try {
+            query("1", mailNo + ",755123420009", "N", 2);
+            tick(0);
+            tick(1);
+            runLater(() -> button(page, "打印").fire());
+            assertTrue(PdfOutput.waitText(since, mailNo, "755123420009").contains("755123420009"));
+            // 打印不改订单：表格中的订单仍有托寄物
+            assertEquals("文件", onFx(() -> table.getItems().stream().filter(o -> mailNo.equals(o.getMailNo())).findFirst().get().getCargo()));
+            query("1", mailNo + ",755123420009", "N", 2);
+            assertEquals(List.of(1L, 1L), onFx(() -> table.getItems().stream().map(OrderCfgFx::getPrintNum).collect(Collectors.toList())));
+        } finally {
+            onFx(() -> select("#comboBoxUserName", "1001"));
+        }
     }
 
     @Test

@@ -98,8 +98,25 @@ class OrderDownloadFXMLControllerTest {
             button("#startDownloadButton").fire();
             return null;
         });
+
+        // 月结卡打印信息只下载它自己的订单（带平台 clientCode）
+        onFx(() -> {
+            ((ClientComboBox<?>) page.lookup("#printInfoName_cb")).getSelectionModel().select(1);
+            return null;
+        });
+        date("#startTimeDatePickerF", CommonUtil.getDate(0));
+        onFx(() -> {
+            button("#startDownloadButton").fire();
+            return null;
+        });
+        assertTrue(waitFor(() -> "已下载 1 条".equals(((Label) page.lookup("#startDownloadLabel")).getText()), 15000));
+        onFx(() -> {
+            button("#startDownloadButton").fire();
+            ((ClientComboBox<?>) page.lookup("#printInfoName_cb")).getSelectionModel().select(0);
+            return null;
+        });
         List<String> mailNos = stored().stream().map(OrderFromBSP::getMailNo).sorted().collect(Collectors.toList());
-        assertEquals(List.of("755123410001", "755123410002", "755123410005", "755123410006", "755123410007", "755123410008"), mailNos);
+        assertEquals(List.of("755123410001", "755123410002", "755123410005", "755123410006", "755123410007", "755123410008", "755123410009"), mailNos);
     }
 
     @Test
@@ -143,7 +160,7 @@ class OrderDownloadFXMLControllerTest {
     void printingTickedOrdersRaisesTheirPrintCount() throws Exception {
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
         search(0, -2, 1);
-        assertEquals(6, table.getItems().size());
+        assertEquals(7, table.getItems().size());
         tick("755123410001", "755123410002");
         onFx(() -> {
             button("#printSelectOrderF").fire();
@@ -166,6 +183,16 @@ class OrderDownloadFXMLControllerTest {
         runLater(() -> button("#printSelectOrderF").fire());
         assertEquals(SystemToolkit.getPluginMessage("B0062"), answer(ButtonData.OK_DONE));
         assertEquals(0L, row("755123410006").getPrintNum());
+
+        // 月结卡下载的订单
+        tick("755123410009");
+        onFx(() -> {
+            button("#printSelectOrderF").fire();
+            return null;
+        });
+        assertTrue(PdfOutput.waitText(since, "755123410009").contains("755123410009"));
+        assertTrue(waitFor(() -> row("755123410009").getPrintNum() == 1L, 10000));
+        assertEquals(1L, stored().stream().filter(o -> "755123410009".equals(o.getMailNo())).findFirst().get().getPrintNum());
     }
 
     @Test
@@ -186,7 +213,7 @@ class OrderDownloadFXMLControllerTest {
         ExportTestUtil.saveAs(before, file);
         assertEquals(SystemToolkit.getPluginMessage("B0007"), answer(ButtonData.OK_DONE));
         List<List<String>> rows = ExportTestUtil.rows(file);
-        assertEquals(7, rows.size());
+        assertEquals(8, rows.size());
         String all = rows.toString();
         assertTrue(all.contains("755123410001") && all.contains("755123410008") && !all.contains("755900000100"), all);
     }

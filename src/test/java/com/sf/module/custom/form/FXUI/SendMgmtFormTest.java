@@ -11,18 +11,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sf.common.domain.AddressInfoFx;
 import com.sf.common.domain.ColumnRelationFx;
 import com.sf.common.domain.ModelChangeFx;
 import com.sf.common.domain.ModelRelation;
 import com.sf.common.domain.OrderCfgFx;
+import com.sf.common.domain.page.BusinessConfigDto;
 import com.sf.framework.FxTestSupport;
 import com.sf.framework.core.content.SystemContent;
 import com.sf.framework.core.content.UserContent;
 import com.sf.framework.core.transport.ClientTransport;
+import com.sf.framework.util.db.DBUtil;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.SendMgmtForm;
 import com.sf.module.custom.util.AddOrderPaneDataUtil;
 import com.sf.module.custom.util.ReadSwitchExcelUtil;
+import com.sf.module.system.util.AddressUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +34,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -191,7 +197,7 @@ class SendMgmtFormTest {
 
     @Test
     @Order(5)
-    void pickedAddressFillsTheDialog() throws Exception {
+    void pickedAddressGoesToTheServerWithProvinceAndCity() throws Exception {
         Parent d = openOrderDialog();
         // 收件方的地址簿按钮
         Button book = onFx(() -> button(d.lookup("#dContactTxt").getParent(), "地址簿"));
@@ -207,9 +213,46 @@ class SendMgmtFormTest {
         assertEquals("13700000003", text(d, "dMobileTxt"));
         assertEquals("北京市朝阳区建国路1号", onFx(() -> ((ComboBox<?>) d.lookup("#dAddressTxt")).getEditor().getText()));
         onFx(() -> {
-            ((Button) d.lookup("#cancelbt")).fire();
+            set(d, "cargoTxt", "文件");
             return null;
         });
+        runLater(() -> ((Button) d.lookup("#okbt")).fire());
+        answer(ButtonData.OK_DONE);
+
+        // J32 下单时保存收件人（不合并下单）：地址簿里已有的王五不再加，新收件人按省、市、详细地址记入
+        String custCode = UserContent.getInstance().getUser().getCustCode();
+        DBUtil.getUserCacheManager().update(new BusinessConfigDto(custCode, new ArrayList<>(), new ArrayList<>(), true), new String[] {"custCode"});
+        OrderCfgFx fresh = order("赵六", "浙江省杭州市西湖区文三路1号");
+        fresh.setDProvince("浙江省");
+        fresh.setDCity("杭州市");
+        CheckBox merge = (CheckBox) page.lookup("#mergeOrderChBox");
+        try {
+            onFx(() -> {
+                table.getItems().setAll(table.getItems().stream().filter(o -> "王五".equals(o.getDContact())).findFirst().get(), fresh);
+                merge.setSelected(false);
+                return null;
+            });
+            runLater(() -> button(page, "提交订单").fire());
+            assertEquals(SystemToolkit.getPluginMessage("B0116", new Object[] {2, 0}), FxTestSupport.waitDialog());
+            FxTestSupport.pressDialogButton(SystemToolkit.getPluginJarMessage("framework", "A0133"));
+        } finally {
+            onFx(() -> {
+                merge.setSelected(true);
+                return null;
+            });
+            DBUtil.getUserCacheManager().delete(new BusinessConfigDto(custCode, null, null, false), "custCode");
+        }
+        List<OrderCfgFx> ok = field("successOrder");
+        OrderCfgFx placed = ok.stream().filter(o -> "王五".equals(o.getDContact())).findFirst().get();
+        assertEquals(List.of("广东省", "深圳市", "北京市", "北京市"), Arrays.asList(placed.getJProvince(), placed.getJCity(), placed.getDProvince(), placed.getDCity()));
+        onFx(() -> {
+            AddressUtil.loadAddressBook();
+            return null;
+        });
+        List<AddressInfoFx> consignees = UserContent.getInstance().getConsigneeAddress();
+        assertEquals(1, consignees.stream().filter(a -> "王五".equals(a.getPecitientName())).count());
+        AddressInfoFx saved = consignees.stream().filter(a -> "赵六".equals(a.getPecitientName())).findFirst().get();
+        assertEquals(List.of("浙江省", "杭州市", "西湖区文三路1号"), Arrays.asList(saved.getProvinceName(), saved.getCityName(), saved.getAddress()));
     }
 
     @Test
