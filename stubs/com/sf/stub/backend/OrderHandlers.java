@@ -562,8 +562,7 @@ class OrderHandlers {
                 JsonObject c = o.deepCopy();
                 c.addProperty("isReceipted", "4".equals(RouteHandlers.receiptState(route)) ? "1" : "0");
                 c.addProperty("barDesc", RouteHandlers.lastStatus(route));
-                c.addProperty("userName", store.objects("accounts").stream().filter(a -> str(a, "id").equals(str(o, "userid")))
-                        .map(a -> str(a, "username")).findFirst().orElse(null));
+                c.addProperty("userName", str(store.account(str(o, "userid")), "username"));
                 found.add(c);
             }
         }
