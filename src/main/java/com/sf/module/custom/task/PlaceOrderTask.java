@@ -50,11 +50,11 @@ public class PlaceOrderTask implements Callable<Integer> {
         while (true) {
             OrderCfgFx orderCfgFx = null;
             try {
-                orderCfgFx = dataContainer.getAll().poll();
                 // 如果没有点击提交按钮直接跳出
                 if (!controller.isDoing()) {
                     break;
                 }
+                orderCfgFx = dataContainer.getAll().poll();
                 // 队列数据为空跳出循环
                 if (orderCfgFx == null) {
                     break;
@@ -63,13 +63,14 @@ public class PlaceOrderTask implements Callable<Integer> {
                 Object sendData = ClientTransport.multiSendData(
                         "/weightandorder/placeOrder", getQueryParam(orderCfgFx));
 
-                // The reply is parsed as a JSON array of Order. A null or empty array moves on to
-                // the next order without recording the one just sent.
+                // The reply is parsed as a JSON array of Order. A null or empty array records the
+                // order just sent as failed and moves on to the next order.
                 List<Order> result = GsonUtil.getInstance().fromJson(
                         sendData.toString(), new TypeToken<List<Order>>() {
                         });
 
                 if (result == null || result.size() <= 0) {
+                    dataContainer.getFail().add(orderCfgFx);
                     continue;
                 }
 

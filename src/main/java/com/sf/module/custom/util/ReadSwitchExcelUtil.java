@@ -75,7 +75,6 @@ public class ReadSwitchExcelUtil {
      * 加载配置文件
      */
     public void loadConfig() {
-        InputStream inputStream = null;
         try {
             boolean isExistflag = FileUtil.createFile(documentSwitchFilePath);
             // When FileUtil.createFile returns false, nothing is loaded. Every directory getter
@@ -83,9 +82,9 @@ public class ReadSwitchExcelUtil {
             if (!isExistflag) {
                 return;
             }
-            inputStream = new FileInputStream(documentSwitchFilePath);
-            documentSwitchProperties.load(inputStream);
-            inputStream.close();
+            try (InputStream inputStream = new FileInputStream(documentSwitchFilePath)) {
+                documentSwitchProperties.load(inputStream);
+            }
         } catch (Exception e) {
             logger.error(e, "加载配置文件异常");
         }
@@ -216,10 +215,10 @@ public class ReadSwitchExcelUtil {
      */
     public void setWorkUrl(String fileDirpath) {
         documentSwitchProperties.setProperty(WORKURL, fileDirpath);
-        try {
-            // The whole property set is written back, so all three keys are saved together with
-            // this one.
-            documentSwitchProperties.store(new FileOutputStream(documentSwitchFilePath), "");
+        // The whole property set is written back, so all three keys are saved together with this
+        // one.
+        try (FileOutputStream out = new FileOutputStream(documentSwitchFilePath)) {
+            documentSwitchProperties.store(out, "");
         } catch (IOException e) {
             logger.error(e, "保存工作目录配置文件异常");
         }
@@ -232,8 +231,8 @@ public class ReadSwitchExcelUtil {
      */
     public void setBackupUrl(String fileDirpath) {
         documentSwitchProperties.setProperty(BACKUPURL, fileDirpath);
-        try {
-            documentSwitchProperties.store(new FileOutputStream(documentSwitchFilePath), "");
+        try (FileOutputStream out = new FileOutputStream(documentSwitchFilePath)) {
+            documentSwitchProperties.store(out, "");
         } catch (IOException e) {
             logger.error(e, "保存备份目录配置文件异常");
         }
@@ -246,8 +245,8 @@ public class ReadSwitchExcelUtil {
      */
     public void setErrorUrl(String fileDirpath) {
         documentSwitchProperties.setProperty(ERRORURL, fileDirpath);
-        try {
-            documentSwitchProperties.store(new FileOutputStream(documentSwitchFilePath), "");
+        try (FileOutputStream out = new FileOutputStream(documentSwitchFilePath)) {
+            documentSwitchProperties.store(out, "");
         } catch (IOException e) {
             logger.error(e, "保存失败目录配置文件异常");
         }
@@ -322,8 +321,8 @@ public class ReadSwitchExcelUtil {
     public void copyFileToBackupAndError(List<File> successList, List<File> failedList,List<String> errorMsg) {
         // Successful files go to the backup path and failed ones to the error path. Both calls
         // share errorMsg, so it collects failures from both lists.
-        moveFileTo(successList, BACKUPURLPATH,errorMsg);
-        moveFileTo(failedList, ERRORURLPATH,errorMsg);
+        moveFileTo(successList, getBACKUPFile().getPath(),errorMsg);
+        moveFileTo(failedList, getERRORFile().getPath(),errorMsg);
     }
 
     /**
@@ -344,9 +343,10 @@ public class ReadSwitchExcelUtil {
         for (int i = 0; i < fileList.size(); i++) {
             File tempFile = fileList.get(i);
             boolean copyFileToDirectory = FileUtil.copyFileToDirectory(tempFile, targetFolderPath);
-            // Directories and plain files need different delete calls. A failure in either the
-            // copy or the delete adds one B0107 message for that file.
-            boolean deleteFile = tempFile.isDirectory() ? FileUtil.deleteDirectory(tempFile.getAbsolutePath()) : FileUtil.deleteFile(tempFile.getAbsolutePath());
+            // Directories and plain files need different delete calls. A file whose copy failed is
+            // not deleted. A failure in either the copy or the delete adds one B0107 message for
+            // that file.
+            boolean deleteFile = copyFileToDirectory && (tempFile.isDirectory() ? FileUtil.deleteDirectory(tempFile.getAbsolutePath()) : FileUtil.deleteFile(tempFile.getAbsolutePath()));
             if (!copyFileToDirectory || !deleteFile) {
                 // errorMsg must be non-null whenever a copy or delete can fail.
                 errorMsg.add(SystemToolkit.getPluginMessage("B0107", new Object[]{tempFile.getName(), targerFolder.getName()}));
@@ -379,7 +379,7 @@ public class ReadSwitchExcelUtil {
                 for (Map.Entry<String, String> e : defaulColumnMap.entrySet()) {
                     String defaultColunmIndex = e.getKey();
                     String defaultColunmName = e.getValue();
-                    if (!keys.contains(defaultColunmName)) {
+                    if (!keys.contains(defaultColunmName) || CommonUtil.toInt(defaultColunmIndex) >= keys.size()) {
                         isSave = false;
                         break;
                     }

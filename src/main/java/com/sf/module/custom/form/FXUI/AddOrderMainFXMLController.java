@@ -239,8 +239,9 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
                 importTwo(newImportFromExcel);
             }
         } catch (Exception ex) {
-            // Import failures are only logged, and the user sees no message.
+            // Import failures are logged and shown to the user.
             logger.error(ex);
+            FXUtil.showError(SystemToolkit.getPluginMessage("B0019"));
         }
     }
 
@@ -1407,8 +1408,10 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
         // message does not wait for them.
         moveBackupOrError(readSwitchExcel, successList, failedList);
 
-        orderCfgFxs.clear();
-        orderCfgFxs.addAll(cffList);
+        Platform.runLater(() -> {
+            orderCfgFxs.clear();
+            orderCfgFxs.addAll(cffList);
+        });
 
         String message =  null;
         // Message choice. For a single file, an empty result with readNum over 5000 means that

@@ -498,7 +498,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		parcelQuantityTxt.textProperty().bindBidirectional(new SimpleStringProperty(CommonUtil.toString(orderCfgFx.getParcelQuantity())));
 		String parcelQuant = parcelQuantityTxt.getText();
 		// A missing quantity or a quantity of 0 shows as 1.
-		if(parcelQuant == null || "0".equals(parcelQuant)){
+		if(CommonUtil.isEmpty(parcelQuant) || "0".equals(parcelQuant)){
 			parcelQuantityTxt.setText("1");
 		}
 		cargoTxt.textProperty().bindBidirectional(new SimpleStringProperty(CommonUtil.toString(orderCfgFx.getCargo())));
@@ -992,12 +992,14 @@ public class AddOrderPaneFXMLController implements Initializable {
 	}
 
 	/**
-	 * Only ClientMessageException is shown to the user.
+	 * A ClientMessageException shows its own message; any other failure shows B0022.
 	 */
 	private void failed(Throwable e1) {
 		if (e1 instanceof ClientMessageException) {
 			ClientMessageException e = (ClientMessageException) e1;
 			showMessage(e.getCode());
+		} else {
+			showMessage(SystemToolkit.getPluginMessage("B0022"));
 		}
 	}
 

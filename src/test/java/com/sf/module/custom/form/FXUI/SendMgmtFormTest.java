@@ -185,6 +185,14 @@ class SendMgmtFormTest {
             set(d, "dTelTxt", "010-12345678");
             ((ComboBox<?>) d.lookup("#dAddressTxt")).getEditor().setText("北京市海淀区中关村3号");
             set(d, "cargoTxt", "电子元件");
+            set(d, "parcelQuantityTxt", "1.0");
+            return null;
+        });
+        // 件数“1.0”通过校验却存不进订单：提示保存失败，窗口留着
+        runLater(() -> ((Button) d.lookup("#okbt")).fire());
+        assertEquals(SystemToolkit.getPluginMessage("B0022"), answer(ButtonData.OK_DONE));
+        onFx(() -> {
+            set(d, "parcelQuantityTxt", "1");
             return null;
         });
         runLater(() -> ((Button) d.lookup("#okbt")).fire());
@@ -335,7 +343,7 @@ class SendMgmtFormTest {
         File work = new File(base, "work"), backup = new File(base, "backup"), error = new File(base, "error");
         File config = new File(util.documentSwitchFilePath);
         for (String[] f : new String[][] { { "documentSwitchFilePath", new File(base, "DocumentSwitch.properties").getPath() },
-                { "BACKUPURLPATH", backup.getPath() }, { "ERRORURLPATH", error.getPath() } }) {
+                { "BACKUPURLPATH", new File(base, "备份文件").getPath() }, { "ERRORURLPATH", new File(base, "失败文件").getPath() } }) {
             Field field = ReadSwitchExcelUtil.class.getField(f[0]);
             field.setAccessible(true);
             field.set(util, f[1]);
@@ -345,6 +353,9 @@ class SendMgmtFormTest {
             config.getParentFile().delete();
         }
         util.setWorkUrl(work.getPath());
+        // 备份、失败目录按配置文件所设，不用默认目录
+        util.setBackupUrl(backup.getPath());
+        util.setErrorUrl(error.getPath());
         work.mkdirs();
         // 按默认模板的列名、起始行写两行订单；另放一个不认识的文件
         Map<String, String> values = Map.of("orderId", "X-1", "dContact", "周九", "dTel", "020-1", "dAddress", "广州市越秀区9号",
@@ -366,14 +377,42 @@ class SendMgmtFormTest {
             }
         }
         Files.writeString(new File(work, "notes.txt").toPath(), "x");
+        // 只有“托寄物数量”“件数”两列的文件：列数少于模板的列号，归入失败文件
+        try (Workbook wb = new HSSFWorkbook(); FileOutputStream o = new FileOutputStream(new File(work, "partial.xls"))) {
+            Row head = wb.createSheet().createRow(0);
+            head.createCell(0).setCellValue("托寄物数量");
+            head.createCell(1).setCellValue("件数");
+            wb.write(o);
+        }
+        // 表格的列表只在 FX 线程上改
+        List<Boolean> onFxThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+        javafx.collections.ListChangeListener<OrderCfgFx> onChange = c -> onFxThread.add(javafx.application.Platform.isFxApplicationThread());
+        onFx(() -> {
+            table.getItems().addListener(onChange);
+            return null;
+        });
         runLater(() -> button(page, "导入第三方Excel").fire());
         String msg = answer(ButtonData.OK_DONE);
         assertEquals(SystemToolkit.getPluginMessage("B0110", new Object[] {2L}), msg);
         assertTrue(waitFor(() -> table.getItems().size() == 2 && "周九".equals(table.getItems().get(0).getDContact()), 20000));
-        assertTrue(waitFor(() -> new File(backup, "shop.xls").exists() && new File(error, "notes.txt").exists(), 20000));
+        onFx(() -> {
+            table.getItems().removeListener(onChange);
+            return null;
+        });
+        assertFalse(onFxThread.contains(false));
+        assertTrue(waitFor(() -> new File(backup, "shop.xls").exists() && new File(error, "notes.txt").exists() && new File(error, "partial.xls").exists(), 20000));
         assertFalse(new File(work, "shop.xls").exists());
         Files.delete(new File(backup, "shop.xls").toPath());
         Files.delete(new File(error, "notes.txt").toPath());
+        Files.delete(new File(error, "partial.xls").toPath());
+        // 复制失败（目标建不成目录）时原文件不删
+        File blocker = new File(base, "blocker"), kept = new File(work, "kept.xls");
+        Files.writeString(blocker.toPath(), "x");
+        Files.writeString(kept.toPath(), "x");
+        List<String> errors = new ArrayList<>();
+        util.moveFileTo(List.of(kept), new File(blocker, "sub").getPath(), errors);
+        assertTrue(kept.exists());
+        assertEquals(1, errors.size());
     }
 
     @Test
