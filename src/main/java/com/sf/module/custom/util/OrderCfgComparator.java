@@ -12,8 +12,6 @@ public class OrderCfgComparator implements Comparator<OrderCfgFx> {
     public int compare(OrderCfgFx o1, OrderCfgFx o2) {
         Date dateo1 = o1.getCreateTm();
         Date dateo2 = o2.getCreateTm();
-        if (dateo1.after(dateo2))
-            return -1;
-        return 1;
+        return dateo2.compareTo(dateo1);
     }
 }

@@ -812,6 +812,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
                 ExcelUtil.exportExcel(feilds, selectedItems, new FileOutputStream(saveFile));
             } catch (Exception e) {
                 logger.error(e);
+                popTipWindow(e.getMessage());
+                return;
             }
             saveExprotRecord();
             popTipWindow(SystemToolkit.getPluginMessage("B0007"));

@@ -14,6 +14,7 @@ import com.sf.module.custom.biz.QueryRouteBiz;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -279,9 +280,8 @@ public class QueryRouteDetailFXMLController {
 		uiData.sort((o1, o2) -> {
 			Date barTm1 = o1.getBarTm();
 			Date barTm2 = o2.getBarTm();
-			// Rows with a missing time compare equal to any other row.
-			if (null != barTm1 && null != barTm2) { return barTm1.compareTo(barTm2); }
-			return 0;
+			// Rows with a missing time come first.
+			return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(barTm1, barTm2);
 		});
 
 		// 刷新到UI

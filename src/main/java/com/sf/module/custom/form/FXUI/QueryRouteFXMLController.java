@@ -29,8 +29,11 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.function.Function;
 
@@ -540,6 +543,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 
 			protected void whenFailed(FXClientSubUI fxClientSubUI, Throwable throwable) {
 				String message = SystemToolkit.getPluginMessage("B0100");
+				Throwable failure = throwable;
 				// A RuntimeException is unwrapped to its cause for the message. If there is no
 				// cause, the default message stays. A SocketTimeoutException beneath the cause
 				// shows the timeout message instead.
@@ -555,7 +559,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 					}
 				}
 				FXUtil.showAlert(message);
-				logger.error(throwable, "路由查询(" + queryType + ")失败:网络连接或者服务端发生错误!");
+				logger.error(failure, "路由查询(" + queryType + ")失败:网络连接或者服务端发生错误!");
 			}
 
 			@Override
@@ -654,19 +658,19 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 				BeanUtil.copyProperties(t, fx);
 				uiRecords.add(fx);
 			});
-			// Only pairs with the same waybill number and both scan times set are ordered,
-			// earliest first. Every other pair compares as equal.
+			// Waybills keep the order in which each first appears. Rows of the same waybill are
+			// ordered by scan time, earliest first, with rows lacking a time first.
+			Map<String, Integer> firstIndex = new HashMap<>();
+			uiRecords.forEach(t -> firstIndex.putIfAbsent(CommonUtil.toString(t.getMailno()), firstIndex.size()));
 			uiRecords.sort((o1, o2) -> {
 				String mailno1 = CommonUtil.toString(o1.getMailno());
 				String mailno2 = CommonUtil.toString(o2.getMailno());
 				Date barTm1 = o1.getBarTm();
 				Date barTm2 = o2.getBarTm();
 				if (mailno1.equals(mailno2)) {
-					if (null != barTm1 && null != barTm2) {
-						return barTm1.compareTo(barTm2);
-					}
+					return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(barTm1, barTm2);
 				}
-				return 0;
+				return firstIndex.get(mailno1).compareTo(firstIndex.get(mailno2));
 			});
 			tableData.addAll(uiRecords);
 		}

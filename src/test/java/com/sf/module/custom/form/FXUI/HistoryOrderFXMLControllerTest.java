@@ -17,10 +17,12 @@ import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.HistoryOrderForm;
 import com.sf.module.custom.form.SendMgmtForm;
 import com.sf.module.custom.print.PdfOutput;
+import com.sf.module.custom.util.OrderCfgComparator;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -132,6 +134,27 @@ class HistoryOrderFXMLControllerTest {
         assertEquals(23, rows.size());
         int col = rows.get(0).indexOf("收件人");
         assertTrue(rows.subList(1, 23).stream().allMatch(r -> "历史翻页".equals(r.get(col))));
+    }
+
+    /** 勾选的订单写不进所选文件时提示失败，不提示导出成功 */
+    @Test
+    void exportTickedOrdersToUnwritableFileShowsTheFailure() throws Exception {
+        query("1", others.get(5), "N", 1);
+        tick(0);
+        runLater(() -> button(page, "导出").fire());
+        ExportTestUtil.saveAs(ExportTestUtil.password("export123"), new File("/proc/history.xls"));
+        assertTrue(answer(ButtonData.OK_DONE).contains("/proc/history.xls"));
+    }
+
+    /** 按创建时间从新到旧；创建时间相同的比较为相等 */
+    @Test
+    void orderComparatorTreatsTheSameCreateTimeAsEqual() {
+        OrderCfgFx a = new OrderCfgFx(), b = new OrderCfgFx(), later = new OrderCfgFx();
+        a.setCreateTm(new Date(1000));
+        b.setCreateTm(new Date(1000));
+        later.setCreateTm(new Date(2000));
+        assertEquals(0, new OrderCfgComparator().compare(a, b));
+        assertTrue(new OrderCfgComparator().compare(a, later) > 0);
     }
 
     @Test

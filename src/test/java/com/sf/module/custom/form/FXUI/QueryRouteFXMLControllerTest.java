@@ -8,6 +8,7 @@ import static com.sf.module.custom.form.FXUI.PageTestUtil.answer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sf.common.domain.page.PageResponse;
 import com.sf.common.domain.queryBar.BarDetail;
 import com.sf.common.domain.queryBar.fx.BarDetailFX;
 import com.sf.framework.FxTestSupport;
@@ -21,6 +22,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -139,6 +142,38 @@ class QueryRouteFXMLControllerTest {
         assertTrue((Boolean) check.invoke(outer.get(cell), file, records, 1));
         assertEquals(1, records.size());
         assertEquals(5001, ExportTestUtil.rows(new File(file.getParentFile(), "1-route.xls")).size());
+    }
+
+    /** 路由按时间从早到晚排，缺时间的在前；同一运单的路由排在一起，运单按首次出现的顺序 */
+    @Test
+    void routesSortByTimeWithinEachWaybill() throws Exception {
+        Date t1 = new Date(1000), t2 = new Date(2000);
+        Object detail = new QueryRouteDetailFXMLController();
+        Method m = detail.getClass().getDeclaredMethod("updateTableData", List.class);
+        m.setAccessible(true);
+        m.invoke(detail, List.of(bar("A", t2), bar("A", null), bar("A", t1)));
+        assertEquals(Arrays.asList(null, t1, t2), rows(detail).stream().map(BarDetailFX::getBarTm).collect(Collectors.toList()));
+
+        Object ctrl = new QueryRouteFXMLController();
+        PageResponse<BarDetail> res = new PageResponse<>();
+        res.setData(List.of(bar("A", t2), bar("B", t1), bar("A", t1)));
+        m = ctrl.getClass().getDeclaredMethod("updateTableView", Object.class, PageResponse.class);
+        m.setAccessible(true);
+        m.invoke(ctrl, null, res);
+        assertEquals(List.of("A" + t1, "A" + t2, "B" + t1), rows(ctrl).stream().map(r -> r.getMailno() + r.getBarTm()).collect(Collectors.toList()));
+    }
+
+    private static List<BarDetailFX> rows(Object ctrl) throws Exception {
+        Field f = ctrl.getClass().getDeclaredField("tableData");
+        f.setAccessible(true);
+        return (List<BarDetailFX>) f.get(ctrl);
+    }
+
+    private static BarDetail bar(String mailNo, Date barTm) {
+        BarDetail b = new BarDetail();
+        b.setMailno(mailNo);
+        b.setBarTm(barTm);
+        return b;
     }
 
     private static void range(int fromDay, int toDay) throws Exception {
