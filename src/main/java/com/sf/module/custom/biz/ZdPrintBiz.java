@@ -33,10 +33,10 @@ public class ZdPrintBiz {
 		String result = null;
 		ZdPrintRsp resp = submitImpl(parentWaybillNo, childWaybillCount);
 		// Only a successful, non-empty response is stored locally.
-		if (resp.isSuccess() && check(resp)) {
+		if (check(resp) && resp.isSuccess()) {
 			save(resp);
 		} else {
-			String msg = resp.getMsg();
+			String msg = check(resp) ? resp.getMsg() : null;
 			if (CommonUtil.isEmpty(msg)) {
 				msg = SystemToolkit.getPluginJarMessage("framework", "B0045");
 			}

@@ -1686,6 +1686,8 @@ public class PrintService {
 					FXUtil.showAlert(SystemToolkit.getPluginJarMessage("framework", "B0096"));
 				}
 			} catch (PrinterException e) {
+				isRight = false;
+				FXUtil.showAlert(SystemToolkit.getPluginJarMessage("framework", "B0096"));
 				LOG.error(e, "isPrintConfigRight err");
 			}
 		}

@@ -549,7 +549,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 	 */
 	class DownloadTask extends Task {
 		int currentPage = 1;
-		boolean runTask = false;
+		volatile boolean runTask = false;
 		@Override
 		protected String call() throws Exception {
 			while (runTask) {
@@ -1087,8 +1087,8 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 		}
 		
 		try {
-			// Matches on the single field chosen above. A query error is logged and gives an empty
-			// list, which queryOneImpl reports as no result.
+			// Matches on the single field chosen above. A query error is logged and rethrown, so the
+			// lookup fails instead of reporting no result.
 			List<OrderFromBSP> data = DBUtil.getOrderDownloadManager().query(searchOrder,searchText);
 			if(data!=null && data.size()>0) {
 				data.stream().forEach(orderFromBsp ->{
@@ -1101,6 +1101,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 			}
 		} catch (Exception e) {
 			logger.error(e, "queryLocal err");
+			throw new RuntimeException(e);
 		}
 		
 		return returnList;
@@ -1333,7 +1334,8 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 		Date end = searchEndTime.getSelectedDate();
 		// Runs inside the local query predicate, so it reads the combos and pickers once per
 		// record.
-		ClientUserPrintInfo info = (ClientUserPrintInfo) searchPrintInfoName_cb.getSelectionModel().getSelectedItem().getItemValue();
+		ComboBoxItem infoItem = searchPrintInfoName_cb.getSelectionModel().getSelectedItem();
+		ClientUserPrintInfo info = null == infoItem ? null : (ClientUserPrintInfo) infoItem.getItemValue();
 		
 		return printTypeSearch(printType,record)
 			&& dateSearch(start,end,record)
@@ -1475,7 +1477,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 	}
 	
 	public void whenSystemClose() {
-		download(false);
+		download.set(false);
 	}
 	
 	/**

@@ -425,10 +425,10 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 								BeanUtil.copyProperties(newValue, odfx);
 								fillTabPane(odfx);
 								if(odfx.getPrintNum()<0){
-									printNum.setText("");//-1是无效值,不显示
+									this.printNum.setText("");//-1是无效值,不显示
 								}
 								if( odfx.getParcelQuantity() < 0){
-									parcelQuantity.setText("");
+									this.parcelQuantity.setText("");
 								}
 							}
 						});

@@ -97,6 +97,7 @@ public class ZdPrintController extends FXBaseQueryController {
 	
 	
 	private void failed(Throwable throwable){
+		doPrintAfterSubmit = false;
 		FXUtil.showError(throwable.getMessage());
 	}
 	
@@ -362,6 +363,7 @@ public class ZdPrintController extends FXBaseQueryController {
 	 */
 	private void success4Query(PageResponse<? extends Order> pageResponse){
 		if(CommonUtil.isEmpty(pageResponse)){
+			doPrintAfterSubmit = false;
 			FXUtil.showAlert4QueryEmpty();
 		}else{
 			items.clear();

@@ -67,6 +67,15 @@ class OrderScanPrintFXMLControllerTest {
             return table.lookupAll(".table-cell").stream()
                     .noneMatch(c -> String.valueOf(((TableCell<?, ?>) c).getText()).contains(String.valueOf(Integer.MIN_VALUE)));
         }));
+        // 选中子单行：表单的打印次数与件数也不显示占位值
+        onFx(() -> {
+            table.getSelectionModel().select(1);
+            return null;
+        });
+        for (String id : new String[] { "#printNum", "#parcelQuantity" }) {
+            assertEquals("", onFx(() -> page.lookupAll(id).stream().filter(n -> n instanceof TextField)
+                    .map(n -> ((TextField) n).getText()).findFirst().orElse(null)));
+        }
         // 只勾选子单那一行：只打它那一张
         String child = table.getItems().get(1).getMailNo();
         onFx(() -> {

@@ -15,7 +15,10 @@ import com.sf.framework.util.db.DBUtil;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.ZdPrintFrameFX;
 import com.sf.module.custom.print.PdfOutput;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -80,6 +83,29 @@ class ZdPrintControllerTest {
         fill("", "1");
         runLater(() -> ((Button) page.lookup("#btnSubmitAndPrint")).fire());
         assertTrue(answer(ButtonData.OK_DONE).contains(SystemToolkit.getPluginMessage("P0001")));
+    }
+
+    @Test
+    void anEmptyReplyGivesTheDefaultMessage() throws Exception {
+        // 后台应答为空（null）：提示默认的失败信息
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] b = "{\"type\":\"null\",\"value\":null}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        empty.start();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            fill("755123420001", "1");
+            runLater(() -> ((Button) page.lookup("#btnSubmitAndPrint")).fire());
+            assertTrue(answer(ButtonData.OK_DONE).contains(SystemToolkit.getPluginJarMessage("framework", "B0045")));
+        } finally {
+            System.setProperty("server.url", url);
+            empty.stop(0);
+        }
     }
 
     private static Order4ZdPrint stored(String parent) {
