@@ -55,8 +55,7 @@ public class Dom4jUtils {
 
 	/**
 	 * Builds one FotileBatch per batch child of the root, skipping any whose trimmed batchno is
-	 * empty. Any error stops the loop and returns the batches built so far, so callers never see
-	 * an exception.
+	 * empty. Any error stops the loop and reaches the caller as the exception.
 	 */
 	public static List<FotileBatch> getFotileBeanList(String xml,String businessType) throws Exception {
 		List<FotileBatch> list = new ArrayList<FotileBatch>();
@@ -77,7 +76,7 @@ public class Dom4jUtils {
 					String createdon = CommonUtil.trimAllNull(recordEle.elementTextTrim("createdon"));
 					// parse reads only the leading yyyy-MM-dd part and ignores the rest, so
 					// "2016-03-15T08:52:42+08:00" becomes "2016-03-15". A createdon that does not
-					// start with a date throws here, and the remaining batches are not read.
+					// start with a date throws here, and the caller gets that exception.
 					fb.setCreateTime(dateFormat.format(dateFormat.parse(createdon)));
 					fb.setOrderlineNum(CommonUtil.trimAllNull(recordEle.elementTextTrim("orderlineNum")));
 					fb.setCreatedByName(CommonUtil.trimAllNull(recordEle.elementTextTrim("createdbyname")));
@@ -90,6 +89,7 @@ public class Dom4jUtils {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 		return list;
 
@@ -99,7 +99,7 @@ public class Dom4jUtils {
 	/**
 	 * Builds one FotileOrder per orderline child of the root, without skipping blank ones. A
 	 * missing child element gives whatever trimAllNull returns for null. An error ends the loop
-	 * and returns the orders built so far.
+	 * and reaches the caller as the exception.
 	 */
 	public static List<FotileOrder> getFotileOrderList(String xml) throws Exception {
 		List<FotileOrder> list = new ArrayList<FotileOrder>();
@@ -170,6 +170,7 @@ public class Dom4jUtils {
 				list.add(fb);
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 		return list;
 

@@ -126,6 +126,17 @@ class FotileBatchTest {
     @Test
     @Order(2)
     void findBatchesWithTheStatusFilter() throws Exception {
+        // 查询清空表格时只能在 FX 线程改动表格的列表
+        List<String> offFx = new java.util.concurrent.CopyOnWriteArrayList<>();
+        javafx.collections.ListChangeListener<FotileBatchCfgFx> watch = c -> {
+            if (!javafx.application.Platform.isFxApplicationThread()) {
+                offFx.add(Thread.currentThread().getName());
+            }
+        };
+        onFx(() -> {
+            table().getItems().addListener(watch);
+            return null;
+        });
         query("未下载", 2);
         query("已下载", 0);
         // 按批次号筛出一条：合计也只数筛出的批次
@@ -140,6 +151,11 @@ class FotileBatchTest {
                     .stream().filter(n -> n instanceof javafx.scene.control.Label).findFirst().get()).getText();
         });
         assertTrue(info.startsWith("第1/1页，共1条"), info);
+        onFx(() -> {
+            table().getItems().removeListener(watch);
+            return null;
+        });
+        assertEquals(List.of(), offFx);
     }
 
     @Test

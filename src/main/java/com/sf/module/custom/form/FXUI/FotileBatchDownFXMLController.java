@@ -43,10 +43,12 @@ import com.sf.module.custom.util.Dom4jUtils;
 import com.sf.module.custom.util.OrderUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -85,7 +87,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	private ClientUser currentUser = UserContent.getInstance().getUser();
 	private static Map<String, String> map = new HashMap<String, String>();
 
-	public static Map<String, Object> mapFotileGoods = new HashMap<>();
+	public static Map<String, Object> mapFotileGoods = Collections.synchronizedMap(new HashMap<>());
 
 	private static final Logger logger = LoggerFactory
 			.getLogger(FotileBatchDownFXMLController.class);
@@ -113,9 +115,9 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	static {
-		try {
-			ibs_prop.load(SystemToolkit.class
-					.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties"));
+		try (InputStream in = SystemToolkit.class
+				.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
+			ibs_prop.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -281,7 +283,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 		runTask(new FXSubUITaskCallback<List<FotileBatch>>() {
 			@Override
 			public List<FotileBatch> call(FXClientSubUI subUI) throws Exception {
-				fotileBatchCfgFx.clear();
+				Platform.runLater(() -> fotileBatchCfgFx.clear());
 				// Pages are 1-based. Page 1 maps to range 0..50 and page 3 to range 100..150.
 				int start = (currentPage - 1) * pageSize;
 				int end = start + pageSize;
@@ -501,6 +503,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
+			return;
 		}
 
 		List<FotileBatch> dataList = null;
@@ -508,6 +512,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			dataList = Dom4jUtils.getFotileBeanList(result, businessType);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
+			return;
 		}
 
 		try {
@@ -518,6 +524,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			query(1, null, null, null, null);
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 		}
 
 	}
@@ -582,14 +589,14 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			try {
 				for (FotileBatch fob : selectedItems) {
 					// Records are deleted by matching batchNo only, and one commit is issued after
-					// all deletes. A failure is only printed, and the table is refreshed either
-					// way.
+					// all deletes. A failure is shown, and the table is refreshed either way.
 					DBUtil.getFotileBatchDownloadManager().delete(fob,
 							"batchNo");
 				}
 				DBUtil.getFotileBatchDownloadManager().commit();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 			}
 		}
 		query(1, null, null, null, null);
@@ -645,8 +652,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 				if(fbc.getBusinessType()!=null  ){
 					// businessType and each order's num must be numeric strings. A
 					// NumberFormatException aborts the whole batch in the catch below. In that
-					// case the batch status and download count are not updated and no form is
-					// opened.
+					// case the batch status and download count are not updated, no form is
+					// opened and the failure is shown.
 					newOrderCfgFx.setExpressType(Integer.parseInt(fbc.getBusinessType()));
 				}
 					
@@ -697,6 +704,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 		}
 
 	}

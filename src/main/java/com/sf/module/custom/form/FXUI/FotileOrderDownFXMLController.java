@@ -13,6 +13,7 @@ import com.sf.framework.util.ui.combobox.ClientComboBox;
 import com.sf.framework.util.ui.controlsfx.datetime.DateTimePicker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +47,10 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	private static List<String> warehouseIdList = new ArrayList<>();
 	
 	static {
-		try {
-			// Loaded once when the class is loaded. The absolute path is resolved against the
-			// classpath through SystemToolkit's class.
-			ibs_prop.load(SystemToolkit.class.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties"));
+		// Loaded once when the class is loaded. The absolute path is resolved against the
+		// classpath through SystemToolkit's class.
+		try (InputStream in = SystemToolkit.class.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
+			ibs_prop.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -343,7 +343,6 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
      * 查出全部商品信息列表.
      */
     private void initFotileOrderGoods(PageRequest page) {
-        FotileBatchDownFXMLController.mapFotileGoods.clear();
         final Map<String, Object> mapObject = FotileBatchDownFXMLController.mapFotileGoods;
         new Thread(() -> {
             try {
@@ -355,6 +354,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
                 PageResponse queryPage = NetUtil.queryPage("/loginmgmt/getFullFotileOrderGoods", page);
                 PageResponse response = NetUtil.responseBy(queryPage, ClientFotileOrderGood.class);
                 List data = response.getData();
+                // 查询成功后才清空旧商品，失败时保留原有商品
+                mapObject.clear();
                 if (data != null && data.size() > 0) {
                     for (ClientFotileOrderGood cfo : (List<ClientFotileOrderGood>) data) {
                         mapObject.put(cfo.getCode(), cfo);
@@ -422,6 +423,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
                                 popTipWindow(SystemToolkit.getPluginJarMessage("framework", "A0116"));
                                 Integer toInt = CommonUtil.toInt(queryPagination.getNumber());
                                 search(toInt);
+                                // 删除完成后重新加载商品
+                                initFotileOrderGoods(initFotileGoodsParam());
                             } else {
                                 popTipWindow(SystemToolkit.getPluginMessage("B0068"));
                             }
@@ -441,8 +444,6 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
             }
 
         }
-        // 重新加载商品
-        initFotileOrderGoods(initFotileGoodsParam());
 
     }
 
