@@ -122,9 +122,48 @@ class SettingsPagesTest {
             return null;
         });
         assertEquals(List.of("cargo", "orderId"), CustomPrintSettingsUtil.getCustomPrintSettings());
+        // 写不进本地库（临时文件的位置是个目录）：提示保存失败而不是成功
+        File tmp = new File(SystemContent.getDataPath(), UserContent.getInstance().getUser().getId() + "/userCache/"
+                + CustomPrintSettingsDto.class.getName() + ".json.tmp");
+        assertTrue(tmp.mkdir());
+        runLater(() -> link.getOnMouseClicked().handle(null));
+        assertTrue(waitFor(() -> dialogNode("#okbt") != null, 10000));
+        onFx(() -> {
+            ((ButtonBase) dialogNode("#okbt")).fire();
+            return null;
+        });
+        try {
+            assertEquals(SystemToolkit.getPluginMessage("B0022"), waitDialog());
+        } finally {
+            tmp.delete();
+        }
+        pressDialogButton(ButtonType.OK.getText());
+        onFx(() -> {
+            ((ButtonBase) dialogNode("#cancelbt")).fire();
+            return null;
+        });
         // 还原：对话框不能保存“不选字段”（B0123），直接从本地库去掉本测试保存的设置
         DBUtil.getUserCacheManager().delete(new CustomPrintSettingsDto(null, CustomPrintTemplate.T100_210.getKey()), "printTemplate");
         assertEquals(List.of(), CustomPrintSettingsUtil.getCustomPrintSettings());
+    }
+
+    @Test
+    void overseasLogoChoiceReachesThePrintConfig() throws Exception {
+        FxTestSupport.closeTab(open(PrintSetup.class, "#printerGrid"));
+        UserContent.getInstance().setOverseaUser(true);
+        try {
+            FXClientSubUI ui = open(PrintSetup.class, "#logoForeign_Y1");
+            for (String id : new String[] { "#logoForeign_Y1", "#logoForeign_N1" }) {
+                onFx(() -> {
+                    ((ButtonBase) ui.getContent().lookup(id)).fire();
+                    return null;
+                });
+                assertEquals(id.endsWith("Y1"), UserContent.getInstance().getPrintConfig().isPrintLogoAndTel());
+            }
+            FxTestSupport.closeTab(ui);
+        } finally {
+            UserContent.getInstance().setOverseaUser(false);
+        }
     }
 
     @Test

@@ -151,9 +151,9 @@ public class AddOrEditModelFXMLController implements Initializable {
 			return;
 		}
 		
-		modelFx.setModelName(name_tf.getText());
+		modelFx.setModelName(modelName);
 		modelFx.setStartRow(2L);//默认excel标题占一行
-		modelFx.setCreater(operator_tf.getText());
+		modelFx.setCreater(creater);
 		modelFx.setRemark(remark);
 		// The creation time is set only for new records, while the modify time is refreshed on
 		// every save.
@@ -222,6 +222,7 @@ public class AddOrEditModelFXMLController implements Initializable {
 				}
 			} catch (Exception ex) {
 				logger.info(ex.getMessage());
+				FXUtil.showAlert(FXUtil.getWindow(name_tf), SystemToolkit.getPluginJarMessage("framework", "B0057"));
 			}
 		} else {
 			try {
@@ -256,6 +257,7 @@ public class AddOrEditModelFXMLController implements Initializable {
 				}
 			} catch (Exception ex) {
 				logger.error(ex);
+				FXUtil.showAlert(FXUtil.getWindow(name_tf),SystemToolkit.getPluginMessage("B0018"));
 			}
 		}
 		// This runs after success, failure or an exception alike, so parentController must be set

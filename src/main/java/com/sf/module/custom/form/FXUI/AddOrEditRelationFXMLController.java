@@ -527,6 +527,7 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
         if(isExitDMoblie||isExitDTel){
             //可以跳过
         }else{
+            hideProgress();
             FXUtil.showError(FXUtil.getWindow(relation_tb),
                     SystemToolkit.getPluginMessage("B0126"));
             return;
@@ -534,6 +535,7 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
         // Any required field that is not mapped, defaulted or covered by the default shipper
         // blocks saving.
         if(checkFieldList.size()>0){
+            hideProgress();
             FXUtil.showError(FXUtil.getWindow(relation_tb),
                     SystemToolkit.getPluginMessage("B0080"));
             return;
@@ -580,6 +582,7 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
 								}
 								FXUtil.closeWindow(relation_tb);
 							} else {
+								hideProgress();
 								FXUtil.showError(window,
 										SystemToolkit.getPluginMessage("B0022"));
 							}
@@ -594,6 +597,7 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
 						}
 					});
 		} catch (Exception e) {
+			hideProgress();
 			FXUtil.showError(FXUtil.getWindow(relation_tb),
 					SystemToolkit.getPluginMessage("B0081"));
 			logger.error(e, "保存模板转换关系时出现异常");

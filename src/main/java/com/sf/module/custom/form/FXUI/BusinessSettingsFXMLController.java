@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javafx.fxml.FXML;
 import javafx.scene.control.CheckBox;
@@ -37,6 +39,16 @@ public class BusinessSettingsFXMLController extends FXClientSubUIController {
     private boolean save_receiver_information;
     private List<String> podOperations = new ArrayList<>();
     private List<String> printShield = new ArrayList<>();
+
+    /**
+     * One thread for the cache writes of this pane, so an earlier change never overwrites a later
+     * one.
+     */
+    private static final ExecutorService SAVER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "business settings");
+        t.setDaemon(true);
+        return t;
+    });
 
     /**
      * Order matters: the listeners walk the maps, so the maps must be filled first. The stored
@@ -115,18 +127,19 @@ public class BusinessSettingsFXMLController extends FXClientSubUIController {
     }
 
     private void update() {
-        // The cache write runs on its own thread, off the FX thread. A failure is only logged, and
-        // the checkbox keeps its new state.
-        new Thread(() -> {
+        // Each write sends all three settings as they are now, copied here on the FX thread and
+        // matched on the custCode field.
+        BusinessConfigDto config = new BusinessConfigDto(custCode, new ArrayList<>(podOperations), new ArrayList<>(printShield), save_receiver_information);
+        // The cache write runs on SAVER, off the FX thread, one write after another in the order
+        // of the changes. A failure is only logged, and the checkbox keeps its new state.
+        SAVER.execute(() -> {
             try {
-                // Each write sends all three settings in their current state, matched on the
-                // custCode field.
-                DBUtil.getUserCacheManager().update(new BusinessConfigDto(custCode, podOperations, printShield, save_receiver_information), new String[] { "custCode" });
+                DBUtil.getUserCacheManager().update(config, new String[] { "custCode" });
                 DBUtil.getUserCacheManager().release();
             } catch (Exception e) {
                 logger.error(e, "update settings error");
             }
-        }).start();
+        });
     }
 
 

@@ -185,13 +185,14 @@ import javafx.scene.layout.BorderPane;
         return true;
     }
 
-    private void updateCustomPrintSettings() {
+    private void updateCustomPrintSettings() throws ClientMessageException {
         try {
-            // A failed write is only logged, so save still returns true and the success alert is
-            // shown.
+            // A failed write is logged and raised as B0022, so failed shows it and the window stays
+            // open.
             DBUtil.getUserCacheManager().update(new CustomPrintSettingsDto(settingsValue, CustomPrintSettingsUtil.CustomPrintTemplate.T100_210.getKey()), new String[] { "printTemplate" });
         } catch (Exception e) {
             logger.error(e, "updateCustomPrintSettings error");
+            throw new ClientMessageException(SystemToolkit.getPluginMessage("B0022"));
         }
     }
 

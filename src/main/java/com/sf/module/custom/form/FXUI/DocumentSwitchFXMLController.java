@@ -359,6 +359,7 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 
 						@Override
 						public void handleData(final Object sendData) {
+							hideProgress();
 							if (null != sendData) {
 								// The handler may run off the FX thread, and modelChanges backs
 								// the table, so all list changes are posted with
@@ -421,8 +422,8 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 					});
 		} catch (Exception e) {
 			logger.error(e);
+			hideProgress();
 		}
-		hideProgress();
 	}
 
 	/**
@@ -519,6 +520,7 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 			@Override
 			protected void failed() {
 				hideProgress();
+				FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 			}
 
 			@Override
@@ -539,6 +541,7 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 
 				} catch (Exception e2) {
 					logger.error(e2);
+					throw e2;
 				}
 				return null;
 

@@ -219,6 +219,7 @@ public class PrintSetupFXMLController implements Initializable {
 		try {
 			boolean yes = logoForeign_Y1.equals(n);
 			SystemToolkit.putUserCacheConfig("is_print_logo", yes ? "Y" : "N");
+			UserContent.getInstance().getPrintConfig().setPrintLogoAndTel(yes);
 		} catch ( Exception e ) {
 			logger.error(e, "savePrintLogoSetting err");
 		}

@@ -147,6 +147,46 @@ class DocumentSwitchFXMLControllerTest {
     }
 
     @Test
+    void serverFailuresAreShownNotReportedAsDone() throws Exception {
+        String url = System.getProperty("server.url");
+        // 服务端不通时新增、修改、删除：各自提示失败，删除的行留在表格中
+        String[] buttons = {"#add_bt", "#update_bt", "#delete_bt"};
+        String[] messages = {SystemToolkit.getPluginMessage("B0018"),
+                SystemToolkit.getPluginJarMessage("framework", "B0057"), SystemToolkit.getPluginMessage("B0068")};
+        for (int i = 0; i < 3; i++) {
+            select("店铺发货模板");
+            String bt = buttons[i];
+            runLater(() -> ((Button) page.lookup(bt)).fire());
+            if (i < 2) {
+                Node name = waitWindowWith("name_tf");
+                onFx(() -> {
+                    ((TextField) name).setText("测试模板C");
+                    ((TextField) name.getScene().getRoot().lookup("#operator_tf")).setText("李四");
+                    return null;
+                });
+                System.setProperty("server.url", "http://127.0.0.1:1");
+                runLater(() -> ((Button) name.getScene().getRoot().lookup("#OK_bt")).fire());
+            } else {
+                waitDialog();
+                System.setProperty("server.url", "http://127.0.0.1:1");
+                pressDialogButton("是");
+            }
+            try {
+                assertEquals(messages[i], waitDialog());
+            } finally {
+                System.setProperty("server.url", url);
+            }
+            Set<ModelChangeFx> before = rows();
+            answer(ButtonData.OK_DONE);
+            if (i < 2) {
+                reloaded(before);
+            }
+        }
+        assertTrue(waitFor(() -> row("店铺发货模板") != null, 20000));
+        assertNull(serverModel("测试模板C"));
+    }
+
+    @Test
     void mapsFieldsToExcelColumns() throws Exception {
         // 还没有表头的模板：在字段对应窗口按“读取Excel表头”，选一个 Excel 文件
         ModelChange mc = new ModelChange();
