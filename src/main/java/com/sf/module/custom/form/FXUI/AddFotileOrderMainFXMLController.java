@@ -265,7 +265,7 @@ public class AddFotileOrderMainFXMLController extends FXClientSubUIController im
 
             private void defalutSubmit() {
                 int size = orderCfgFxs.size();
-                super.updateProgress((long) 0, size);
+                super.updateProgress(0, size);
                 for (int i = 0; i < size; i++) {
                     // hideProgress() or setDoing(false) clears this flag. The loop checks it
                     // before each order, so it stops after the order in flight and leaves the rest
