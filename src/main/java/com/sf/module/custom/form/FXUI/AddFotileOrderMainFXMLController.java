@@ -892,8 +892,7 @@ public class AddFotileOrderMainFXMLController extends FXClientSubUIController im
     public List<Order> queryOrderBySwitchExcel(int count) {
         try {
             SwitchExcelMgrBiz switchDBUtil = SwitchExcelMgrBiz.getInstance();
-            List<Order> switchOrderList = switchDBUtil.query(count);
-            return switchOrderList;
+            return switchDBUtil.query(count);
         } catch (Exception e) {
             logger.error(e);
         }
