@@ -536,7 +536,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 		if (null != stageCallback) {
 			FXUtil.showWindow(
 					SystemToolkit.getPluginMessage("B0143"), stageCallback.getP1(), false,
-					(StageCallback) stageCallback.getP2());
+					stageCallback.getP2());
 
 		}
 
