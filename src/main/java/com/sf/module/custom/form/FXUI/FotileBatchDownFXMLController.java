@@ -447,7 +447,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			// Entries are keyed by batch number. A later duplicate replaces an earlier one, and a
 			// null entry is keyed by "".
 			dataList.stream().forEach(o -> {
-				FotileBatch batch = dataMap.put(geBatchId(o), o);
+				dataMap.put(geBatchId(o), o);
 			});
 			// 去掉本地库中已存在的批号
 			DBUtil.getFotileBatchDownloadManager().query(
@@ -844,7 +844,6 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	private static LinkedHashMap<String, String> waybillRelation;
 
 	public static void main(String[] args) {System.out.println(Integer.parseInt(null));
-		String xml="";
 		}
 		
 }
