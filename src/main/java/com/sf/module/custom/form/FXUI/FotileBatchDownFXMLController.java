@@ -501,8 +501,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			result = FotileWebServiceClient.callFotileWebService("getBatchNo",
 					map1);
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 			return;
 		}
@@ -510,8 +510,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 		List<FotileBatch> dataList = null;
 		try {
 			dataList = Dom4jUtils.getFotileBeanList(result, businessType);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 			return;
 		}
@@ -522,8 +522,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			// were already stored and so were not saved again.
 			FXUtil.showAlert("下载完成,共下载了" + dataList.size() + "批次号");
 			query(1, null, null, null, null);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 		}
 
@@ -702,8 +702,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 			onCopyAction(listOrder);
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 		}
 
