@@ -488,18 +488,18 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 	}
 
-	public void downLoadBatchOrder2(String compayId, String wareHouse,
+	public void downLoadBatchOrder2(String companyId, String wareHouse,
 			String businessType, String date) {
 		Gson gson = new Gson();
-		Map<String, String> map1 = new HashMap<String, String>();
-		map1.put("compayId", compayId);
-		map1.put("warehouseId", wareHouse);
-		map1.put("date", date);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("compayId", companyId);
+		params.put("warehouseId", wareHouse);
+		params.put("date", date);
 		String result = "";
 		try {
 
 			result = FotileWebServiceClient.callFotileWebService("getBatchNo",
-					map1);
+					params);
 
 		} catch (Exception e) {
 			e.printStackTrace();
