@@ -106,7 +106,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 	private ObservableList<AddressInfoFx> tableItems;
 	private AddressInfoFx addressInfoFx;
-	private static Properties ibs_prop = new Properties();
+	private static Properties webServiceProps = new Properties();
 	private ObservableList<FotileBatchCfgFx> fotileBatchCfgFx = FXCollections
 			.observableArrayList();
 	private Map<Long, String> downBatchOrderStatusMap = new HashMap<>();
@@ -117,13 +117,13 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	static {
 		try (InputStream in = SystemToolkit.class
 				.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
-			ibs_prop.load(in);
+			webServiceProps.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// companyId must be present in the properties file, or class initialization fails here. A
 		// load IOException is only printed, and execution still reaches this line.
-		map.put("companyId", ibs_prop.get("companyId").toString());
+		map.put("companyId", webServiceProps.get("companyId").toString());
 	}
 
 	private void initFotileOrderGoods(PageRequest page) {

@@ -38,7 +38,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	private static final Logger logger = LoggerFactory
 			.getLogger(FotileOrderDownFXMLController.class);
 	
-	private static Properties ibs_prop = new Properties();
+	private static Properties webServiceProps = new Properties();
 	
 	private FotileBatchDownFXMLController fbdfxc;
 	
@@ -50,17 +50,17 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 		// Loaded once when the class is loaded. The absolute path is resolved against the
 		// classpath through SystemToolkit's class.
 		try (InputStream in = SystemToolkit.class.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
-			ibs_prop.load(in);
+			webServiceProps.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
 		// companyId and the warehouse ids are read once and shared by every instance for the life
 		// of the class.
-		companyId=ibs_prop.get("companyId").toString();
+		companyId=webServiceProps.get("companyId").toString();
 		// Values are split on commas without trimming, so spaces stay part of the id. For example
 		// "a,b" gives two ids, shown below as 电商库1 and 电商库2. The list is fixed-size.
-		warehouseIdList = Arrays.asList(ibs_prop.get("wareHouseId").toString().split(","));
+		warehouseIdList = Arrays.asList(webServiceProps.get("wareHouseId").toString().split(","));
 	}
 	
 	@FXML
