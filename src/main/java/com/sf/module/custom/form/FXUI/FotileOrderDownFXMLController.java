@@ -40,7 +40,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	
 	private static Properties webServiceProps = new Properties();
 	
-	private FotileBatchDownFXMLController fbdfxc;
+	private FotileBatchDownFXMLController batchDownController;
 	
 	private static String companyId ="";
 	
@@ -74,8 +74,8 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	@FXML
 	private Label imageLabel;
 	
-	public FotileOrderDownFXMLController(FotileBatchDownFXMLController fbdfxc) {
-		this.fbdfxc = fbdfxc;
+	public FotileOrderDownFXMLController(FotileBatchDownFXMLController batchDownController) {
+		this.batchDownController = batchDownController;
 	}
 	
 	private StageCallback windowListener;
@@ -108,7 +108,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 			showProgress();
 			// Runs synchronously, so the progress indicator spans the whole download, and the
 			// window hides only after it returns.
-			fbdfxc.downLoadBatchOrder2(companyId,wareHouseResult,businessType, dateString);
+			batchDownController.downLoadBatchOrder2(companyId,wareHouseResult,businessType, dateString);
 			hideProgress();
 			anchorPane.getScene().getWindow().hide();
 	}
