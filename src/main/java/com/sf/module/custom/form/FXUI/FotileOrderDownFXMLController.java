@@ -85,7 +85,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	@FXML
 	private void onDownLoad(ActionEvent e) {
 			Date date = createTimeId.getSelectedDate();
-			ComboBoxItem info = businessTypeId.getSelectionModel().getSelectedItem();
+			ComboBoxItem businessTypeItem = businessTypeId.getSelectionModel().getSelectedItem();
 			ComboBoxItem wareHouse = wareHouseId.getSelectionModel().getSelectedItem();
 			// The checks run date first, then business type, then warehouse; the first missing one
 			// alerts and aborts.
@@ -93,7 +93,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0145"));
 				return;
 			}
-			if (info ==null){
+			if (businessTypeItem ==null){
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0144"));
 				return;
 			}
@@ -101,7 +101,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0146"));
 				return;
 			}
-			String businessType = info.getItemValue().toString();
+			String businessType = businessTypeItem.getItemValue().toString();
 			String wareHouseResult = wareHouse.getItemValue().toString();
 			// Only the day is passed on; any selected time is dropped.
 			String dateString = DateUtil.getDateStr(date,"yyyy-MM-dd");
