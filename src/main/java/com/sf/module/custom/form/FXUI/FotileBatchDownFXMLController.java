@@ -476,14 +476,14 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	}
 
 	private ReturnTwo<Parent, StageCallback> buildUserInfo4SourceAndAd() {
-		FotileOrderDownFXMLController fofc = new FotileOrderDownFXMLController(
+		FotileOrderDownFXMLController orderDownController = new FotileOrderDownFXMLController(
 				this);
 		ResourceBundle resourceBundle = GlobeResourceProvider
 				.getResourceBundle();
 		Parent loadGobalFXML = FXUtil.loadGobalFXML(
-				"FotileOrderDownFXML.fxml", fofc, resourceBundle);
+				"FotileOrderDownFXML.fxml", orderDownController, resourceBundle);
 		ReturnTwo<Parent, StageCallback> result = new ReturnTwo<Parent, StageCallback>(
-				loadGobalFXML, fofc.getWindowListener());
+				loadGobalFXML, orderDownController.getWindowListener());
 		return result;
 
 	}
