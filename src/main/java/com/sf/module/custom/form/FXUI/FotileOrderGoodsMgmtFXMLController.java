@@ -183,8 +183,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
         showProgress();
         new Thread(() -> {
             try {
-                PageResponse sendData = sendData(page);
-                dealRsult(sendData);
+                PageResponse response = sendData(page);
+                dealRsult(response);
 
             } catch (Exception ex) {
                 logger.error(ex);
@@ -421,8 +421,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
                             Boolean isSuccess = (Boolean) responseData;
                             if (isSuccess) {
                                 popTipWindow(SystemToolkit.getPluginJarMessage("framework", "A0116"));
-                                Integer toInt = CommonUtil.toInt(queryPagination.getNumber());
-                                search(toInt);
+                                Integer currentPage = CommonUtil.toInt(queryPagination.getNumber());
+                                search(currentPage);
                                 // 删除完成后重新加载商品
                                 initFotileOrderGoods(initFotileGoodsParam());
                             } else {
