@@ -347,8 +347,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
         new Thread(() -> {
             try {
                 Thread.sleep(2000);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 PageResponse queryPage = NetUtil.queryPage("/loginmgmt/getFullFotileOrderGoods", page);
