@@ -64,8 +64,7 @@ public class FotileOrderDoMgmtForm extends FXClientSubUI {
      * Prints the list passed in, not the field with the same name.
      */
     public void printOrder(List<OrderCfgFx> orderCfgFxs) {
-        PrintService printsrv = PrintService.getInstance();
-        printsrv.printOrder(orderCfgFxs);
+        PrintService.getInstance().printOrder(orderCfgFxs);
     }
 
     /**
