@@ -103,71 +103,71 @@ public class Dom4jUtils {
 	 */
 	public static List<FotileOrder> getFotileOrderList(String xml) throws Exception {
 		List<FotileOrder> list = new ArrayList<FotileOrder>();
-		FotileOrder fb = null;
+		FotileOrder order = null;
 		try {
 			Document doc = parseXml(xml);
 			Element rootElt = doc.getRootElement();
 			System.out.println("根节点：" + rootElt.getName());
 			Iterator iter = rootElt.elementIterator("orderline");
 			while (iter.hasNext()) {
-				fb = new FotileOrder();
+				order = new FotileOrder();
 				Element recordEle = (Element) iter.next();
 				String no = CommonUtil.trimAllNull(recordEle.elementTextTrim("no"));
-				fb.setNo(no);
+				order.setNo(no);
 				String orderlineguid = CommonUtil.trimAllNull(recordEle.elementTextTrim("orderlineguid"));
-				fb.setOrderlineguid(orderlineguid);
+				order.setOrderlineguid(orderlineguid);
 				String orderno = CommonUtil.trimAllNull(recordEle.elementTextTrim("orderno"));
-				fb.setOrderno(orderno);
+				order.setOrderno(orderno);
 				String netname = CommonUtil.trimAllNull(recordEle.elementTextTrim("netname"));
-				fb.setName(netname);
+				order.setName(netname);
 				// setName receives netname first and then name, so name is the value kept.
 				String name = CommonUtil.trimAllNull(recordEle.elementTextTrim("name"));
-				fb.setName(name);
+				order.setName(name);
 				String phone = CommonUtil.trimAllNull(recordEle.elementTextTrim("phone"));
-				fb.setPhone(phone);
+				order.setPhone(phone);
 				String tel = CommonUtil.trimAllNull(recordEle.elementTextTrim("tel"));
-				fb.setTel(tel);
+				order.setTel(tel);
 				String tel2 = CommonUtil.trimAllNull(recordEle.elementTextTrim("tel2"));
-				fb.setTel2(tel2);
+				order.setTel2(tel2);
 				String itemno = CommonUtil.trimAllNull(recordEle.elementTextTrim("itemno"));
-				fb.setItemno(itemno);
+				order.setItemno(itemno);
 				String itemname = CommonUtil.trimAllNull(recordEle.elementTextTrim("itemname"));
-				fb.setItemname(itemname);
+				order.setItemname(itemname);
 				String province = CommonUtil.trimAllNull(recordEle.elementTextTrim("province"));
-				fb.setProvince(province);
+				order.setProvince(province);
 				String city = CommonUtil.trimAllNull(recordEle.elementTextTrim("city"));
-				fb.setCity(city);
+				order.setCity(city);
 				String county = CommonUtil.trimAllNull(recordEle.elementTextTrim("county"));
-				fb.setCounty(county);
+				order.setCounty(county);
 				String address = CommonUtil.trimAllNull(recordEle.elementTextTrim("address"));
-				fb.setAddress(address);
+				order.setAddress(address);
 				String num = CommonUtil.trimAllNull(recordEle.elementTextTrim("num"));
-				fb.setNum(num);
+				order.setNum(num);
 				String shopname = CommonUtil.trimAllNull(recordEle.elementTextTrim("shopname"));
-				fb.setShopname(shopname);
+				order.setShopname(shopname);
 				String companyname = CommonUtil.trimAllNull(recordEle.elementTextTrim("companyname"));
-				fb.setCompanyname(companyname);
+				order.setCompanyname(companyname);
 				String chargetype = CommonUtil.trimAllNull(recordEle.elementTextTrim("chargetype"));
-				fb.setChargetype(chargetype);
+				order.setChargetype(chargetype);
 				// Element names are case-sensitive, so PriceSales, InvoiceCourierNO and DimProduct
 				// must keep their capitals.
 				String priceSales = CommonUtil.trimAllNull(recordEle.elementTextTrim("PriceSales"));
-				fb.setPriceSales(priceSales);
+				order.setPriceSales(priceSales);
 				String groupno = CommonUtil.trimAllNull(recordEle.elementTextTrim("groupno"));
-				fb.setGroupno(groupno);
+				order.setGroupno(groupno);
 				String postid = CommonUtil.trimAllNull(recordEle.elementTextTrim("postid"));
-				fb.setPostid(postid);
+				order.setPostid(postid);
 				String transstatus = CommonUtil.trimAllNull(recordEle.elementTextTrim("transstatus"));
-				fb.setTransstatus(transstatus);
+				order.setTransstatus(transstatus);
 				String invoiceCourierNO = CommonUtil.trimAllNull(recordEle.elementTextTrim("InvoiceCourierNO"));
-				fb.setInvoiceCourierNO(invoiceCourierNO);
+				order.setInvoiceCourierNO(invoiceCourierNO);
 				String itype = CommonUtil.trimAllNull(recordEle.elementTextTrim("itype"));
-				fb.setItype(itype);
+				order.setItype(itype);
 				String dimProduct = CommonUtil.trimAllNull(recordEle.elementTextTrim("DimProduct"));
-				fb.setDimProduct(dimProduct);
+				order.setDimProduct(dimProduct);
 				String sendinfo = CommonUtil.trimAllNull(recordEle.elementTextTrim("sendinfo"));
-				fb.setSendinfo(sendinfo);
-				list.add(fb);
+				order.setSendinfo(sendinfo);
+				list.add(order);
 			}
 		} catch (Exception e) {
 			throw e;
