@@ -65,9 +65,9 @@ public class Dom4jUtils {
 			Element rootElt = doc.getRootElement();
 			// Prints the root element name to standard output on every call.
 			System.out.println("根节点：" + rootElt.getName());
-			Iterator iter = rootElt.elementIterator("batch");
+			Iterator<Element> iter = rootElt.elementIterator("batch");
 			while (iter.hasNext()) {
-				Element recordEle = (Element) iter.next();
+				Element recordEle = iter.next();
 				String batchNO = CommonUtil.trimAllNull(recordEle
 						.elementTextTrim("batchno"));
 				if(CommonUtil.isNotEmpty(batchNO)){
@@ -108,10 +108,10 @@ public class Dom4jUtils {
 			Document doc = parseXml(xml);
 			Element rootElt = doc.getRootElement();
 			System.out.println("根节点：" + rootElt.getName());
-			Iterator iter = rootElt.elementIterator("orderline");
+			Iterator<Element> iter = rootElt.elementIterator("orderline");
 			while (iter.hasNext()) {
 				order = new FotileOrder();
-				Element recordEle = (Element) iter.next();
+				Element recordEle = iter.next();
 				String no = CommonUtil.trimAllNull(recordEle.elementTextTrim("no"));
 				order.setNo(no);
 				String orderlineguid = CommonUtil.trimAllNull(recordEle.elementTextTrim("orderlineguid"));
