@@ -154,9 +154,9 @@ public class FotileBiz {
 						Boolean isSuccess = (Boolean)responseData;
 						if(isSuccess){
 							controller.popTipWindow(SystemToolkit.getPluginJarMessage("framework", "A0116"));
-							Integer toInt = CommonUtil.toInt(controller.getQueryPagination().getNumber());
+							Integer currentPage = CommonUtil.toInt(controller.getQueryPagination().getNumber());
 							// Reloads the current page, treating page 0 as page 1.
-							controller.search(toInt == 0? 1: toInt);
+							controller.search(currentPage == 0? 1: currentPage);
 						}else{
 							controller.popTipWindow(SystemToolkit.getPluginMessage("B0068"));
 						}
