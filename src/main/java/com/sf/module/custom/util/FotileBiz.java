@@ -104,7 +104,7 @@ public class FotileBiz {
 								SystemToolkit.getPluginJarMessage("system", "B0009"));
 					}
 					else
-						exportExcel(controller, importFromExcel);
+						saveGoods(controller, importFromExcel);
 				}
 
 				@Override
@@ -122,7 +122,7 @@ public class FotileBiz {
 	 * One good with an empty code, name or either weight shows its message and stops the whole
 	 * upload before anything is sent.
 	 */
-	private void exportExcel(FotileOrderGoodsMgmtFXMLController controller, List<Object[]> importFromExcel) {
+	private void saveGoods(FotileOrderGoodsMgmtFXMLController controller, List<Object[]> importFromExcel) {
 		if(CommonUtil.isNotEmpty(importFromExcel)){
 			Map<String, ClientFotileOrderGood> map = getGoods(importFromExcel);
 			
@@ -161,7 +161,7 @@ public class FotileBiz {
 							controller.popTipWindow(SystemToolkit.getPluginMessage("B0068"));
 						}
 					}catch(Exception e){
-						logger.error(e, "FotileBiz exportExcel error");
+						logger.error(e, "FotileBiz saveGoods error");
 						controller.popTipWindow(SystemToolkit.getPluginMessage("B0068"));
 					}
 				}
