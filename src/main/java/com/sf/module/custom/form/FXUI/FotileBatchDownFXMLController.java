@@ -106,7 +106,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 	private ObservableList<AddressInfoFx> tableItems;
 	private AddressInfoFx addressInfoFx;
-	private static Properties ibs_prop = new Properties();
+	private static Properties webServiceProps = new Properties();
 	private ObservableList<FotileBatchCfgFx> fotileBatchCfgFx = FXCollections
 			.observableArrayList();
 	private Map<Long, String> downBatchOrderStatusMap = new HashMap<>();
@@ -117,13 +117,13 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	static {
 		try (InputStream in = SystemToolkit.class
 				.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
-			ibs_prop.load(in);
+			webServiceProps.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// companyId must be present in the properties file, or class initialization fails here. A
 		// load IOException is only printed, and execution still reaches this line.
-		map.put("companyId", ibs_prop.get("companyId").toString());
+		map.put("companyId", webServiceProps.get("companyId").toString());
 	}
 
 	private void initFotileOrderGoods(PageRequest page) {
@@ -447,7 +447,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			// Entries are keyed by batch number. A later duplicate replaces an earlier one, and a
 			// null entry is keyed by "".
 			dataList.stream().forEach(o -> {
-				FotileBatch batch = dataMap.put(geBatchId(o), o);
+				dataMap.put(geBatchId(o), o);
 			});
 			// 去掉本地库中已存在的批号
 			DBUtil.getFotileBatchDownloadManager().query(
@@ -476,33 +476,33 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	}
 
 	private ReturnTwo<Parent, StageCallback> buildUserInfo4SourceAndAd() {
-		FotileOrderDownFXMLController fofc = new FotileOrderDownFXMLController(
+		FotileOrderDownFXMLController orderDownController = new FotileOrderDownFXMLController(
 				this);
 		ResourceBundle resourceBundle = GlobeResourceProvider
 				.getResourceBundle();
 		Parent loadGobalFXML = FXUtil.loadGobalFXML(
-				"FotileOrderDownFXML.fxml", fofc, resourceBundle);
+				"FotileOrderDownFXML.fxml", orderDownController, resourceBundle);
 		ReturnTwo<Parent, StageCallback> result = new ReturnTwo<Parent, StageCallback>(
-				loadGobalFXML, fofc.getWindowListener());
+				loadGobalFXML, orderDownController.getWindowListener());
 		return result;
 
 	}
 
-	public void downLoadBatchOrder2(String compayId, String wareHouse,
+	public void downLoadBatchOrder2(String companyId, String wareHouse,
 			String businessType, String date) {
 		Gson gson = new Gson();
-		Map<String, String> map1 = new HashMap<String, String>();
-		map1.put("compayId", compayId);
-		map1.put("warehouseId", wareHouse);
-		map1.put("date", date);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("compayId", companyId);
+		params.put("warehouseId", wareHouse);
+		params.put("date", date);
 		String result = "";
 		try {
 
 			result = FotileWebServiceClient.callFotileWebService("getBatchNo",
-					map1);
+					params);
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 			return;
 		}
@@ -510,8 +510,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 		List<FotileBatch> dataList = null;
 		try {
 			dataList = Dom4jUtils.getFotileBeanList(result, businessType);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 			return;
 		}
@@ -522,8 +522,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 			// were already stored and so were not saved again.
 			FXUtil.showAlert("下载完成,共下载了" + dataList.size() + "批次号");
 			query(1, null, null, null, null);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 		}
 
@@ -536,7 +536,7 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 		if (null != stageCallback) {
 			FXUtil.showWindow(
 					SystemToolkit.getPluginMessage("B0143"), stageCallback.getP1(), false,
-					(StageCallback) stageCallback.getP2());
+					stageCallback.getP2());
 
 		}
 
@@ -702,8 +702,8 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 
 			onCopyAction(listOrder);
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			FXUtil.showError(SystemToolkit.getPluginMessage("B0068"));
 		}
 
@@ -844,7 +844,6 @@ public class FotileBatchDownFXMLController extends FXBaseQueryController
 	private static LinkedHashMap<String, String> waybillRelation;
 
 	public static void main(String[] args) {System.out.println(Integer.parseInt(null));
-		String xml="";
 		}
 		
 }

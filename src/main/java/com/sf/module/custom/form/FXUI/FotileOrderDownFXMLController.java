@@ -38,9 +38,9 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	private static final Logger logger = LoggerFactory
 			.getLogger(FotileOrderDownFXMLController.class);
 	
-	private static Properties ibs_prop = new Properties();
+	private static Properties webServiceProps = new Properties();
 	
-	private FotileBatchDownFXMLController fbdfxc;
+	private FotileBatchDownFXMLController batchDownController;
 	
 	private static String companyId ="";
 	
@@ -50,17 +50,17 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 		// Loaded once when the class is loaded. The absolute path is resolved against the
 		// classpath through SystemToolkit's class.
 		try (InputStream in = SystemToolkit.class.getResourceAsStream("/com/sf/module/custom/META-INF/fotile/fotileWebService.properties")) {
-			ibs_prop.load(in);
+			webServiceProps.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
 		// companyId and the warehouse ids are read once and shared by every instance for the life
 		// of the class.
-		companyId=ibs_prop.get("companyId").toString();
+		companyId=webServiceProps.get("companyId").toString();
 		// Values are split on commas without trimming, so spaces stay part of the id. For example
 		// "a,b" gives two ids, shown below as 电商库1 and 电商库2. The list is fixed-size.
-		warehouseIdList = Arrays.asList(ibs_prop.get("wareHouseId").toString().split(","));
+		warehouseIdList = Arrays.asList(webServiceProps.get("wareHouseId").toString().split(","));
 	}
 	
 	@FXML
@@ -74,8 +74,8 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	@FXML
 	private Label imageLabel;
 	
-	public FotileOrderDownFXMLController(FotileBatchDownFXMLController fbdfxc) {
-		this.fbdfxc = fbdfxc;
+	public FotileOrderDownFXMLController(FotileBatchDownFXMLController batchDownController) {
+		this.batchDownController = batchDownController;
 	}
 	
 	private StageCallback windowListener;
@@ -85,7 +85,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 	@FXML
 	private void onDownLoad(ActionEvent e) {
 			Date date = createTimeId.getSelectedDate();
-			ComboBoxItem info = businessTypeId.getSelectionModel().getSelectedItem();
+			ComboBoxItem businessTypeItem = businessTypeId.getSelectionModel().getSelectedItem();
 			ComboBoxItem wareHouse = wareHouseId.getSelectionModel().getSelectedItem();
 			// The checks run date first, then business type, then warehouse; the first missing one
 			// alerts and aborts.
@@ -93,7 +93,7 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0145"));
 				return;
 			}
-			if (info ==null){
+			if (businessTypeItem ==null){
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0144"));
 				return;
 			}
@@ -101,14 +101,14 @@ public class FotileOrderDownFXMLController extends FXBaseQueryController
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0146"));
 				return;
 			}
-			String businessType = info.getItemValue().toString();
+			String businessType = businessTypeItem.getItemValue().toString();
 			String wareHouseResult = wareHouse.getItemValue().toString();
 			// Only the day is passed on; any selected time is dropped.
 			String dateString = DateUtil.getDateStr(date,"yyyy-MM-dd");
 			showProgress();
 			// Runs synchronously, so the progress indicator spans the whole download, and the
 			// window hides only after it returns.
-			fbdfxc.downLoadBatchOrder2(companyId,wareHouseResult,businessType, dateString);
+			batchDownController.downLoadBatchOrder2(companyId,wareHouseResult,businessType, dateString);
 			hideProgress();
 			anchorPane.getScene().getWindow().hide();
 	}

@@ -183,8 +183,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
         showProgress();
         new Thread(() -> {
             try {
-                PageResponse sendData = sendData(page);
-                dealRsult(sendData);
+                PageResponse response = sendData(page);
+                dealRsult(response);
 
             } catch (Exception ex) {
                 logger.error(ex);
@@ -347,8 +347,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
         new Thread(() -> {
             try {
                 Thread.sleep(2000);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 PageResponse queryPage = NetUtil.queryPage("/loginmgmt/getFullFotileOrderGoods", page);
@@ -421,8 +421,8 @@ public class FotileOrderGoodsMgmtFXMLController extends FXClientSubUIController 
                             Boolean isSuccess = (Boolean) responseData;
                             if (isSuccess) {
                                 popTipWindow(SystemToolkit.getPluginJarMessage("framework", "A0116"));
-                                Integer toInt = CommonUtil.toInt(queryPagination.getNumber());
-                                search(toInt);
+                                Integer currentPage = CommonUtil.toInt(queryPagination.getNumber());
+                                search(currentPage);
                                 // 删除完成后重新加载商品
                                 initFotileOrderGoods(initFotileGoodsParam());
                             } else {
