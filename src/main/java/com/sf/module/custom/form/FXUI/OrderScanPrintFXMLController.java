@@ -534,11 +534,11 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
     }
 
     @Override
-	public void initialize(URL arg0, ResourceBundle arg1) {
+	public void initialize(URL location, ResourceBundle resources) {
 
 		// The base class is initialized first. Then the table, combo boxes and listeners are set
 		// up.
-		super.initialize(arg0, arg1);
+		super.initialize(location, resources);
 		initColumn();
 	}
 

@@ -161,8 +161,8 @@ public class ZdPrintController extends FXBaseQueryController {
 	}
 
 	@Override
-	public void initialize(URL arg0, ResourceBundle arg1) {
-		super.initialize(arg0, arg1);
+	public void initialize(URL location, ResourceBundle resources) {
+		super.initialize(location, resources);
 		initQueryCondition();
 		initTableColumn();
 	}
