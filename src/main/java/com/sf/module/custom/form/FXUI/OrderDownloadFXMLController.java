@@ -433,11 +433,11 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 		
 		// Index 0 of this combo searches by mailNo and index 1 by orderId; see queryLocal. Index 1
 		// is the default.
-		ComboBoxItem ordercb = new ComboBoxItem(null,SystemToolkit.getPluginJarMessage("framework","A0061"));
-		search_combox.getItems().add(ordercb);
-		ComboBoxItem cb = new ComboBoxItem(null,SystemToolkit.getPluginJarMessage("framework","A0055"));
-		search_combox.getItems().add(cb);
-		search_combox.getSelectionModel().select(cb);
+		ComboBoxItem waybillNoItem = new ComboBoxItem(null,SystemToolkit.getPluginJarMessage("framework","A0061"));
+		search_combox.getItems().add(waybillNoItem);
+		ComboBoxItem orderIdItem = new ComboBoxItem(null,SystemToolkit.getPluginJarMessage("framework","A0055"));
+		search_combox.getItems().add(orderIdItem);
+		search_combox.getSelectionModel().select(orderIdItem);
 		startDownloadLabel.setVisible(false);
 		
 		// 初始化两个日期

@@ -434,13 +434,13 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 						});
 				// The order these two items are added in fixes their indexes, and
 				// isWaybillNoSelected depends on index 0.
-				ComboBoxItem ordercb = new ComboBoxItem(null,
+				ComboBoxItem waybillNoItem = new ComboBoxItem(null,
 						SystemToolkit.getPluginJarMessage("framework", "A0061"));
-				this.search_combox.getItems().add(ordercb);
-				ComboBoxItem cb = new ComboBoxItem(null,
+				this.search_combox.getItems().add(waybillNoItem);
+				ComboBoxItem orderIdItem = new ComboBoxItem(null,
 						SystemToolkit.getPluginJarMessage("framework", "A0055"));
-				this.search_combox.getItems().add(cb);
-				this.search_combox.getSelectionModel().select(cb);
+				this.search_combox.getItems().add(orderIdItem);
+				this.search_combox.getSelectionModel().select(orderIdItem);
 		
 				// 初始化打印类型IprintType
 				ComboBoxItem printTpye = new ComboBoxItem(PrinterType.linkPrint,PrinterType.linkPrint.getName());
