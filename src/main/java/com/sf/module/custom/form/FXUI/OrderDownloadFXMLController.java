@@ -493,8 +493,8 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 			}
 			
 			// The start time may not be in the future.
-			int com1 = startTimeDatePickerF.getSelectedDate().compareTo(new Date());
-			if(com1>0) {
+			int compareToNow = startTimeDatePickerF.getSelectedDate().compareTo(new Date());
+			if(compareToNow>0) {
 				FXUtil.showAlert(SystemToolkit.getPluginMessage("B0032"));
 				download.set(false);
 				return;
@@ -733,10 +733,10 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 		/**
 		 * Starting or stopping both reset the counter and the page.
 		 */
-		public void setRunTask(boolean b) {
+		public void setRunTask(boolean running) {
 			bindDownloadCount.set(0);
 			currentPage = 1;
-			runTask = b;
+			runTask = running;
 		}
 	}
 
@@ -767,9 +767,9 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 			// copy对象，所有赋值都在 printList 中进行，防止页面被修改。
 			List<OrderCfgFx> printList = new ArrayList<OrderCfgFx>();
 			orderCfgFxList.stream().forEach(source -> {
-				OrderCfgFx printObj1 = new OrderCfgFx();
-				BeanUtil.copyProperties(source, printObj1);
-				printList.add(printObj1);
+				OrderCfgFx printCopy = new OrderCfgFx();
+				BeanUtil.copyProperties(source, printCopy);
+				printList.add(printCopy);
 			});
 			
 			PrintService printsrv = PrintService.getInstance();
@@ -997,7 +997,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 		},()->search_tf.setText(""));
 	}
 	
-	private List<OrderFromBSP> queryOneImpl(QueryRange rage) {
+	private List<OrderFromBSP> queryOneImpl(QueryRange range) {
 		String seachText = CommonUtil.toString(search_tf.getText());
 		// 文本框为空，不进行查询。
 		if("".equals(seachText)){
@@ -1077,19 +1077,19 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 	private List<OrderFromBSP> queryLocal() {
 		List<OrderFromBSP> returnList = new ArrayList<>();
 		OrderFromBSP searchOrder = new OrderFromBSP();
-		String searchText = "";
+		String searchField = "";
 		if (search_combox.getSelectionModel().getSelectedIndex() == 0) {
 			searchOrder.setMailNo(search_tf.getText());
-			searchText = "mailNo";
+			searchField = "mailNo";
 		}else {
 			searchOrder.setOrderId(search_tf.getText());
-			searchText = "orderId";
+			searchField = "orderId";
 		}
 		
 		try {
 			// Matches on the single field chosen above. A query error is logged and rethrown, so the
 			// lookup fails instead of reporting no result.
-			List<OrderFromBSP> data = DBUtil.getOrderDownloadManager().query(searchOrder,searchText);
+			List<OrderFromBSP> data = DBUtil.getOrderDownloadManager().query(searchOrder,searchField);
 			if(data!=null && data.size()>0) {
 				data.stream().forEach(orderFromBsp ->{
 					if(orderFromBsp != null) {
