@@ -616,7 +616,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 			Map<String,OrderFromBSP> dataMap = new HashMap<String,OrderFromBSP>();
 			dataList.stream().forEach(o -> {
 				
-				OrderFromBSP bsp = dataMap.put(getOrderFromBSPId(o), o);
+				dataMap.put(getOrderFromBSPId(o), o);
             });
 			
 			// match always returns false. The query only walks the stored records to strike keys
@@ -626,7 +626,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 
 				@Override
 				public boolean match(OrderFromBSP t) {
-					String key = getOrderFromBSPId(t);;
+					String key = getOrderFromBSPId(t);
 					if(dataMap.containsKey(key)) {
 						dataMap.remove(key);
 					}
@@ -772,8 +772,7 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 				printList.add(printCopy);
 			});
 			
-			PrintService printsrv = PrintService.getInstance();
-			printsrv.printOrder(printList);
+			PrintService.getInstance().printOrder(printList);
 			
 			for(int i = 0;i < orderCfgFxList.size(); i++) {
 				OrderCfgFx orderCfgFx = orderCfgFxList.get(i);
