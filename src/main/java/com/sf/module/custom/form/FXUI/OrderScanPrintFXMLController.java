@@ -209,9 +209,9 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 	    	for (int i=0;i<orderMailNos.length;i++){
 	    		// The mail number can belong to the row itself or to one of its child orders.
 	    		// Either way the parent row is passed to printOrder.
-	    		OrderCfgFx odfxOrderCfgFx = this.getCurrentOdfx(orderMailNos[i]);
-	    		boolean isPrinter = OrderScanPrintUtil.instance().printOrder(odfxOrderCfgFx,new String[]{orderMailNos[i]});
-	    		if(!isPrinter){
+	    		OrderCfgFx orderCfgFx = this.getCurrentOdfx(orderMailNos[i]);
+	    		boolean printed = OrderScanPrintUtil.instance().printOrder(orderCfgFx,new String[]{orderMailNos[i]});
+	    		if(!printed){
 	    			return;
 	    		}
 	    	}
@@ -641,8 +641,8 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 			public void print(OrderCfgFx currentOdfx) {
 				// The first scan of a mail number prints index 0 and records it. Later scans move
 				// on from the recorded index.
-				Integer integer = flowPrintMap.get(currentOdfx.getMailNo());
-				if (integer == null) {
+				Integer lastIndex = flowPrintMap.get(currentOdfx.getMailNo());
+				if (lastIndex == null) {
 					flowPrintMap.put(currentOdfx.getMailNo(), 0);
 					OrderScanPrintUtil.instance().printOrder(currentOdfx,0);
 				} else {
@@ -659,7 +659,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 					// child orders plus one for a return receipt, so the cycle has size + 1 steps.
 					// Example: 2 child orders and a return receipt give size 3, so repeated scans
 					// print indexes 0, 1, 2, 3, 0, …
-					int index = (integer + 1) % (size + 1);
+					int index = (lastIndex + 1) % (size + 1);
 					OrderScanPrintUtil.instance().printOrder(currentOdfx,index);
 					flowPrintMap.put(currentOdfx.getMailNo(), index);
 				}
@@ -685,9 +685,9 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 		 * it again. isPaging is true when the call comes from pagination (query) and false for an
 		 * Enter-key search.
 		 */
-		public QueryCallback(int currentPage,boolean b) {
+		public QueryCallback(int currentPage,boolean isPaging) {
 			OrderScanPrintFXMLController.this.showProgress();
-			this.isPaging = b;
+			this.isPaging = isPaging;
 			this.currentPage = currentPage;
 		}
 
@@ -704,11 +704,11 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 			List oderData = responseBy.getData();
 			// Must run before print(), because it sets currentOdfx, which is what print() sends to
 			// the printer.
-			List<OrderCfgFx> orderCfgFxList2 = toOrderCfgFxList(oderData);
+			List<OrderCfgFx> loadedOrders = toOrderCfgFxList(oderData);
 			// Replaces the table contents in place. This keeps the same list that the table and
 			// the check-all column were bound to.
 			orderCfgFxList.clear();
-			orderCfgFxList.addAll(orderCfgFxList2);
+			orderCfgFxList.addAll(loadedOrders);
 			// Puts the requested page number on the response before the pagination control is
 			// updated from it.
 			responseBy.setPageIndex(currentPage);
