@@ -458,7 +458,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 				this.printSelect.setVisible(false);
 				this.printType.getSelectionModel().selectedItemProperty().addListener((ob,oldValue,newValue) -> {
 							if( newValue instanceof ComboBoxItem){
-								ComboBoxItem boxItem = (ComboBoxItem) newValue;
+								ComboBoxItem boxItem = newValue;
 								Object itemText = boxItem.getItemText();
 								if(itemText!=null && itemText.equals(PrinterType.selectPrint.getName())){
 									this.printSelect.setVisible(true);
@@ -590,7 +590,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
      */
     private void print() {
 		try {
-			ComboBoxItem selectedItem = (ComboBoxItem) printType.getSelectionModel().getSelectedItem();
+			ComboBoxItem selectedItem = printType.getSelectionModel().getSelectedItem();
 			PrinterType printerType = (PrinterType) selectedItem.getItemValue();
 			// A missing current row is silently skipped. Other failures show a generic alert and
 			// are logged.
@@ -713,7 +713,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 			// updated from it.
 			responseBy.setPageIndex(currentPage);
 			FXUtil.updatePageInfo(queryPagination, responseBy);
-			ComboBoxItem selectedItem = (ComboBoxItem) printType.getSelectionModel().getSelectedItem();
+			ComboBoxItem selectedItem = printType.getSelectionModel().getSelectedItem();
 	        // The alert is shown only for an Enter-key search with several rows while not in
 	        // selectPrint mode. It tells the user that nothing was printed.
 	        if(isShowAlert(oderData, selectedItem)){//非手动打印且查出多条数据时，只显示不打印
