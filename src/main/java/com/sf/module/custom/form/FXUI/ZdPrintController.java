@@ -86,12 +86,12 @@ public class ZdPrintController extends FXBaseQueryController {
 	 * show. On success the flag is set before re-querying, so the query callback selects and
 	 * prints the fresh rows.
 	 */
-	private void success4Sumit(String responseItems){
-		if(CommonUtil.isEmpty(responseItems)){
+	private void success4Sumit(String errorMsg){
+		if(CommonUtil.isEmpty(errorMsg)){
 			doPrintAfterSubmit = true;
 			queryCurrentPage();
 		}else{
-			FXUtil.showError(responseItems);
+			FXUtil.showError(errorMsg);
 		}
 	}
 	
