@@ -64,12 +64,12 @@ public class ZdPrintBiz {
 			private static final long serialVersionUID = 1652133141359570862L;
 
 			@Override
-			public boolean match(Order4ZdPrint g) {
+			public boolean match(Order4ZdPrint order) {
 				// Null rows never match.
-				if (CommonUtil.isEmpty(g)) {
+				if (CommonUtil.isEmpty(order)) {
 					return false;
 				}
-				return mailNo.equals(g.getParentMailNo());
+				return mailNo.equals(order.getParentMailNo());
 			}
 		});
 	}
@@ -111,8 +111,8 @@ public class ZdPrintBiz {
 			error.add(SystemToolkit.getPluginMessage("B0119"));
 		} else {
 			// Non-numeric input becomes 0 and fails the range check. Accepted counts are 1 to 399.
-			int cw = CommonUtil.toInt(childWaybillCount, 0);
-			if (cw <= 0 || cw >= 400) {
+			int childCount = CommonUtil.toInt(childWaybillCount, 0);
+			if (childCount <= 0 || childCount >= 400) {
 				error.add(SystemToolkit.getPluginMessage("B0120", 0, 400));
 			}
 		}
