@@ -472,7 +472,7 @@ public class PrintService {
 
 	}
 
-	private void dealForeignA4Cargo(Map<String, Object> map, int pageCount, String[] cargoArray, String[] cargoAmountArray, String[] cargoQtyArray, String[] cargoWeightArray, String[] cargoAreaArray) {
+	private void dealForeignA4Cargo(Map<String, Object> map, int pageIndex, String[] cargoArray, String[] cargoAmountArray, String[] cargoQtyArray, String[] cargoWeightArray, String[] cargoAreaArray) {
 		int index;
 		String cargo, cargoQty, cargoAmount, cargoArea, cargoValue;
 
@@ -483,13 +483,13 @@ public class PrintService {
 		int cargoAreaLength = cargoAreaArray.length;
 
 
-		int max = pageCount * 10 + 10 > cargoLength ? cargoLength : pageCount * 10 + 10;
+		int max = pageIndex * 10 + 10 > cargoLength ? cargoLength : pageIndex * 10 + 10;
 
 
-		// pageCount here is the zero-based page index. Page j covers cargo indexes j*10 up to the
+		// pageIndex is the zero-based page index. Page j covers cargo indexes j*10 up to the
 		// lesser of j*10+10 and the cargo count, and slots are renumbered 1..10 by i % 10 + 1.
 		// With 23 cargo items, page index 2 fills slots 1..3 from indexes 20..22.
-		for (int i = pageCount * 10; i < max; i++) {
+		for (int i = pageIndex * 10; i < max; i++) {
 			index = i % 10 + 1;
 			cargo = cargoArray[i];
 			// Shorter parallel lists yield "" here, and the arithmetic below then fails. The
