@@ -854,10 +854,10 @@ public class PrintService {
 	 */
 	public static boolean isPrint2015RYBQ() {
 		String printway = CommonUtil.toString(SystemToolkit.getUserCacheConfig("out_print_way"));
-		boolean print2015 = printway.startsWith("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""))
+		boolean print2015RYBQ = printway.startsWith("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""))
 				|| printway.startsWith("custom.printCfg_outer_Simple_V2015_150_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""))
 				|| printway.startsWith("custom.printCfg_outer_Simple_V2015_210_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""));
-		return print2015;
+		return print2015RYBQ;
 	}
 
 	public boolean is130URL() {
@@ -1519,18 +1519,18 @@ public class PrintService {
 		if (childOrders != null) {
 			for (int j = 0; j < childOrders.size(); j++) {
 				Order child = childOrders.get(j);
-				Order4Print odfx = new Order4Print();
-				BeanUtil.copyProperties(orderCfgFx, odfx);
-				odfx.setChildOrders(null);
-				odfx.setHasChild(true);
-				odfx.setChildNo(child.getMailNo());
-				odfx.setMailNo(orderCfgFx.getMailNo());
-				odfx.setCargo(child.getSplitedCargo());
+				Order4Print childWaybill = new Order4Print();
+				BeanUtil.copyProperties(orderCfgFx, childWaybill);
+				childWaybill.setChildOrders(null);
+				childWaybill.setHasChild(true);
+				childWaybill.setChildNo(child.getMailNo());
+				childWaybill.setMailNo(orderCfgFx.getMailNo());
+				childWaybill.setCargo(child.getSplitedCargo());
 				// Three children give 2/4, 3/4 and 4/4, while the main sheet prints 1/4. Each
 				// child keeps the parent mail number and carries its own number in childNo.
-				odfx.setWaybillCount_page((j + 2) + "/" + (1 + childOrders.size()));
-				odfx.setPOD(false);
-				childList.add(odfx);
+				childWaybill.setWaybillCount_page((j + 2) + "/" + (1 + childOrders.size()));
+				childWaybill.setPOD(false);
+				childList.add(childWaybill);
 			}
 		}
 		return childList;
