@@ -1409,7 +1409,7 @@ public class PrintService {
 		}
 		if (sendData instanceof String) {
 			Gson gson = new Gson();
-			List<RouteLabel> result = gson.fromJson((String) CommonUtil.toString(sendData),
+			List<RouteLabel> result = gson.fromJson(CommonUtil.toString(sendData),
 					new TypeToken<List<RouteLabel>>() {
 					}.getType());
 			if (result != null && result.size() > 0) {
@@ -1497,7 +1497,7 @@ public class PrintService {
 	}
 
 	private Order4Print getMainWaybill(OrderCfgFx orderCfgFx) {
-		Order4Print mainWaybill = (Order4Print) BeanUtil.copyProperties(orderCfgFx, Order4Print.class);
+		Order4Print mainWaybill = BeanUtil.copyProperties(orderCfgFx, Order4Print.class);
 		if (orderCfgFx.getChildOrders() != null && !orderCfgFx.getChildOrders().isEmpty()) {
 			// With children the main sheet is 1/(N+1) and children are numbered from 2 (see
 			// getChildWaybill). Without children the copied waybillCount_page is kept as is.
