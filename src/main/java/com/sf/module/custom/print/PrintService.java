@@ -1220,7 +1220,7 @@ public class PrintService {
 		// E is written for types 2, 3, 4 and 38, or when the urgent check passes. Every other type
 		// returns without touching the map.
 		if (businessType_client != 2 && businessType_client != 3 && businessType_client != 4 && !CommonUtil.judgeEspecifUrgent(orderCfgFx, false)
-				&& businessType_client != Integer.parseInt("38")) {
+				&& businessType_client != 38) {
 			return;
 		}
 		billMap.put("write_E", "E");
