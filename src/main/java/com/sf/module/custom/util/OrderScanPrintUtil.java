@@ -18,7 +18,7 @@ public class OrderScanPrintUtil {
 
     private static final Logger logger = LoggerFactory.getLogger(OrderScanPrintUtil.class);
 
-    private static OrderScanPrintUtil ospu;
+    private static OrderScanPrintUtil instance;
 
     private PrintService printService = PrintService.getInstance();
 
@@ -31,11 +31,11 @@ public class OrderScanPrintUtil {
      * at once still create only one instance.
      */
     public static synchronized OrderScanPrintUtil instance() {
-        if (ospu == null) {
-            ospu = new OrderScanPrintUtil();
+        if (instance == null) {
+            instance = new OrderScanPrintUtil();
         }
 
-        return ospu;
+        return instance;
     }
 
     /**
