@@ -38,7 +38,7 @@ public class ZdPrintFrameFX extends FXClientSubUI{
 		load.setResources(resourceBundle);
 		load.setController(controller);
         load.setLocation(SystemContent.getFXMLUrl("ZdPrintUI"));
-        Parent root = (Parent) load.load();
+        Parent root = load.load();
         return root;
     }
     @Override
