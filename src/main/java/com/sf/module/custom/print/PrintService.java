@@ -472,7 +472,7 @@ public class PrintService {
 
 	}
 
-	private void dealForeignA4Cargo(Map<String, Object> map, int pageCount, String[] cargoArray, String[] cargoAmountArray, String[] cargoQtyArray, String[] cargoWeightArray, String[] cargoAreaArray) {
+	private void dealForeignA4Cargo(Map<String, Object> map, int pageIndex, String[] cargoArray, String[] cargoAmountArray, String[] cargoQtyArray, String[] cargoWeightArray, String[] cargoAreaArray) {
 		int index;
 		String cargo, cargoQty, cargoAmount, cargoArea, cargoValue;
 
@@ -483,13 +483,13 @@ public class PrintService {
 		int cargoAreaLength = cargoAreaArray.length;
 
 
-		int max = pageCount * 10 + 10 > cargoLength ? cargoLength : pageCount * 10 + 10;
+		int max = pageIndex * 10 + 10 > cargoLength ? cargoLength : pageIndex * 10 + 10;
 
 
-		// pageCount here is the zero-based page index. Page j covers cargo indexes j*10 up to the
+		// pageIndex is the zero-based page index. Page j covers cargo indexes j*10 up to the
 		// lesser of j*10+10 and the cargo count, and slots are renumbered 1..10 by i % 10 + 1.
 		// With 23 cargo items, page index 2 fills slots 1..3 from indexes 20..22.
-		for (int i = pageCount * 10; i < max; i++) {
+		for (int i = pageIndex * 10; i < max; i++) {
 			index = i % 10 + 1;
 			cargo = cargoArray[i];
 			// Shorter parallel lists yield "" here, and the arithmetic below then fails. The
@@ -854,10 +854,10 @@ public class PrintService {
 	 */
 	public static boolean isPrint2015RYBQ() {
 		String printway = CommonUtil.toString(SystemToolkit.getUserCacheConfig("out_print_way"));
-		boolean print2015 = printway.startsWith("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""))
+		boolean print2015RYBQ = printway.startsWith("custom.printCfg_outer_Simple_V2015_130_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""))
 				|| printway.startsWith("custom.printCfg_outer_Simple_V2015_150_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""))
 				|| printway.startsWith("custom.printCfg_outer_Simple_V2015_210_Zabar_RYBQ.xml".replaceFirst("\\.xml", ""));
-		return print2015;
+		return print2015RYBQ;
 	}
 
 	public boolean is130URL() {
@@ -1220,7 +1220,7 @@ public class PrintService {
 		// E is written for types 2, 3, 4 and 38, or when the urgent check passes. Every other type
 		// returns without touching the map.
 		if (businessType_client != 2 && businessType_client != 3 && businessType_client != 4 && !CommonUtil.judgeEspecifUrgent(orderCfgFx, false)
-				&& businessType_client != Integer.parseInt("38")) {
+				&& businessType_client != 38) {
 			return;
 		}
 		billMap.put("write_E", "E");
@@ -1409,7 +1409,7 @@ public class PrintService {
 		}
 		if (sendData instanceof String) {
 			Gson gson = new Gson();
-			List<RouteLabel> result = gson.fromJson((String) CommonUtil.toString(sendData),
+			List<RouteLabel> result = gson.fromJson(CommonUtil.toString(sendData),
 					new TypeToken<List<RouteLabel>>() {
 					}.getType());
 			if (result != null && result.size() > 0) {
@@ -1497,7 +1497,7 @@ public class PrintService {
 	}
 
 	private Order4Print getMainWaybill(OrderCfgFx orderCfgFx) {
-		Order4Print mainWaybill = (Order4Print) BeanUtil.copyProperties(orderCfgFx, Order4Print.class);
+		Order4Print mainWaybill = BeanUtil.copyProperties(orderCfgFx, Order4Print.class);
 		if (orderCfgFx.getChildOrders() != null && !orderCfgFx.getChildOrders().isEmpty()) {
 			// With children the main sheet is 1/(N+1) and children are numbered from 2 (see
 			// getChildWaybill). Without children the copied waybillCount_page is kept as is.
@@ -1519,18 +1519,18 @@ public class PrintService {
 		if (childOrders != null) {
 			for (int j = 0; j < childOrders.size(); j++) {
 				Order child = childOrders.get(j);
-				Order4Print odfx = new Order4Print();
-				BeanUtil.copyProperties(orderCfgFx, odfx);
-				odfx.setChildOrders(null);
-				odfx.setHasChild(true);
-				odfx.setChildNo(child.getMailNo());
-				odfx.setMailNo(orderCfgFx.getMailNo());
-				odfx.setCargo(child.getSplitedCargo());
+				Order4Print childWaybill = new Order4Print();
+				BeanUtil.copyProperties(orderCfgFx, childWaybill);
+				childWaybill.setChildOrders(null);
+				childWaybill.setHasChild(true);
+				childWaybill.setChildNo(child.getMailNo());
+				childWaybill.setMailNo(orderCfgFx.getMailNo());
+				childWaybill.setCargo(child.getSplitedCargo());
 				// Three children give 2/4, 3/4 and 4/4, while the main sheet prints 1/4. Each
 				// child keeps the parent mail number and carries its own number in childNo.
-				odfx.setWaybillCount_page((j + 2) + "/" + (1 + childOrders.size()));
-				odfx.setPOD(false);
-				childList.add(odfx);
+				childWaybill.setWaybillCount_page((j + 2) + "/" + (1 + childOrders.size()));
+				childWaybill.setPOD(false);
+				childList.add(childWaybill);
 			}
 		}
 		return childList;

@@ -209,9 +209,9 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 	    	for (int i=0;i<orderMailNos.length;i++){
 	    		// The mail number can belong to the row itself or to one of its child orders.
 	    		// Either way the parent row is passed to printOrder.
-	    		OrderCfgFx odfxOrderCfgFx = this.getCurrentOdfx(orderMailNos[i]);
-	    		boolean isPrinter = OrderScanPrintUtil.instance().printOrder(odfxOrderCfgFx,new String[]{orderMailNos[i]});
-	    		if(!isPrinter){
+	    		OrderCfgFx orderCfgFx = this.getCurrentOdfx(orderMailNos[i]);
+	    		boolean printed = OrderScanPrintUtil.instance().printOrder(orderCfgFx,new String[]{orderMailNos[i]});
+	    		if(!printed){
 	    			return;
 	    		}
 	    	}
@@ -434,13 +434,13 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 						});
 				// The order these two items are added in fixes their indexes, and
 				// isWaybillNoSelected depends on index 0.
-				ComboBoxItem ordercb = new ComboBoxItem(null,
+				ComboBoxItem waybillNoItem = new ComboBoxItem(null,
 						SystemToolkit.getPluginJarMessage("framework", "A0061"));
-				this.search_combox.getItems().add(ordercb);
-				ComboBoxItem cb = new ComboBoxItem(null,
+				this.search_combox.getItems().add(waybillNoItem);
+				ComboBoxItem orderIdItem = new ComboBoxItem(null,
 						SystemToolkit.getPluginJarMessage("framework", "A0055"));
-				this.search_combox.getItems().add(cb);
-				this.search_combox.getSelectionModel().select(cb);
+				this.search_combox.getItems().add(orderIdItem);
+				this.search_combox.getSelectionModel().select(orderIdItem);
 		
 				// 初始化打印类型IprintType
 				ComboBoxItem printTpye = new ComboBoxItem(PrinterType.linkPrint,PrinterType.linkPrint.getName());
@@ -458,7 +458,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 				this.printSelect.setVisible(false);
 				this.printType.getSelectionModel().selectedItemProperty().addListener((ob,oldValue,newValue) -> {
 							if( newValue instanceof ComboBoxItem){
-								ComboBoxItem boxItem = (ComboBoxItem) newValue;
+								ComboBoxItem boxItem = newValue;
 								Object itemText = boxItem.getItemText();
 								if(itemText!=null && itemText.equals(PrinterType.selectPrint.getName())){
 									this.printSelect.setVisible(true);
@@ -534,11 +534,11 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
     }
 
     @Override
-	public void initialize(URL arg0, ResourceBundle arg1) {
+	public void initialize(URL location, ResourceBundle resources) {
 
 		// The base class is initialized first. Then the table, combo boxes and listeners are set
 		// up.
-		super.initialize(arg0, arg1);
+		super.initialize(location, resources);
 		initColumn();
 	}
 
@@ -590,7 +590,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
      */
     private void print() {
 		try {
-			ComboBoxItem selectedItem = (ComboBoxItem) printType.getSelectionModel().getSelectedItem();
+			ComboBoxItem selectedItem = printType.getSelectionModel().getSelectedItem();
 			PrinterType printerType = (PrinterType) selectedItem.getItemValue();
 			// A missing current row is silently skipped. Other failures show a generic alert and
 			// are logged.
@@ -641,8 +641,8 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 			public void print(OrderCfgFx currentOdfx) {
 				// The first scan of a mail number prints index 0 and records it. Later scans move
 				// on from the recorded index.
-				Integer integer = flowPrintMap.get(currentOdfx.getMailNo());
-				if (integer == null) {
+				Integer lastIndex = flowPrintMap.get(currentOdfx.getMailNo());
+				if (lastIndex == null) {
 					flowPrintMap.put(currentOdfx.getMailNo(), 0);
 					OrderScanPrintUtil.instance().printOrder(currentOdfx,0);
 				} else {
@@ -659,7 +659,7 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 					// child orders plus one for a return receipt, so the cycle has size + 1 steps.
 					// Example: 2 child orders and a return receipt give size 3, so repeated scans
 					// print indexes 0, 1, 2, 3, 0, …
-					int index = (integer + 1) % (size + 1);
+					int index = (lastIndex + 1) % (size + 1);
 					OrderScanPrintUtil.instance().printOrder(currentOdfx,index);
 					flowPrintMap.put(currentOdfx.getMailNo(), index);
 				}
@@ -685,9 +685,9 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 		 * it again. isPaging is true when the call comes from pagination (query) and false for an
 		 * Enter-key search.
 		 */
-		public QueryCallback(int currentPage,boolean b) {
+		public QueryCallback(int currentPage,boolean isPaging) {
 			OrderScanPrintFXMLController.this.showProgress();
-			this.isPaging = b;
+			this.isPaging = isPaging;
 			this.currentPage = currentPage;
 		}
 
@@ -704,16 +704,16 @@ public class OrderScanPrintFXMLController extends FXBaseQueryController {
 			List oderData = responseBy.getData();
 			// Must run before print(), because it sets currentOdfx, which is what print() sends to
 			// the printer.
-			List<OrderCfgFx> orderCfgFxList2 = toOrderCfgFxList(oderData);
+			List<OrderCfgFx> loadedOrders = toOrderCfgFxList(oderData);
 			// Replaces the table contents in place. This keeps the same list that the table and
 			// the check-all column were bound to.
 			orderCfgFxList.clear();
-			orderCfgFxList.addAll(orderCfgFxList2);
+			orderCfgFxList.addAll(loadedOrders);
 			// Puts the requested page number on the response before the pagination control is
 			// updated from it.
 			responseBy.setPageIndex(currentPage);
 			FXUtil.updatePageInfo(queryPagination, responseBy);
-			ComboBoxItem selectedItem = (ComboBoxItem) printType.getSelectionModel().getSelectedItem();
+			ComboBoxItem selectedItem = printType.getSelectionModel().getSelectedItem();
 	        // The alert is shown only for an Enter-key search with several rows while not in
 	        // selectPrint mode. It tells the user that nothing was printed.
 	        if(isShowAlert(oderData, selectedItem)){//非手动打印且查出多条数据时，只显示不打印
