@@ -968,60 +968,60 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         originCode.setCellValueFactory(new PropertyValueFactory("originCode"));
         TableColumn destCode = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0046"));
         destCode.setCellValueFactory(new PropertyValueFactory("destCode"));
-        TableColumn jCompany4 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0002"));
-        jCompany4.setCellValueFactory(new PropertyValueFactory("jCompany"));
-        TableColumn jAddress7 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0005"));
-        jAddress7.setCellValueFactory(new PropertyValueFactory("jAddress"));
-        TableColumn jTel6 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0004"));
-        jTel6.setCellValueFactory(new PropertyValueFactory("jTel"));
-        TableColumn jContact5 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0003"));
-        jContact5.setCellValueFactory(new PropertyValueFactory("jContact"));
-        TableColumn dCompany8 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0006"));
-        dCompany8.setCellValueFactory(new PropertyValueFactory("dCompany"));
-        dCompany8.setUserData("dCompany8");
-        TableColumn dAddress12 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0010"));
-        dAddress12.setCellValueFactory(new PropertyValueFactory("dAddress"));
-        TableColumn dTel10 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0008"));
-        dTel10.setCellValueFactory(new PropertyValueFactory("dTel"));
-        dTel10.setUserData("dTel10");
-        TableColumn dContact9 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0007"));
-        dContact9.setCellValueFactory(new PropertyValueFactory("dContact"));
-        dContact9.setUserData("dContact9");
-        TableColumn dMobile11 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0047"));
-        dMobile11.setUserData("dMobile");
-        dMobile11.setCellValueFactory(new PropertyValueFactory("dMobile"));
-        TableColumn chargeableWeight24 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0048"));
-        chargeableWeight24.setCellValueFactory(new PropertyValueFactory("chargeableWeight"));
-        TableColumn actualWeight25 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0049"));
-        actualWeight25.setCellValueFactory(new PropertyValueFactory("actualWeight"));
+        TableColumn jCompany = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0002"));
+        jCompany.setCellValueFactory(new PropertyValueFactory("jCompany"));
+        TableColumn jAddress = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0005"));
+        jAddress.setCellValueFactory(new PropertyValueFactory("jAddress"));
+        TableColumn jTel = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0004"));
+        jTel.setCellValueFactory(new PropertyValueFactory("jTel"));
+        TableColumn jContact = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0003"));
+        jContact.setCellValueFactory(new PropertyValueFactory("jContact"));
+        TableColumn dCompany = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0006"));
+        dCompany.setCellValueFactory(new PropertyValueFactory("dCompany"));
+        dCompany.setUserData("dCompany8");
+        TableColumn dAddress = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0010"));
+        dAddress.setCellValueFactory(new PropertyValueFactory("dAddress"));
+        TableColumn dTel = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0008"));
+        dTel.setCellValueFactory(new PropertyValueFactory("dTel"));
+        dTel.setUserData("dTel10");
+        TableColumn dContact = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0007"));
+        dContact.setCellValueFactory(new PropertyValueFactory("dContact"));
+        dContact.setUserData("dContact9");
+        TableColumn dMobile = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0047"));
+        dMobile.setUserData("dMobile");
+        dMobile.setCellValueFactory(new PropertyValueFactory("dMobile"));
+        TableColumn chargeableWeight = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0048"));
+        chargeableWeight.setCellValueFactory(new PropertyValueFactory("chargeableWeight"));
+        TableColumn actualWeight = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0049"));
+        actualWeight.setCellValueFactory(new PropertyValueFactory("actualWeight"));
         TableColumn employee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0050"));
         employee.setCellValueFactory(new PropertyValueFactory("employee"));
         employee.setUserData("employee");
         TableColumn sendTime = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0031"));
         sendTime.setCellValueFactory(new PropertyValueFactory("sendTime"));
-        TableColumn remark27 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0034"));
-        remark27.setCellValueFactory(new PropertyValueFactory("senderRemark"));
-        TableColumn expressType17 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0018"));
-        expressType17.setCellValueFactory(new PropertyValueFactory("expressType"));
-        expressType17.setCellFactory(param -> new ExpressTypeTabelCell());
-        TableColumn payMethod14 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0011"));
-        payMethod14.setCellValueFactory(new PropertyValueFactory("payMethod"));
+        TableColumn remark = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0034"));
+        remark.setCellValueFactory(new PropertyValueFactory("senderRemark"));
+        TableColumn expressType = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0018"));
+        expressType.setCellValueFactory(new PropertyValueFactory("expressType"));
+        expressType.setCellFactory(param -> new ExpressTypeTabelCell());
+        TableColumn payMethod = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0011"));
+        payMethod.setCellValueFactory(new PropertyValueFactory("payMethod"));
         Callback<TableColumn, TableCell> payMethodFactory = param -> new PayMethodCell();
-        payMethod14.setCellFactory(payMethodFactory);
+        payMethod.setCellFactory(payMethodFactory);
         TableColumn custCode = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0051"));
         custCode.setCellValueFactory(FXUtil.getTableObjectCellValueFactory());
         custCode.setCellFactory(param -> new OrderCustCodeCell(true));
-        TableColumn cargo15 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0013"));
-        cargo15.setCellValueFactory(new PropertyValueFactory("cargo"));
-        TableColumn isCod18 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0019"));
-        isCod18.setCellValueFactory(new PropertyValueFactory("isCod"));
-        isCod18.setCellFactory(param -> new YesOrNoTableCell());
+        TableColumn cargo = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0013"));
+        cargo.setCellValueFactory(new PropertyValueFactory("cargo"));
+        TableColumn isCod = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0019"));
+        isCod.setCellValueFactory(new PropertyValueFactory("isCod"));
+        isCod.setCellFactory(param -> new YesOrNoTableCell());
 
         TableColumn codFeeCount = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0052"));
         codFeeCount.setCellValueFactory(new PropertyValueFactory("codCardNo"));
 
-        TableColumn codFee19 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0020"));
-        codFee19.setCellValueFactory(new PropertyValueFactory("codFee"));
+        TableColumn codFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0020"));
+        codFee.setCellValueFactory(new PropertyValueFactory("codFee"));
         TableColumn childWaybill = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0053"));
         childWaybill.setUserData("childNos");
         childWaybill.setCellValueFactory(new PropertyValueFactory("childNos"));
@@ -1029,36 +1029,36 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         otherFee.setCellValueFactory(new PropertyValueFactory("otherFee"));
         TableColumn bagging = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0363"));
         bagging.setCellValueFactory(new PropertyValueFactory("bagging"));
-        TableColumn orderId3 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0055"));
-        orderId3.setUserData("orderId");
-        orderId3.setCellValueFactory(new PropertyValueFactory("orderId"));
-        TableColumn cargoCount16 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0014"));
-        cargoCount16.setCellValueFactory(new PropertyValueFactory("cargoCount"));
-        TableColumn parcelQuantity13 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0015"));
-        parcelQuantity13.setCellValueFactory(new PropertyValueFactory("parcelQuantity"));
-        TableColumn isInsure20 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0021"));
-        isInsure20.setCellValueFactory(new PropertyValueFactory("isInsure"));
-        isInsure20.setCellFactory(param -> new YesOrNoTableCell());
-        TableColumn insureFee21 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0022"));
-        insureFee21.setCellValueFactory(new PropertyValueFactory("insureFee"));
-        TableColumn isSelfPickUp22 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0024"));
-        isSelfPickUp22.setCellValueFactory(new PropertyValueFactory("isSelfPickUp"));
-        isSelfPickUp22.setCellFactory(param -> new YesOrNoTableCell());
-        TableColumn isReturnReceipt23 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0056"));
-        isReturnReceipt23.setCellValueFactory(new PropertyValueFactory("isReturnReceipt"));
-        isReturnReceipt23.setCellFactory(param -> new YesOrNoTableCell());
+        TableColumn orderId = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0055"));
+        orderId.setUserData("orderId");
+        orderId.setCellValueFactory(new PropertyValueFactory("orderId"));
+        TableColumn cargoCount = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0014"));
+        cargoCount.setCellValueFactory(new PropertyValueFactory("cargoCount"));
+        TableColumn parcelQuantity = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0015"));
+        parcelQuantity.setCellValueFactory(new PropertyValueFactory("parcelQuantity"));
+        TableColumn isInsure = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0021"));
+        isInsure.setCellValueFactory(new PropertyValueFactory("isInsure"));
+        isInsure.setCellFactory(param -> new YesOrNoTableCell());
+        TableColumn insureFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0022"));
+        insureFee.setCellValueFactory(new PropertyValueFactory("insureFee"));
+        TableColumn isSelfPickUp = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0024"));
+        isSelfPickUp.setCellValueFactory(new PropertyValueFactory("isSelfPickUp"));
+        isSelfPickUp.setCellFactory(param -> new YesOrNoTableCell());
+        TableColumn isReturnReceipt = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0056"));
+        isReturnReceipt.setCellValueFactory(new PropertyValueFactory("isReturnReceipt"));
+        isReturnReceipt.setCellFactory(param -> new YesOrNoTableCell());
         TableColumn podOperationDesc = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0393"));
         podOperationDesc.setCellValueFactory(new PropertyValueFactory("podOperation"));
 
-        TableColumn isTimingDelivery31 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0026"));
-        isTimingDelivery31.setCellValueFactory(new PropertyValueFactory("isTimingDelivery"));
-        isTimingDelivery31.setCellFactory(param -> new YesOrNoTableCell());
-        TableColumn deliveryDate32 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0027"));
-        deliveryDate32.setCellValueFactory(new PropertyValueFactory("deliveryDate"));
-        TableColumn deliveryTime33 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0028"));
-        deliveryTime33.setCellValueFactory(new PropertyValueFactory("deliveryTime"));
-        TableColumn freightFee26 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0057"));
-        freightFee26.setCellValueFactory(new PropertyValueFactory("printFreightFee"));
+        TableColumn isTimingDelivery = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0026"));
+        isTimingDelivery.setCellValueFactory(new PropertyValueFactory("isTimingDelivery"));
+        isTimingDelivery.setCellFactory(param -> new YesOrNoTableCell());
+        TableColumn deliveryDate = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0027"));
+        deliveryDate.setCellValueFactory(new PropertyValueFactory("deliveryDate"));
+        TableColumn deliveryTime = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0028"));
+        deliveryTime.setCellValueFactory(new PropertyValueFactory("deliveryTime"));
+        TableColumn freightFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0057"));
+        freightFee.setCellValueFactory(new PropertyValueFactory("printFreightFee"));
         TableColumn printNum = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0058"));
         printNum.setCellValueFactory(new PropertyValueFactory("printNum"));
         printNum.setCellFactory(param -> new PrintNumStyleTbleCell());
@@ -1068,12 +1068,12 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         cargoWidth.setCellValueFactory(new PropertyValueFactory("cargoWidth"));
         TableColumn cargoHeight = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0092"));
         cargoHeight.setCellValueFactory(new PropertyValueFactory("cargoHeight"));
-        TableColumn custField1_28 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0035"));
-        custField1_28.setCellValueFactory(new PropertyValueFactory("custField1"));
-        TableColumn custField2_29 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0036"));
-        custField2_29.setCellValueFactory(new PropertyValueFactory("custField2"));
-        TableColumn custField3_30 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0037"));
-        custField3_30.setCellValueFactory(new PropertyValueFactory("custField3"));
+        TableColumn custField1 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0035"));
+        custField1.setCellValueFactory(new PropertyValueFactory("custField1"));
+        TableColumn custField2 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0036"));
+        custField2.setCellValueFactory(new PropertyValueFactory("custField2"));
+        TableColumn custField3 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0037"));
+        custField3.setCellValueFactory(new PropertyValueFactory("custField3"));
         TableColumn createTm = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0059"));
         createTm.setCellValueFactory(new PropertyValueFactory("createTm"));
         createTm.setCellFactory(param -> new DateFormatTabelCell());
@@ -1127,15 +1127,15 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         TableColumn hairyCrabServiceFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0421"));
         hairyCrabServiceFee.setCellValueFactory(new PropertyValueFactory("hairyCrabServiceFee"));
         // The column order here is the default export column order as well as the display order.
-        table.getColumns().addAll(colSelect, rownum, orderId3, mailno, childWaybill, printNum, sendTime,
-                isReceipted, dAddress12, dTel10, dContact9, dCompany8, dMobile11, cargo15, cargoCount16,
-                jCompany4, jAddress7, jTel6, jContact5, originCode, destCode, chargeableWeight24, actualWeight25,
-                employee, remark27, expressType17, isUrgent, payMethod14, custCode, isCod18, codFeeCount, codFee19,
-                returnTrackingNo, bagging, otherFee, parcelQuantity13, isInsure20, insureFee21, isSelfPickUp22,
-                isReturnReceipt23, podOperationDesc, isTimingDelivery31, deliveryDate32, deliveryTime33, isEleAcceptance,
+        table.getColumns().addAll(colSelect, rownum, orderId, mailno, childWaybill, printNum, sendTime,
+                isReceipted, dAddress, dTel, dContact, dCompany, dMobile, cargo, cargoCount,
+                jCompany, jAddress, jTel, jContact, originCode, destCode, chargeableWeight, actualWeight,
+                employee, remark, expressType, isUrgent, payMethod, custCode, isCod, codFeeCount, codFee,
+                returnTrackingNo, bagging, otherFee, parcelQuantity, isInsure, insureFee, isSelfPickUp,
+                isReturnReceipt, podOperationDesc, isTimingDelivery, deliveryDate, deliveryTime, isEleAcceptance,
                 isPolicy, isPhotoVerification, isFresh, freshServiceFee, isFragile, isHairyCrab, hairyCrabServiceFee, isBill,
-                billServiceFee, freightFee26, cargoLength, cargoWidth, cargoHeight, custField1_28,
-                custField2_29, custField3_30, createTm, userName);
+                billServiceFee, freightFee, cargoLength, cargoWidth, cargoHeight, custField1,
+                custField2, custField3, createTm, userName);
 
         ObservableList<TableColumn<OrderCfgFx, ?>> columns = table.getColumns();
         for (int i = 0; i < columns.size(); i++) {
