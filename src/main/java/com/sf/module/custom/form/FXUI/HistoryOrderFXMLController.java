@@ -1017,8 +1017,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         isCod.setCellValueFactory(new PropertyValueFactory("isCod"));
         isCod.setCellFactory(param -> new YesOrNoTableCell());
 
-        TableColumn codFeeCount = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0052"));
-        codFeeCount.setCellValueFactory(new PropertyValueFactory("codCardNo"));
+        TableColumn codCardNo = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0052"));
+        codCardNo.setCellValueFactory(new PropertyValueFactory("codCardNo"));
 
         TableColumn codFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0020"));
         codFee.setCellValueFactory(new PropertyValueFactory("codFee"));
@@ -1130,7 +1130,7 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         table.getColumns().addAll(colSelect, rownum, orderId, mailno, childWaybill, printNum, sendTime,
                 isReceipted, dAddress, dTel, dContact, dCompany, dMobile, cargo, cargoCount,
                 jCompany, jAddress, jTel, jContact, originCode, destCode, chargeableWeight, actualWeight,
-                employee, remark, expressType, isUrgent, payMethod, custCode, isCod, codFeeCount, codFee,
+                employee, remark, expressType, isUrgent, payMethod, custCode, isCod, codCardNo, codFee,
                 returnTrackingNo, bagging, otherFee, parcelQuantity, isInsure, insureFee, isSelfPickUp,
                 isReturnReceipt, podOperationDesc, isTimingDelivery, deliveryDate, deliveryTime, isEleAcceptance,
                 isPolicy, isPhotoVerification, isFresh, freshServiceFee, isFragile, isHairyCrab, hairyCrabServiceFee, isBill,
