@@ -251,8 +251,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         mergeOrderCbx.getItems().clear();
         if(CommonUtil.isNotEmpty(isYoRN)){
             for(Map.Entry<String,String> entry : isYoRN.entrySet()){
-                ComboBoxItem e= new ComboBoxItem(entry.getKey(),entry.getValue());
-                mergeOrderCbx.getItems().add(e);
+                ComboBoxItem item= new ComboBoxItem(entry.getKey(),entry.getValue());
+                mergeOrderCbx.getItems().add(item);
             }
         }
         mergeOrderCbx.getSelectionModel().select(0);
@@ -558,15 +558,15 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         // removed. Each char is tested on its own, so both halves of a surrogate pair fall outside
         // the ranges and are dropped. A null input is returned as null.
         if (null != str) {
-            int x1 = 19968;
-            int x2 = 40959;
+            int cjkFirst = 19968;
+            int cjkLast = 40959;
             StringBuilder newStr = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
                 Character c = str.charAt(i);
-                int ascii = c;
-                boolean c1 = (ascii >= 0) && (ascii <= 127);
-                boolean c2 = (ascii >= x1) && (ascii <= x2);
-                if (c1 || c2) {
+                int code = c;
+                boolean isAscii = (code >= 0) && (code <= 127);
+                boolean isCjk = (code >= cjkFirst) && (code <= cjkLast);
+                if (isAscii || isCjk) {
                     newStr.append(c);
                 }
             }
@@ -843,14 +843,14 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
             if (text == null || text.isEmpty()) {
                 continue;
             }
-            Object o = col.cellValueFactoryProperty().getValue();
-            if (o instanceof PropertyValueFactory) {
-                PropertyValueFactory<?, ?> pvf = (PropertyValueFactory<?, ?>) o;
+            Object cellValueFactory = col.cellValueFactoryProperty().getValue();
+            if (cellValueFactory instanceof PropertyValueFactory) {
+                PropertyValueFactory<?, ?> pvf = (PropertyValueFactory<?, ?>) cellValueFactory;
                 String property = pvf.getProperty();
                 feilds.put(text, property);
             } else if (userData instanceof Label) {
-                Label l = (Label) userData;
-                feilds.put(text, l.getText());
+                Label label = (Label) userData;
+                feilds.put(text, label.getText());
             }
         }
         return feilds;
@@ -1199,8 +1199,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
                     // Only the last entry of the stored list decides whether this export falls on
                     // the same day.
                     Date lastDate = recorDateList.get(recorDateList.size() - 1);
-                    boolean dayDiff = DateUtil.isSameDay(new Date(), lastDate);
-                    if (dayDiff) {  //同一天时，以新记录替换旧记录
+                    boolean sameDay = DateUtil.isSameDay(new Date(), lastDate);
+                    if (sameDay) {  //同一天时，以新记录替换旧记录
                         // On the same day, the new bean is given the stored date list and then the
                         // current time through two setOnExportTime calls. Only the bean with the
                         // same id is deleted before the new one is saved.
@@ -1263,9 +1263,9 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         List<String> waybillNoList = new ArrayList<>();
         // The first already-shielded order aborts the whole action, even when it is not first in
         // the list.
-        for (OrderCfgFx o : selectedItems) {
-            waybillNoList.add(o.getMailNo());
-            if ("Y".equalsIgnoreCase(o.getIsShield())) {
+        for (OrderCfgFx order : selectedItems) {
+            waybillNoList.add(order.getMailNo());
+            if ("Y".equalsIgnoreCase(order.getIsShield())) {
                 popTipWindow(SystemToolkit.getPluginMessage("B0067"));
                 return;
             }
@@ -1288,8 +1288,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
                             Boolean isSuccess = (Boolean) sendData;
                             if (isSuccess) {
                                 popTipWindow(SystemToolkit.getPluginJarMessage("framework", "A0116"));
-                                Integer toInt = CommonUtil.toInt(queryPagination.getNumber());
-                                search(toInt);
+                                Integer currentPage = CommonUtil.toInt(queryPagination.getNumber());
+                                search(currentPage);
                             } else {
                                 popTipWindow(SystemToolkit.getPluginMessage("B0068"));
                             }
