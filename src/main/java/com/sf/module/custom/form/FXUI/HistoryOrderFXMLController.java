@@ -721,8 +721,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
                         }
                         File parentFile = saveFile.getParentFile();
                         String fileName = saveFile.getName();
-                        String newFile = "";
-                        String sep = "";
+                        String baseName = "";
+                        String extension = "";
 
                         if (!fileName.contains(".")) {
                             logger.error("导出失败! 不是历史运单报表.xls格式。");
@@ -745,14 +745,14 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
                             });
                             return;
                         }
-                        newFile = fileSep[0];
-                        sep = fileSep[1];
+                        baseName = fileSep[0];
+                        extension = fileSep[1];
 
                         List<OrderCfgFx> subPage = null;
                         for (int i = 0; i < count; i++) {
-                            String fileName_temp = newFile;
+                            String fileName_temp = baseName;
                             File subFile = null;
-                            String pathname = parentFile.getPath() + "/" + fileName_temp + (i + 1) + "." + sep;
+                            String pathname = parentFile.getPath() + "/" + fileName_temp + (i + 1) + "." + extension;
 
                             // Every part but the last is a full 10000-row slice. The last part
                             // runs from i*10000 to the end. When there is only one part, the whole
