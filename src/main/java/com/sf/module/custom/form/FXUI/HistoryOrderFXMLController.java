@@ -490,8 +490,7 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         PageRequest requestBy = getQueryConditionsNew(page);
 
         PageResponse<?> queryPage = NetUtil.queryPage("/weightandorder/searchOrdersNew", requestBy);
-        PageResponse<Order> responseBy = NetUtil.responseBy(queryPage, Order.class);
-        return responseBy;
+        return NetUtil.responseBy(queryPage, Order.class);
     }
 
 
@@ -750,9 +749,8 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
 
                         List<OrderCfgFx> subPage = null;
                         for (int i = 0; i < count; i++) {
-                            String fileName_temp = baseName;
                             File subFile = null;
-                            String pathname = parentFile.getPath() + "/" + fileName_temp + (i + 1) + "." + extension;
+                            String pathname = parentFile.getPath() + "/" + baseName + (i + 1) + "." + extension;
 
                             // Every part but the last is a full 10000-row slice. The last part
                             // runs from i*10000 to the end. When there is only one part, the whole
