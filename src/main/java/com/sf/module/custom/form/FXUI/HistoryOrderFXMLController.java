@@ -507,7 +507,7 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
             orderCfgFxList.clear();
             if (data != null && data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
-                    Order order = (Order) data.get(i);
+                    Order order = data.get(i);
                     if (order != null) {
                         OrderCfgFx odfx = new OrderCfgFx();
                         BeanUtil.copyProperties(order, odfx);
@@ -1315,7 +1315,7 @@ public class HistoryOrderFXMLController extends FXClientSubUIController {
         showProgress();
         // Opens the send form and hands it new orders built from the ticked history rows.
         SendMgmtForm form = (SendMgmtForm) FXClientFrame.getInstance().openSubUI(SendMgmtForm.class);
-        AddOrderMainFXMLController ctrl = (AddOrderMainFXMLController) form.getCtrl();
+        AddOrderMainFXMLController ctrl = form.getCtrl();
         ObservableList<OrderCfgFx> orders = FXCollections.observableArrayList();
         Boolean searchNeedShield = PrintShieldUtil.isSearchNeedShield();
         // waybillRelation is static, so it is filled once and shared by every instance. The edits
