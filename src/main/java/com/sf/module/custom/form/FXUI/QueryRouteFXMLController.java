@@ -104,8 +104,8 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 	private TextArea waybilTextArea;
 	private long totalCount;
 
-	private void addSignStateItem(BarSendStatusEnum num, String text) {
-		ComboBoxItem ci = new ComboBoxItem(num, text);
+	private void addSignStateItem(BarSendStatusEnum status, String text) {
+		ComboBoxItem ci = new ComboBoxItem(status, text);
 		signTypeComboBox.getItems().add(ci);
 	}
 
