@@ -159,7 +159,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 		if (null != value) {
 			Object itemValue = value.getItemValue();
 			if (itemValue instanceof BarSendStatusEnum) {
-				BarSendStatusEnum sendStatusType = BarSendStatusEnum.class.cast(itemValue);
+				BarSendStatusEnum sendStatusType = (BarSendStatusEnum) itemValue;
 				queryObj.setSendStatus(sendStatusType.getValue());
 			}
 		}
@@ -452,9 +452,9 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 			ObservableList<Integer> selectedIndices = tableView.getSelectionModel().getSelectedIndices();
 			tableView.getItems().forEach(t -> t.setIsSelect(false));
 			selectedIndices.forEach(index -> {
-				ObservableList items = tableView.getItems();
+				ObservableList<BarDetailFX> items = tableView.getItems();
 				if (index >= 0 && index < items.size()) {
-					BarDetailFX barDetailFX = (BarDetailFX) items.get(index);
+					BarDetailFX barDetailFX = items.get(index);
 					barDetailFX.setIsSelect(true);
 				}
 			});
@@ -548,8 +548,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 				// cause, the default message stays. A SocketTimeoutException beneath the cause
 				// shows the timeout message instead.
 				if (throwable instanceof RuntimeException) {
-					RuntimeException r = RuntimeException.class.cast(throwable);
-					throwable = r.getCause();
+					throwable = throwable.getCause();
 				}
 				if (null != throwable) {
 					message = throwable.getMessage();
