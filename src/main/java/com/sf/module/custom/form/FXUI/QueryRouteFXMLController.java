@@ -211,7 +211,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 	private File chooseExportFile() {
 		FileChooser chooser = new FileChooser();
 		chooser.setTitle(SystemToolkit.getPluginJarMessage("framework", "A0211"));
-		chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(".xls", new String[] { "*.xls" }));
+		chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(".xls", "*.xls"));
 		File file = chooser.showSaveDialog(tableView.getScene().getWindow());
 		return file;
 	}
@@ -432,7 +432,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 				if (null != item && !empty) {
 					Button btn = new Button();
 					if (null != detailImage) {
-						ImageView iv = new ImageView(QueryRouteFXMLController.this.detailImage);
+						ImageView iv = new ImageView(detailImage);
 						iv.setFitWidth(16);
 						iv.setFitHeight(16);
 						btn.setGraphic(iv);
