@@ -254,8 +254,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 
 			@Override
 			public String call(FXClientSubUI subUI) throws Exception {
-				String result = exportByPSPImpl(file);
-				return result;
+				return exportByPSPImpl(file);
 			}
 
 			protected void whenFailed(FXClientSubUI fxClientSubUI, Throwable throwable) {
@@ -337,8 +336,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 
 			@Override
 			public String call(FXClientSubUI subUI) throws Exception {
-				String result = biz.exportLocal(file, records);
-				return result;
+				return biz.exportLocal(file, records);
 			}
 
 			protected void whenFailed(FXClientSubUI fxClientSubUI, Throwable throwable) {
