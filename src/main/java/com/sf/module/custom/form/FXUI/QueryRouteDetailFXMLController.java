@@ -251,8 +251,7 @@ public class QueryRouteDetailFXMLController {
 			@Override
 			protected PageResponse<BarDetail> call() throws Exception {
 				// biz must have been set through setBiz before loadMail is called.
-				PageResponse<BarDetail> result = biz.queryWQS(queryObj);
-				return result;
+				return biz.queryWQS(queryObj);
 			}
 		};
 		// The query runs off the FX thread so the window stays responsive while it loads.
