@@ -114,7 +114,7 @@ public class QueryRouteBiz {
 		Object value = values.getValue();
 		if (value instanceof Date) {
 			value = DateUtil
-					.toStringFormatOfDate((Date) Date.class.cast(value));
+					.toStringFormatOfDate((Date) value);
 		}
 		return value;
 	}
