@@ -56,9 +56,9 @@ public class QueryRouteBiz {
 			}
 			// Parsing into the raw PageResponse leaves the data untyped, so responseBy is used to
 			// type it as BarDetail.
-			PageResponse<?> t = gson.fromJson(retObj.toString(),
+			PageResponse<?> rawResponse = gson.fromJson(retObj.toString(),
 					PageResponse.class);
-			PageResponse<BarDetail> result = NetUtil.responseBy(t, BarDetail.class);
+			PageResponse<BarDetail> result = NetUtil.responseBy(rawResponse, BarDetail.class);
 			return result;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
