@@ -58,8 +58,7 @@ public class QueryRouteBiz {
 			// type it as BarDetail.
 			PageResponse<?> rawResponse = gson.fromJson(retObj.toString(),
 					PageResponse.class);
-			PageResponse<BarDetail> result = NetUtil.responseBy(rawResponse, BarDetail.class);
-			return result;
+			return NetUtil.responseBy(rawResponse, BarDetail.class);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
