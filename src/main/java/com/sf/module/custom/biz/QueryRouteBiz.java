@@ -85,7 +85,7 @@ public class QueryRouteBiz {
 		try {
 			fos = new FileOutputStream(file);
 			HashMap<String, String> feilds = buildExportMapping();
-			ExcelUtil.exportExcel(feilds, records, fos, QueryRouteBiz.this::convertExportValue);
+			ExcelUtil.exportExcel(feilds, records, fos, this::convertExportValue);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
