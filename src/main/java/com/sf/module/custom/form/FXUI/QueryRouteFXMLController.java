@@ -301,7 +301,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 					firstParam.setBeginNum(beginNum);
 					firstParam.setIsReturnTotalSize(YesNoEnum.no.getValue());
 					firstParam.setSearchType(BarSearchTypeEnum.query.getValue());
-					firstParam.setEndNum((long) totalSize);
+					firstParam.setEndNum(totalSize);
 					queryPSP = biz.queryPSP(firstParam);
 					barList = queryPSP.getData();
 					if (null != barList) {
