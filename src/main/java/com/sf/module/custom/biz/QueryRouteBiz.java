@@ -56,10 +56,9 @@ public class QueryRouteBiz {
 			}
 			// Parsing into the raw PageResponse leaves the data untyped, so responseBy is used to
 			// type it as BarDetail.
-			PageResponse<?> t = gson.fromJson(retObj.toString(),
+			PageResponse<?> rawResponse = gson.fromJson(retObj.toString(),
 					PageResponse.class);
-			PageResponse<BarDetail> result = NetUtil.responseBy(t, BarDetail.class);
-			return result;
+			return NetUtil.responseBy(rawResponse, BarDetail.class);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -86,7 +85,7 @@ public class QueryRouteBiz {
 		try {
 			fos = new FileOutputStream(file);
 			HashMap<String, String> feilds = buildExportMapping();
-			ExcelUtil.exportExcel(feilds, records, fos, QueryRouteBiz.this::convertExportValue);
+			ExcelUtil.exportExcel(feilds, records, fos, this::convertExportValue);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -114,7 +113,7 @@ public class QueryRouteBiz {
 		Object value = values.getValue();
 		if (value instanceof Date) {
 			value = DateUtil
-					.toStringFormatOfDate((Date) Date.class.cast(value));
+					.toStringFormatOfDate((Date) value);
 		}
 		return value;
 	}

@@ -104,8 +104,8 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 	private TextArea waybilTextArea;
 	private long totalCount;
 
-	private void addSignStateItem(BarSendStatusEnum num, String text) {
-		ComboBoxItem ci = new ComboBoxItem(num, text);
+	private void addSignStateItem(BarSendStatusEnum status, String text) {
+		ComboBoxItem ci = new ComboBoxItem(status, text);
 		signTypeComboBox.getItems().add(ci);
 	}
 
@@ -159,7 +159,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 		if (null != value) {
 			Object itemValue = value.getItemValue();
 			if (itemValue instanceof BarSendStatusEnum) {
-				BarSendStatusEnum sendStatusType = BarSendStatusEnum.class.cast(itemValue);
+				BarSendStatusEnum sendStatusType = (BarSendStatusEnum) itemValue;
 				queryObj.setSendStatus(sendStatusType.getValue());
 			}
 		}
@@ -211,7 +211,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 	private File chooseExportFile() {
 		FileChooser chooser = new FileChooser();
 		chooser.setTitle(SystemToolkit.getPluginJarMessage("framework", "A0211"));
-		chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(".xls", new String[] { "*.xls" }));
+		chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(".xls", "*.xls"));
 		File file = chooser.showSaveDialog(tableView.getScene().getWindow());
 		return file;
 	}
@@ -254,8 +254,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 
 			@Override
 			public String call(FXClientSubUI subUI) throws Exception {
-				String result = exportByPSPImpl(file);
-				return result;
+				return exportByPSPImpl(file);
 			}
 
 			protected void whenFailed(FXClientSubUI fxClientSubUI, Throwable throwable) {
@@ -302,7 +301,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 					firstParam.setBeginNum(beginNum);
 					firstParam.setIsReturnTotalSize(YesNoEnum.no.getValue());
 					firstParam.setSearchType(BarSearchTypeEnum.query.getValue());
-					firstParam.setEndNum((long) totalSize);
+					firstParam.setEndNum(totalSize);
 					queryPSP = biz.queryPSP(firstParam);
 					barList = queryPSP.getData();
 					if (null != barList) {
@@ -337,8 +336,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 
 			@Override
 			public String call(FXClientSubUI subUI) throws Exception {
-				String result = biz.exportLocal(file, records);
-				return result;
+				return biz.exportLocal(file, records);
 			}
 
 			protected void whenFailed(FXClientSubUI fxClientSubUI, Throwable throwable) {
@@ -432,7 +430,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 				if (null != item && !empty) {
 					Button btn = new Button();
 					if (null != detailImage) {
-						ImageView iv = new ImageView(QueryRouteFXMLController.this.detailImage);
+						ImageView iv = new ImageView(detailImage);
 						iv.setFitWidth(16);
 						iv.setFitHeight(16);
 						btn.setGraphic(iv);
@@ -452,9 +450,9 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 			ObservableList<Integer> selectedIndices = tableView.getSelectionModel().getSelectedIndices();
 			tableView.getItems().forEach(t -> t.setIsSelect(false));
 			selectedIndices.forEach(index -> {
-				ObservableList items = tableView.getItems();
+				ObservableList<BarDetailFX> items = tableView.getItems();
 				if (index >= 0 && index < items.size()) {
-					BarDetailFX barDetailFX = (BarDetailFX) items.get(index);
+					BarDetailFX barDetailFX = items.get(index);
 					barDetailFX.setIsSelect(true);
 				}
 			});
@@ -548,8 +546,7 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 				// cause, the default message stays. A SocketTimeoutException beneath the cause
 				// shows the timeout message instead.
 				if (throwable instanceof RuntimeException) {
-					RuntimeException r = RuntimeException.class.cast(throwable);
-					throwable = r.getCause();
+					throwable = throwable.getCause();
 				}
 				if (null != throwable) {
 					message = throwable.getMessage();
