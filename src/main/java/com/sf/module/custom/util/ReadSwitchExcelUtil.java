@@ -501,8 +501,8 @@ public class ReadSwitchExcelUtil {
                 //设置客户号 - 即登录用户的号码
                 order.setCustCode(UserContent.getInstance().getUser().getCustCode());
                 // 订单号 模板导入时可能为空
-                Object obj0 = getColumnData(columnMap, relationList, items, "orderId");
-                order.setOrderId(CommonUtil.toString(obj0));
+                Object orderIdValue = getColumnData(columnMap, relationList, items, "orderId");
+                order.setOrderId(CommonUtil.toString(orderIdValue));
                 //寄方默认公司
                 if (mcf.isDefaultShipperProperty() == 1) {
                     AddressInfoFx shipperAddres = UserContent.getInstance().getShipperDefaultAddress();
@@ -514,78 +514,78 @@ public class ReadSwitchExcelUtil {
                     }
                 }
                 // 设置寄方公司
-                Object obj1 = getColumnData(columnMap, relationList, items, "jCompany");
-                if (CommonUtil.isNotEmpty(obj1)) {
-                    order.setJCompany(CommonUtil.toString(obj1));
+                Object jCompanyValue = getColumnData(columnMap, relationList, items, "jCompany");
+                if (CommonUtil.isNotEmpty(jCompanyValue)) {
+                    order.setJCompany(CommonUtil.toString(jCompanyValue));
                 }
                 // 设置寄方联系人
-                Object obj2 = getColumnData(columnMap, relationList, items, "jContact");
-                if (CommonUtil.isNotEmpty(obj2)) {
-                    order.setJContact(CommonUtil.toString(obj2));
+                Object jContactValue = getColumnData(columnMap, relationList, items, "jContact");
+                if (CommonUtil.isNotEmpty(jContactValue)) {
+                    order.setJContact(CommonUtil.toString(jContactValue));
                 }
                 // 设置寄方电话
-                Object obj3 = getColumnData(columnMap, relationList, items, "jTel");
-                if (CommonUtil.isNotEmpty(obj3)) {
-                    order.setJTel(CommonUtil.toString(obj3));
+                Object jTelValue = getColumnData(columnMap, relationList, items, "jTel");
+                if (CommonUtil.isNotEmpty(jTelValue)) {
+                    order.setJTel(CommonUtil.toString(jTelValue));
                 }
-                Object obj4 = getColumnData(columnMap, relationList, items, "jAddress");
-                if (CommonUtil.isNotEmpty(obj4)) {
-                    order.setJAddress(CommonUtil.toString(obj4));
+                Object jAddressValue = getColumnData(columnMap, relationList, items, "jAddress");
+                if (CommonUtil.isNotEmpty(jAddressValue)) {
+                    order.setJAddress(CommonUtil.toString(jAddressValue));
                 }
                 //设置到件公司
-                Object obj5 = getColumnData(columnMap, relationList, items, "dCompany");
-                order.setDCompany(CommonUtil.toString(obj5));
+                Object dCompanyValue = getColumnData(columnMap, relationList, items, "dCompany");
+                order.setDCompany(CommonUtil.toString(dCompanyValue));
                 //到件联系人
-                Object obj6 = getColumnData(columnMap, relationList, items, "dContact");
-                order.setDContact(CommonUtil.toString(obj6));
+                Object dContactValue = getColumnData(columnMap, relationList, items, "dContact");
+                order.setDContact(CommonUtil.toString(dContactValue));
                 //设置到件电话
-                Object obj7 = getColumnData(columnMap, relationList, items, "dTel");
-                order.setDTel(CommonUtil.toString(obj7));
+                Object dTelValue = getColumnData(columnMap, relationList, items, "dTel");
+                order.setDTel(CommonUtil.toString(dTelValue));
                 //设置到件手机
-                Object obj8 = getColumnData(columnMap, relationList, items, "dMobile");
-                order.setDMobile(CommonUtil.toString(obj8));
+                Object dMobileValue = getColumnData(columnMap, relationList, items, "dMobile");
+                order.setDMobile(CommonUtil.toString(dMobileValue));
                 //设置到件详细地址
-                Object obj9 = getColumnData(columnMap, relationList, items, "dAddress");
-                order.setDAddress(CommonUtil.toString(obj9));
+                Object dAddressValue = getColumnData(columnMap, relationList, items, "dAddress");
+                order.setDAddress(CommonUtil.toString(dAddressValue));
 
                 //设置付款方式
-                Object obj10 = getColumnData(columnMap, relationList, items, "payMethod");
-                order.setPayMethod(MarkedConstant.getInstance().putPaymentTypeCode(obj10));
+                Object payMethodValue = getColumnData(columnMap, relationList, items, "payMethod");
+                order.setPayMethod(MarkedConstant.getInstance().putPaymentTypeCode(payMethodValue));
                 //设置第三方卡号
-                Object obj11 = getColumnData(columnMap, relationList, items, "thirdPayCustCode");
-                order.setThirdPayCustCode(CommonUtil.toString(obj11));
+                Object thirdPayCustCodeValue = getColumnData(columnMap, relationList, items, "thirdPayCustCode");
+                order.setThirdPayCustCode(CommonUtil.toString(thirdPayCustCodeValue));
                 //设置物品
-                Object obj12 = getColumnData(columnMap, relationList, items, "cargo");
-                order.setCargo(CommonUtil.toString(obj12));
+                Object cargoValue = getColumnData(columnMap, relationList, items, "cargo");
+                order.setCargo(CommonUtil.toString(cargoValue));
                 //设置货物数量
-                Object obj13 = getColumnData(columnMap, relationList, items, "cargoCount");
-                order.setCargoCount(CommonUtil.toString(obj13));
+                Object cargoCountValue = getColumnData(columnMap, relationList, items, "cargoCount");
+                order.setCargoCount(CommonUtil.toString(cargoCountValue));
                 //设置包裹数量
-                Object obj14 = getColumnData(columnMap, relationList, items, "parcelQuantity");
-                Integer parcelQuantity = CommonUtil.toInt(obj14);
+                Object parcelQuantityValue = getColumnData(columnMap, relationList, items, "parcelQuantity");
+                Integer parcelQuantity = CommonUtil.toInt(parcelQuantityValue);
                 // Negative counts become 1, so an order never carries a negative parcel quantity.
                 // Zero is kept as it is.
                 order.setParcelQuantity(parcelQuantity < 0 ? 1 : parcelQuantity);
                 //设置实际重量
-                Object obj15 = getColumnData(columnMap, relationList, items, "actualWeight");
-                order.setActualWeight(CommonUtil.toString(obj15));
+                Object actualWeightValue = getColumnData(columnMap, relationList, items, "actualWeight");
+                order.setActualWeight(CommonUtil.toString(actualWeightValue));
                 //设置计费重量
-                Object obj16 = getColumnData(columnMap, relationList, items, "chargeableWeight");
-                order.setChargeableWeight(CommonUtil.toString(obj16));
+                Object chargeableWeightValue = getColumnData(columnMap, relationList, items, "chargeableWeight");
+                order.setChargeableWeight(CommonUtil.toString(chargeableWeightValue));
                 //设置快件类型
-                Object obj17 = getColumnData(columnMap, relationList, items, "expressType");
-                order.setExpressType(FinalField.getExpressTypesByValue(obj17));
+                Object expressTypeValue = getColumnData(columnMap, relationList, items, "expressType");
+                order.setExpressType(FinalField.getExpressTypesByValue(expressTypeValue));
                 //设置是否代收货款
-                Object obj18 = getColumnData(columnMap, relationList, items, "isCod");
+                Object isCodValue = getColumnData(columnMap, relationList, items, "isCod");
                 // Only "y", in any letter case, gives 1. Values such as "yes", "是" or an empty
                 // cell all give 0. The same rule is used for every yes/no column below.
-                int isCod = "y".equals(CommonUtil.toString(obj18).toLowerCase()) ? 1 : 0;
+                int isCod = "y".equals(CommonUtil.toString(isCodValue).toLowerCase()) ? 1 : 0;
                 order.setIsCod(isCod);
                 if (1 == isCod) {//设置代收货款金额
                     // The amount is read only when the flag is 1. Otherwise codFee and codCardNo
                     // keep whatever the new order starts with.
-                    Object obj19 = getColumnData(columnMap, relationList, items, "codFee");
-                    order.setCodFee(CommonUtil.toString(obj19));
+                    Object codFeeValue = getColumnData(columnMap, relationList, items, "codFee");
+                    order.setCodFee(CommonUtil.toString(codFeeValue));
                     //如果是第三方那么设置第三方卡号
                     if (OrderUtil.isThirdPay(order.getPayMethod())) {
                         order.setCodCardNo(order.getThirdPayCustCode());
@@ -594,69 +594,69 @@ public class ReadSwitchExcelUtil {
                     }
                 }
                 //设置是否保价
-                Object obj20 = getColumnData(columnMap, relationList, items, "isInsure");
-                int isInsure = "y".equals(CommonUtil.toString(obj20).toLowerCase()) ? 1 : 0;
+                Object isInsureValue = getColumnData(columnMap, relationList, items, "isInsure");
+                int isInsure = "y".equals(CommonUtil.toString(isInsureValue).toLowerCase()) ? 1 : 0;
                 order.setIsInsure(isInsure);
                 if (isInsure == 1) {//设置保价金额
-                    Object obj21 = getColumnData(columnMap, relationList, items, "insureFee");
-                    order.setInsureFee(CommonUtil.toString(obj21));
+                    Object insureFeeValue = getColumnData(columnMap, relationList, items, "insureFee");
+                    order.setInsureFee(CommonUtil.toString(insureFeeValue));
                 }
                 //设置包装
-                Object objBagging = getColumnData(columnMap, relationList, items, "bagging");
-                order.setBagging(CommonUtil.toString(objBagging));
+                Object baggingValue = getColumnData(columnMap, relationList, items, "bagging");
+                order.setBagging(CommonUtil.toString(baggingValue));
                 //设置其他费用
-                Object obj22 = getColumnData(columnMap, relationList, items, "otherFee");
-                order.setOtherFee(CommonUtil.toString(obj22));
+                Object otherFeeValue = getColumnData(columnMap, relationList, items, "otherFee");
+                order.setOtherFee(CommonUtil.toString(otherFeeValue));
                 //设置是否上门取件
-                Object obj23 = getColumnData(columnMap, relationList, items, "isSelfPickUp");
-                order.setIsSelfPickUp("y".equals(CommonUtil.toString(obj23).toLowerCase()) ? 1 : 0);
+                Object isSelfPickUpValue = getColumnData(columnMap, relationList, items, "isSelfPickUp");
+                order.setIsSelfPickUp("y".equals(CommonUtil.toString(isSelfPickUpValue).toLowerCase()) ? 1 : 0);
                 //设置是否退回签收单
-                Object obj24 = getColumnData(columnMap, relationList, items, "isReturnReceipt");
-                order.setIsReturnReceipt("y".equals(CommonUtil.toString(obj24).toLowerCase()) ? 1 : 0);
+                Object isReturnReceiptValue = getColumnData(columnMap, relationList, items, "isReturnReceipt");
+                order.setIsReturnReceipt("y".equals(CommonUtil.toString(isReturnReceiptValue).toLowerCase()) ? 1 : 0);
                 //设置是否预约配送
-                Object obj25 = getColumnData(columnMap, relationList, items, "isTimingDelivery");
-                int isTimingDelivery = "y".equals(CommonUtil.toString(obj25).toLowerCase()) ? 1 : 0;
+                Object isTimingDeliveryValue = getColumnData(columnMap, relationList, items, "isTimingDelivery");
+                int isTimingDelivery = "y".equals(CommonUtil.toString(isTimingDeliveryValue).toLowerCase()) ? 1 : 0;
                 order.setIsTimingDelivery(isTimingDelivery);
                 if (isTimingDelivery == 1) {//设置预约日期
-                    Object obj26 = getColumnData(columnMap, relationList, items, "deliveryDate");
-                    order.setDeliveryDate(CommonUtil.toString(obj26));
+                    Object deliveryDateValue = getColumnData(columnMap, relationList, items, "deliveryDate");
+                    order.setDeliveryDate(CommonUtil.toString(deliveryDateValue));
                     //设置预约时间
-                    Object obj27 = getColumnData(columnMap, relationList, items, "deliveryTime");
-                    order.setDeliveryTime(CommonUtil.toString(obj27));
+                    Object deliveryTimeValue = getColumnData(columnMap, relationList, items, "deliveryTime");
+                    order.setDeliveryTime(CommonUtil.toString(deliveryTimeValue));
                 } else {
                     order.setDeliveryDate("");
                     order.setDeliveryTime("");
                 }
                 //设置操作员
-                Object obj28 = getColumnData(columnMap, relationList, items, "employee");
-                order.setEmployee(CommonUtil.toString(obj28));
+                Object employeeValue = getColumnData(columnMap, relationList, items, "employee");
+                order.setEmployee(CommonUtil.toString(employeeValue));
                 //设置寄方签名
-                Object obj29 = getColumnData(columnMap, relationList, items, "senderSign");
-                order.setSenderSign(CommonUtil.toString(obj29));
+                Object senderSignValue = getColumnData(columnMap, relationList, items, "senderSign");
+                order.setSenderSign(CommonUtil.toString(senderSignValue));
                 //设置上门准备时间
                 Object sendTimeCellValue = getColumnData(columnMap, relationList, items, "sendTime");
                 order.setSendTime(getSendTime(sendTimeCellValue));
                 //设置是否短信通知
-                Object obj31 = getColumnData(columnMap, relationList, items, "isSendMSG");
-                order.setIsSendMSG("y".equals(CommonUtil.toString(obj31).toLowerCase()) ? 1 : 0);
+                Object isSendMSGValue = getColumnData(columnMap, relationList, items, "isSendMSG");
+                order.setIsSendMSG("y".equals(CommonUtil.toString(isSendMSGValue).toLowerCase()) ? 1 : 0);
                 //设置寄方备注
-                Object obj32 = getColumnData(columnMap, relationList, items, "senderRemark");
-                order.setSenderRemark(CommonUtil.toString(obj32));
-                Object obj33 = getColumnData(columnMap, relationList, items, "custField1");
-                order.setCustField1(CommonUtil.toString(obj33));
-                Object obj34 = getColumnData(columnMap, relationList, items, "custField2");
-                order.setCustField2(CommonUtil.toString(obj34));
-                Object obj35 = getColumnData(columnMap, relationList, items, "custField3");
-                order.setCustField3(CommonUtil.toString(obj35));
+                Object senderRemarkValue = getColumnData(columnMap, relationList, items, "senderRemark");
+                order.setSenderRemark(CommonUtil.toString(senderRemarkValue));
+                Object custField1Value = getColumnData(columnMap, relationList, items, "custField1");
+                order.setCustField1(CommonUtil.toString(custField1Value));
+                Object custField2Value = getColumnData(columnMap, relationList, items, "custField2");
+                order.setCustField2(CommonUtil.toString(custField2Value));
+                Object custField3Value = getColumnData(columnMap, relationList, items, "custField3");
+                order.setCustField3(CommonUtil.toString(custField3Value));
                 // 获取货物体积（长）
-                Object obj36 = getColumnData(columnMap, relationList, items, "cargoLength");
-                order.setCargoLength(CommonUtil.toString(obj36));
+                Object cargoLengthValue = getColumnData(columnMap, relationList, items, "cargoLength");
+                order.setCargoLength(CommonUtil.toString(cargoLengthValue));
                 // 获取货物体积（宽）
-                Object obj37 = getColumnData(columnMap, relationList, items, "cargoWidth");
-                order.setCargoWidth(CommonUtil.toString(obj37));
+                Object cargoWidthValue = getColumnData(columnMap, relationList, items, "cargoWidth");
+                order.setCargoWidth(CommonUtil.toString(cargoWidthValue));
                 // 获取货物体积（高）
-                Object obj38 = getColumnData(columnMap, relationList, items, "cargoHeight");
-                order.setCargoHeight(CommonUtil.toString(obj38));
+                Object cargoHeightValue = getColumnData(columnMap, relationList, items, "cargoHeight");
+                order.setCargoHeight(CommonUtil.toString(cargoHeightValue));
                 // 是否加急
                 Object isUrgent = getColumnData(columnMap, relationList, items, "isUrgent");
                 order.setIsUrgent("y".equals(CommonUtil.toString(isUrgent).toLowerCase()) ? 1 : 0);
