@@ -444,23 +444,23 @@ public class ReadSwitchExcelUtil {
      * 根据映射关系返回列数据
      *
      * @param columnMap
-     * @param relationList
+     * @param relationMap
      * @param items
      * @param sfKey
      * @return
      */
-    private Object getColumnData(HashMap<String, String> columnMap, HashMap<String, ModelRelation> relationList, Object[] items, String sfKey) {
+    private Object getColumnData(HashMap<String, String> columnMap, HashMap<String, ModelRelation> relationMap, Object[] items, String sfKey) {
         try {
-            // relationList is keyed by the field name passed as sfKey, for example "orderId". A
+            // relationMap is keyed by the field name passed as sfKey, for example "orderId". A
             // field with no relation gives null.
-            ModelRelation userColumnIndex = relationList.get(sfKey);
-            if (userColumnIndex == null) {
+            ModelRelation modelRelation = relationMap.get(sfKey);
+            if (modelRelation == null) {
                 return null;
             }
-            Integer userFieldIndex = userColumnIndex.getUserFieldIndex();
+            Integer userFieldIndex = modelRelation.getUserFieldIndex();
             //用户excel不包含该字段
             if (userFieldIndex == null || userFieldIndex < 0) {
-                return userColumnIndex.getDefaultField();
+                return modelRelation.getDefaultField();
             }
             int fieldIndex = userFieldIndex;
             // Short rows are allowed: an index past the end of the row gives null rather than an
@@ -486,7 +486,7 @@ public class ReadSwitchExcelUtil {
      */
     public List<OrderCfgFx> switchDataToFx(ModelChangeFx mcf, HashMap<String, String> columnMap, List<Object[]> importFromExcel) {
         List<OrderCfgFx> readOrderList = new ArrayList<OrderCfgFx>();
-        HashMap<String, ModelRelation> relationList = mcf.getModelRelationsMap();
+        HashMap<String, ModelRelation> relationMap = mcf.getModelRelationsMap();
         // An exception in any row ends the whole loop, so the rows after it are dropped. The
         // orders already built are still returned and the error is only logged.
         try {
@@ -501,7 +501,7 @@ public class ReadSwitchExcelUtil {
                 //设置客户号 - 即登录用户的号码
                 order.setCustCode(UserContent.getInstance().getUser().getCustCode());
                 // 订单号 模板导入时可能为空
-                Object orderIdValue = getColumnData(columnMap, relationList, items, "orderId");
+                Object orderIdValue = getColumnData(columnMap, relationMap, items, "orderId");
                 order.setOrderId(CommonUtil.toString(orderIdValue));
                 //寄方默认公司
                 if (mcf.isDefaultShipperProperty() == 1) {
@@ -514,69 +514,69 @@ public class ReadSwitchExcelUtil {
                     }
                 }
                 // 设置寄方公司
-                Object jCompanyValue = getColumnData(columnMap, relationList, items, "jCompany");
+                Object jCompanyValue = getColumnData(columnMap, relationMap, items, "jCompany");
                 if (CommonUtil.isNotEmpty(jCompanyValue)) {
                     order.setJCompany(CommonUtil.toString(jCompanyValue));
                 }
                 // 设置寄方联系人
-                Object jContactValue = getColumnData(columnMap, relationList, items, "jContact");
+                Object jContactValue = getColumnData(columnMap, relationMap, items, "jContact");
                 if (CommonUtil.isNotEmpty(jContactValue)) {
                     order.setJContact(CommonUtil.toString(jContactValue));
                 }
                 // 设置寄方电话
-                Object jTelValue = getColumnData(columnMap, relationList, items, "jTel");
+                Object jTelValue = getColumnData(columnMap, relationMap, items, "jTel");
                 if (CommonUtil.isNotEmpty(jTelValue)) {
                     order.setJTel(CommonUtil.toString(jTelValue));
                 }
-                Object jAddressValue = getColumnData(columnMap, relationList, items, "jAddress");
+                Object jAddressValue = getColumnData(columnMap, relationMap, items, "jAddress");
                 if (CommonUtil.isNotEmpty(jAddressValue)) {
                     order.setJAddress(CommonUtil.toString(jAddressValue));
                 }
                 //设置到件公司
-                Object dCompanyValue = getColumnData(columnMap, relationList, items, "dCompany");
+                Object dCompanyValue = getColumnData(columnMap, relationMap, items, "dCompany");
                 order.setDCompany(CommonUtil.toString(dCompanyValue));
                 //到件联系人
-                Object dContactValue = getColumnData(columnMap, relationList, items, "dContact");
+                Object dContactValue = getColumnData(columnMap, relationMap, items, "dContact");
                 order.setDContact(CommonUtil.toString(dContactValue));
                 //设置到件电话
-                Object dTelValue = getColumnData(columnMap, relationList, items, "dTel");
+                Object dTelValue = getColumnData(columnMap, relationMap, items, "dTel");
                 order.setDTel(CommonUtil.toString(dTelValue));
                 //设置到件手机
-                Object dMobileValue = getColumnData(columnMap, relationList, items, "dMobile");
+                Object dMobileValue = getColumnData(columnMap, relationMap, items, "dMobile");
                 order.setDMobile(CommonUtil.toString(dMobileValue));
                 //设置到件详细地址
-                Object dAddressValue = getColumnData(columnMap, relationList, items, "dAddress");
+                Object dAddressValue = getColumnData(columnMap, relationMap, items, "dAddress");
                 order.setDAddress(CommonUtil.toString(dAddressValue));
 
                 //设置付款方式
-                Object payMethodValue = getColumnData(columnMap, relationList, items, "payMethod");
+                Object payMethodValue = getColumnData(columnMap, relationMap, items, "payMethod");
                 order.setPayMethod(MarkedConstant.getInstance().putPaymentTypeCode(payMethodValue));
                 //设置第三方卡号
-                Object thirdPayCustCodeValue = getColumnData(columnMap, relationList, items, "thirdPayCustCode");
+                Object thirdPayCustCodeValue = getColumnData(columnMap, relationMap, items, "thirdPayCustCode");
                 order.setThirdPayCustCode(CommonUtil.toString(thirdPayCustCodeValue));
                 //设置物品
-                Object cargoValue = getColumnData(columnMap, relationList, items, "cargo");
+                Object cargoValue = getColumnData(columnMap, relationMap, items, "cargo");
                 order.setCargo(CommonUtil.toString(cargoValue));
                 //设置货物数量
-                Object cargoCountValue = getColumnData(columnMap, relationList, items, "cargoCount");
+                Object cargoCountValue = getColumnData(columnMap, relationMap, items, "cargoCount");
                 order.setCargoCount(CommonUtil.toString(cargoCountValue));
                 //设置包裹数量
-                Object parcelQuantityValue = getColumnData(columnMap, relationList, items, "parcelQuantity");
+                Object parcelQuantityValue = getColumnData(columnMap, relationMap, items, "parcelQuantity");
                 Integer parcelQuantity = CommonUtil.toInt(parcelQuantityValue);
                 // Negative counts become 1, so an order never carries a negative parcel quantity.
                 // Zero is kept as it is.
                 order.setParcelQuantity(parcelQuantity < 0 ? 1 : parcelQuantity);
                 //设置实际重量
-                Object actualWeightValue = getColumnData(columnMap, relationList, items, "actualWeight");
+                Object actualWeightValue = getColumnData(columnMap, relationMap, items, "actualWeight");
                 order.setActualWeight(CommonUtil.toString(actualWeightValue));
                 //设置计费重量
-                Object chargeableWeightValue = getColumnData(columnMap, relationList, items, "chargeableWeight");
+                Object chargeableWeightValue = getColumnData(columnMap, relationMap, items, "chargeableWeight");
                 order.setChargeableWeight(CommonUtil.toString(chargeableWeightValue));
                 //设置快件类型
-                Object expressTypeValue = getColumnData(columnMap, relationList, items, "expressType");
+                Object expressTypeValue = getColumnData(columnMap, relationMap, items, "expressType");
                 order.setExpressType(FinalField.getExpressTypesByValue(expressTypeValue));
                 //设置是否代收货款
-                Object isCodValue = getColumnData(columnMap, relationList, items, "isCod");
+                Object isCodValue = getColumnData(columnMap, relationMap, items, "isCod");
                 // Only "y", in any letter case, gives 1. Values such as "yes", "是" or an empty
                 // cell all give 0. The same rule is used for every yes/no column below.
                 int isCod = "y".equals(CommonUtil.toString(isCodValue).toLowerCase()) ? 1 : 0;
@@ -584,7 +584,7 @@ public class ReadSwitchExcelUtil {
                 if (1 == isCod) {//设置代收货款金额
                     // The amount is read only when the flag is 1. Otherwise codFee and codCardNo
                     // keep whatever the new order starts with.
-                    Object codFeeValue = getColumnData(columnMap, relationList, items, "codFee");
+                    Object codFeeValue = getColumnData(columnMap, relationMap, items, "codFee");
                     order.setCodFee(CommonUtil.toString(codFeeValue));
                     //如果是第三方那么设置第三方卡号
                     if (OrderUtil.isThirdPay(order.getPayMethod())) {
@@ -594,86 +594,86 @@ public class ReadSwitchExcelUtil {
                     }
                 }
                 //设置是否保价
-                Object isInsureValue = getColumnData(columnMap, relationList, items, "isInsure");
+                Object isInsureValue = getColumnData(columnMap, relationMap, items, "isInsure");
                 int isInsure = "y".equals(CommonUtil.toString(isInsureValue).toLowerCase()) ? 1 : 0;
                 order.setIsInsure(isInsure);
                 if (isInsure == 1) {//设置保价金额
-                    Object insureFeeValue = getColumnData(columnMap, relationList, items, "insureFee");
+                    Object insureFeeValue = getColumnData(columnMap, relationMap, items, "insureFee");
                     order.setInsureFee(CommonUtil.toString(insureFeeValue));
                 }
                 //设置包装
-                Object baggingValue = getColumnData(columnMap, relationList, items, "bagging");
+                Object baggingValue = getColumnData(columnMap, relationMap, items, "bagging");
                 order.setBagging(CommonUtil.toString(baggingValue));
                 //设置其他费用
-                Object otherFeeValue = getColumnData(columnMap, relationList, items, "otherFee");
+                Object otherFeeValue = getColumnData(columnMap, relationMap, items, "otherFee");
                 order.setOtherFee(CommonUtil.toString(otherFeeValue));
                 //设置是否上门取件
-                Object isSelfPickUpValue = getColumnData(columnMap, relationList, items, "isSelfPickUp");
+                Object isSelfPickUpValue = getColumnData(columnMap, relationMap, items, "isSelfPickUp");
                 order.setIsSelfPickUp("y".equals(CommonUtil.toString(isSelfPickUpValue).toLowerCase()) ? 1 : 0);
                 //设置是否退回签收单
-                Object isReturnReceiptValue = getColumnData(columnMap, relationList, items, "isReturnReceipt");
+                Object isReturnReceiptValue = getColumnData(columnMap, relationMap, items, "isReturnReceipt");
                 order.setIsReturnReceipt("y".equals(CommonUtil.toString(isReturnReceiptValue).toLowerCase()) ? 1 : 0);
                 //设置是否预约配送
-                Object isTimingDeliveryValue = getColumnData(columnMap, relationList, items, "isTimingDelivery");
+                Object isTimingDeliveryValue = getColumnData(columnMap, relationMap, items, "isTimingDelivery");
                 int isTimingDelivery = "y".equals(CommonUtil.toString(isTimingDeliveryValue).toLowerCase()) ? 1 : 0;
                 order.setIsTimingDelivery(isTimingDelivery);
                 if (isTimingDelivery == 1) {//设置预约日期
-                    Object deliveryDateValue = getColumnData(columnMap, relationList, items, "deliveryDate");
+                    Object deliveryDateValue = getColumnData(columnMap, relationMap, items, "deliveryDate");
                     order.setDeliveryDate(CommonUtil.toString(deliveryDateValue));
                     //设置预约时间
-                    Object deliveryTimeValue = getColumnData(columnMap, relationList, items, "deliveryTime");
+                    Object deliveryTimeValue = getColumnData(columnMap, relationMap, items, "deliveryTime");
                     order.setDeliveryTime(CommonUtil.toString(deliveryTimeValue));
                 } else {
                     order.setDeliveryDate("");
                     order.setDeliveryTime("");
                 }
                 //设置操作员
-                Object employeeValue = getColumnData(columnMap, relationList, items, "employee");
+                Object employeeValue = getColumnData(columnMap, relationMap, items, "employee");
                 order.setEmployee(CommonUtil.toString(employeeValue));
                 //设置寄方签名
-                Object senderSignValue = getColumnData(columnMap, relationList, items, "senderSign");
+                Object senderSignValue = getColumnData(columnMap, relationMap, items, "senderSign");
                 order.setSenderSign(CommonUtil.toString(senderSignValue));
                 //设置上门准备时间
-                Object sendTimeCellValue = getColumnData(columnMap, relationList, items, "sendTime");
+                Object sendTimeCellValue = getColumnData(columnMap, relationMap, items, "sendTime");
                 order.setSendTime(getSendTime(sendTimeCellValue));
                 //设置是否短信通知
-                Object isSendMSGValue = getColumnData(columnMap, relationList, items, "isSendMSG");
+                Object isSendMSGValue = getColumnData(columnMap, relationMap, items, "isSendMSG");
                 order.setIsSendMSG("y".equals(CommonUtil.toString(isSendMSGValue).toLowerCase()) ? 1 : 0);
                 //设置寄方备注
-                Object senderRemarkValue = getColumnData(columnMap, relationList, items, "senderRemark");
+                Object senderRemarkValue = getColumnData(columnMap, relationMap, items, "senderRemark");
                 order.setSenderRemark(CommonUtil.toString(senderRemarkValue));
-                Object custField1Value = getColumnData(columnMap, relationList, items, "custField1");
+                Object custField1Value = getColumnData(columnMap, relationMap, items, "custField1");
                 order.setCustField1(CommonUtil.toString(custField1Value));
-                Object custField2Value = getColumnData(columnMap, relationList, items, "custField2");
+                Object custField2Value = getColumnData(columnMap, relationMap, items, "custField2");
                 order.setCustField2(CommonUtil.toString(custField2Value));
-                Object custField3Value = getColumnData(columnMap, relationList, items, "custField3");
+                Object custField3Value = getColumnData(columnMap, relationMap, items, "custField3");
                 order.setCustField3(CommonUtil.toString(custField3Value));
                 // 获取货物体积（长）
-                Object cargoLengthValue = getColumnData(columnMap, relationList, items, "cargoLength");
+                Object cargoLengthValue = getColumnData(columnMap, relationMap, items, "cargoLength");
                 order.setCargoLength(CommonUtil.toString(cargoLengthValue));
                 // 获取货物体积（宽）
-                Object cargoWidthValue = getColumnData(columnMap, relationList, items, "cargoWidth");
+                Object cargoWidthValue = getColumnData(columnMap, relationMap, items, "cargoWidth");
                 order.setCargoWidth(CommonUtil.toString(cargoWidthValue));
                 // 获取货物体积（高）
-                Object cargoHeightValue = getColumnData(columnMap, relationList, items, "cargoHeight");
+                Object cargoHeightValue = getColumnData(columnMap, relationMap, items, "cargoHeight");
                 order.setCargoHeight(CommonUtil.toString(cargoHeightValue));
                 // 是否加急
-                Object isUrgent = getColumnData(columnMap, relationList, items, "isUrgent");
+                Object isUrgent = getColumnData(columnMap, relationMap, items, "isUrgent");
                 order.setIsUrgent("y".equals(CommonUtil.toString(isUrgent).toLowerCase()) ? 1 : 0);
                 // 是否电子验收
-                Object isEleAcceptance = getColumnData(columnMap, relationList, items, "isEleAcceptance");
+                Object isEleAcceptance = getColumnData(columnMap, relationMap, items, "isEleAcceptance");
                 order.setIsEleAcceptance("y".equals(CommonUtil.toString(isEleAcceptance).toLowerCase()) ? 1 : 0);
                 // 是否保单
-                Object isPolicy = getColumnData(columnMap, relationList, items, "isPolicy");
+                Object isPolicy = getColumnData(columnMap, relationMap, items, "isPolicy");
                 order.setIsPolicy("y".equals(CommonUtil.toString(isPolicy).toLowerCase()) ? 1 : 0);
                 // 是否生鲜
-                Object isFresh = getColumnData(columnMap, relationList, items, "isFresh");
+                Object isFresh = getColumnData(columnMap, relationMap, items, "isFresh");
                 order.setIsFresh("y".equals(CommonUtil.toString(isFresh).toLowerCase()) ? 1 : 0);
                 // 是否易碎
-                Object isFragile = getColumnData(columnMap, relationList, items, "isFragile");
+                Object isFragile = getColumnData(columnMap, relationMap, items, "isFragile");
                 order.setIsFragile("y".equals(CommonUtil.toString(isFragile).toLowerCase()) ? 1 : 0);
                 // 是否照片核实
-                Object isPhotoVerification = getColumnData(columnMap, relationList, items, "isPhotoVerification");
+                Object isPhotoVerification = getColumnData(columnMap, relationMap, items, "isPhotoVerification");
                 order.setIsPhotoVerification("y".equals(CommonUtil.toString(isPhotoVerification).toLowerCase()) ? 1 : 0);
                 readOrderList.add(order);
             }
