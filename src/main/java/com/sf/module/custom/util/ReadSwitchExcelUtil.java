@@ -425,17 +425,17 @@ public class ReadSwitchExcelUtil {
             return columnMap;
         }
         for (int i = 0; i < columnNames.length; i++) {
-            String colIns = columnNames[i];
-            if (colIns == null) {
-                logger.error("读取转换excel文件的列名称数据配置错误：" + colIns);
+            String pair = columnNames[i];
+            if (pair == null) {
+                logger.error("读取转换excel文件的列名称数据配置错误：" + pair);
                 continue;
             }
-            String[] ins = colIns.split(divideColumnIndex);
-            if (ins == null || ins.length != 2) {
-                logger.warn("读取转换excel文件:列名关系未在当前模板中配置：" + colIns);
+            String[] parts = pair.split(divideColumnIndex);
+            if (parts == null || parts.length != 2) {
+                logger.warn("读取转换excel文件:列名关系未在当前模板中配置：" + pair);
                 continue;
             }
-            columnMap.put(ins[0], ins[1]);
+            columnMap.put(parts[0], parts[1]);
         }
         return columnMap;
     }
