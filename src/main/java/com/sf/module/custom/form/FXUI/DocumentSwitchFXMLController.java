@@ -214,46 +214,46 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 		};
 
 		// 构建表格列
-		TableColumn<ModelChangeFx, Object> c1 = buildColumn("isSelect", "",
+		TableColumn<ModelChangeFx, Object> selectColumn = buildColumn("isSelect", "",
 				allCheckBox, checkBoxFactory, 27.0, 27.0, 27.0);// 列1
-		TableColumn<ModelChangeFx, ModelChangeFx> c2 = FXUtil
+		TableColumn<ModelChangeFx, ModelChangeFx> rowNumColumn = FXUtil
 				.tableColRownum();
-		TableColumn<ModelChangeFx, Object> c3 = buildColumn("modelName",
+		TableColumn<ModelChangeFx, Object> modelNameColumn = buildColumn("modelName",
 				SystemToolkit.getPluginJarMessage("framework", "A0038"), null,
 				null, 230.0, 10.0, 300.0);// 列3 机型名称
-		TableColumn<ModelChangeFx, Object> c4 = buildColumn("creater",
+		TableColumn<ModelChangeFx, Object> createrColumn = buildColumn("creater",
 				SystemToolkit.getPluginJarMessage("framework", "A0039"), null,
 				null, 150.0, 10.0, 300.0);// 列4创建者
-		TableColumn<ModelChangeFx, Object> c5 = buildColumn("createTm",
+		TableColumn<ModelChangeFx, Object> createTmColumn = buildColumn("createTm",
 				SystemToolkit.getPluginJarMessage("framework", "A0040"), null,
 				datetimeFormatFactory, 150.0, 10.0, 250.0);// 列5创建时间
-		TableColumn<ModelChangeFx, Object> c6 = buildColumn("modifyTm",
+		TableColumn<ModelChangeFx, Object> modifyTmColumn = buildColumn("modifyTm",
 				SystemToolkit.getPluginJarMessage("framework", "A0041"), null,
 				datetimeFormatFactory, 150.0, 10.0, 250.0);// 列6最后修改时间
-		TableColumn<ModelChangeFx, Object> c7 = buildColumn("remark",
+		TableColumn<ModelChangeFx, Object> remarkColumn = buildColumn("remark",
 				SystemToolkit.getPluginJarMessage("framework", "A0034"), null,
 				null, 70.0, 10.0, 150.0);// 列7备注
 
-		TableColumn<ModelChangeFx, Object> c8 = buildColumn(
+		TableColumn<ModelChangeFx, Object> isDefaultColumn = buildColumn(
 				"isDefault",
 				SystemToolkit.getPluginJarMessage("framework", "A0042"),
 				null,
 				isDefaultFactory, 70.0, 70.0, 70.0);// 列8默认 否/是
 
-		TableColumn<ModelChangeFx, Object> c9 = buildColumn(null,
+		TableColumn<ModelChangeFx, Object> isDefaultShipperColumn = buildColumn(null,
 				SystemToolkit.getPluginJarMessage("framework", "A0043"), null,
 				isDefaultFactory, 80.0, 80.0, 100.00);// 列9默认发件人 否/是
-		c9.setCellValueFactory(cell -> new ReadOnlyObjectWrapper<>(cell.getValue().getIsDefaultShipper()));
+		isDefaultShipperColumn.setCellValueFactory(cell -> new ReadOnlyObjectWrapper<>(cell.getValue().getIsDefaultShipper()));
 
 		// modelName is bound only so that rows with a non-null name get a button. The cell never
 		// sets text, so the name itself is not shown.
-		TableColumn<ModelChangeFx, Object> c10 = buildColumn(
+		TableColumn<ModelChangeFx, Object> operationColumn = buildColumn(
 				"modelName",
 				SystemToolkit.getPluginJarMessage("framework", "A0044"),
 				null,
 				operationCellfactory, 100.0, 10.0, 100.0);// 列10
 
-		model_tb.getColumns().addAll(c1, c2, c3, c4, c5, c6, c7, c8, c9, c10);
+		model_tb.getColumns().addAll(selectColumn, rowNumColumn, modelNameColumn, createrColumn, createTmColumn, modifyTmColumn, remarkColumn, isDefaultColumn, isDefaultShipperColumn, operationColumn);
 		model_tb.setItems(modelChanges);
 		// 数据加载显示效能
 		model_tb.setCache(true);
