@@ -379,10 +379,10 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 										boolean findDefault = false;
 										if (data != null && !data.isEmpty()) {
 											for (ModelChange mc : data) {
-												ModelChangeFx odfx = new ModelChangeFx();
+												ModelChangeFx rowFx = new ModelChangeFx();
 												BeanUtil.copyProperties(mc,
-														odfx);
-												modelChanges.add(odfx);
+														rowFx);
+												modelChanges.add(rowFx);
 												Long isDefaultValue = mc
 														.getIsDefault();
 												// Every row with isDefault 1 overwrites the
@@ -473,15 +473,15 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 	private ObservableList<ModelChangeFx> getSelectedModel() {
 		// Only rows whose isSelect flag is set count here, not the table's own selection. Both the
 		// checkbox column and select-all feed this.
-		ObservableList<ModelChangeFx> ords = FXCollections
+		ObservableList<ModelChangeFx> checkedModels = FXCollections
 				.observableArrayList();
 		for (int i = 0; i < modelChanges.size(); i++) {
-			ModelChangeFx od = (ModelChangeFx) modelChanges.get(i);
-			if (od.getIsSelect()) {
-				ords.add(od);
+			ModelChangeFx model = (ModelChangeFx) modelChanges.get(i);
+			if (model.getIsSelect()) {
+				checkedModels.add(model);
 			}
 		}
-		return ords;
+		return checkedModels;
 	}
 
 	@FXML
