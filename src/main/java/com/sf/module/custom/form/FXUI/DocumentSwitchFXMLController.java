@@ -476,7 +476,7 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 		ObservableList<ModelChangeFx> checkedModels = FXCollections
 				.observableArrayList();
 		for (int i = 0; i < modelChanges.size(); i++) {
-			ModelChangeFx model = (ModelChangeFx) modelChanges.get(i);
+			ModelChangeFx model = modelChanges.get(i);
 			if (model.getIsSelect()) {
 				checkedModels.add(model);
 			}
