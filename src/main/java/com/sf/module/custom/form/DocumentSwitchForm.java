@@ -15,7 +15,6 @@ import com.sf.framework.util.lang.CommonUtil;
 import com.sf.framework.util.system.SystemToolkit;
 import com.sf.module.custom.form.FXUI.DocumentSwitchFXMLController;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -70,9 +69,8 @@ public class DocumentSwitchForm extends FXClientSubUI {
                     public void handleData(Object sendData) {
                         if (null != sendData) {
                             ModelChangeFx modelChangeFx = new ModelChangeFx();
-                            List<ModelChange> lists = new ArrayList<>();
                             // Gson returns null for empty input, which the check below covers.
-                            lists = getListsByJSON(sendData.toString());
+                            List<ModelChange> lists = getListsByJSON(sendData.toString());
                             if (lists != null) {
                                 // Every entry whose isDefault is 1 is copied into the same
                                 // ModelChangeFx, so when several match, the last one wins. Entries

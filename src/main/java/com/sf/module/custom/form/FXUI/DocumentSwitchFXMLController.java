@@ -372,10 +372,9 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 										// rows instead of appending. A null response never reaches
 										// here and leaves the list as it was.
 										modelChanges.clear();
-										List<ModelChange> data = new ArrayList<>();
 										// A blank response makes Gson return null; the null check
 										// below treats it like an empty result.
-										data = getListsByJSON(CommonUtil.toString(sendData));// 获取机型变更集合
+										List<ModelChange> data = getListsByJSON(CommonUtil.toString(sendData));// 获取机型变更集合
 										boolean findDefault = false;
 										if (data != null && !data.isEmpty()) {
 											for (ModelChange mc : data) {
