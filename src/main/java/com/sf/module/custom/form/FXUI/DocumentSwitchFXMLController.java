@@ -389,7 +389,7 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 												// response wins. A separate copy is stored, so the
 												// context does not share the table's row object.
 												if (null != isDefaultValue
-														&& isDefaultValue == 1l) {
+														&& isDefaultValue == 1L) {
 													findDefault = true;
 													ModelChangeFx mcf = new ModelChangeFx();
 													BeanUtil.copyProperties(
