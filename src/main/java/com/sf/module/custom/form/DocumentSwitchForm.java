@@ -135,9 +135,8 @@ public class DocumentSwitchForm extends FXClientSubUI {
 
     private List<ModelChange> getListsByJSON(String value) {
         Gson gson = new Gson();
-        List<ModelChange> m = gson.fromJson(value, new TypeToken<List<ModelChange>>() {
+        return gson.fromJson(value, new TypeToken<List<ModelChange>>() {
         }.getType());
-        return m;
     }
 
     @Override

@@ -585,10 +585,9 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 	private List<ModelChange> getListsByJSON(String value) {
 		// TypeToken keeps the List<ModelChange> element type, which a plain List.class would lose.
 		Gson gson = new Gson();
-		List<ModelChange> gs = gson.fromJson(value,
+		return gson.fromJson(value,
 				new TypeToken<List<ModelChange>>() {
 				}.getType());
-		return gs;
 	}
 
 	@Override
