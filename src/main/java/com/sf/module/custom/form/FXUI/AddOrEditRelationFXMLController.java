@@ -233,19 +233,19 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
                 }
             }
             for(ColumnRelationFx columnRelationFx : columnRelationFxList){
-                String obj = defaultAddresMap.get(columnRelationFx.getModelColumn().getItemValue());
+                String defaultValue = defaultAddresMap.get(columnRelationFx.getModelColumn().getItemValue());
                 // Only non-empty values overwrite, so a field missing from the default address
                 // keeps its current default.
-                if(CommonUtil.isNotEmpty(obj)){
-                    columnRelationFx.setDefaultValue(obj);
+                if(CommonUtil.isNotEmpty(defaultValue)){
+                    columnRelationFx.setDefaultValue(defaultValue);
                 }
             }
         }else{
             // Turning the option off blanks the four shipper defaults, including any value the
             // user typed in them.
-            List<String> notNullRow_field_List = Arrays.asList(defaultShipper_field);
+            List<String> defaultShipperFields = Arrays.asList(defaultShipper_field);
             for(ColumnRelationFx columnRelationFx : columnRelationFxList){
-                if(notNullRow_field_List.contains(columnRelationFx.getModelColumn().getItemValue())){
+                if(defaultShipperFields.contains(columnRelationFx.getModelColumn().getItemValue())){
                     columnRelationFx.setDefaultValue("");
                 }
             }
