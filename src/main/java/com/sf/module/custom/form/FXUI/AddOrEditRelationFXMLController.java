@@ -303,10 +303,10 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
 
             //对应excel列，上下文缓存
             List<ComboBoxItem> excelCbx = new ArrayList<ComboBoxItem>();
-            List<ModelUserField> sortModelUserField = modelFx.getModelUserFields();
+            List<ModelUserField> modelUserFields = modelFx.getModelUserFields();
             
-            for(int i = 0; i < sortModelUserField.size();i++){
-                ModelUserField modelUserField = sortModelUserField.get(i);
+            for(int i = 0; i < modelUserFields.size();i++){
+                ModelUserField modelUserField = modelUserFields.get(i);
                 ComboBoxItem item = new ComboBoxItem(modelUserField.getFieldIndex().toString(),modelUserField.getField());
                 excelCbx.add(item);
             }
@@ -334,9 +334,9 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
  
             for (int i = 0; i < columnRelationFxList.size(); i++) {
                 ColumnRelationFx cr = columnRelationFxList.get(i);
-                ClientComboBox<ComboBoxItem> tue = new ClientComboBox<>();
-                tue.getItems().addAll(excelCbx);
-                cr.setUserColumn(tue);
+                ClientComboBox<ComboBoxItem> userColumnBox = new ClientComboBox<>();
+                userColumnBox.getItems().addAll(excelCbx);
+                cr.setUserColumn(userColumnBox);
             }
             isDefaultShipper.setSelected(modelFx.getIsDefaultShipper()==1);
         } catch (Exception e) {
@@ -490,8 +490,8 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
         for(int i =0;i<columnRelationFxList.size();i++){
             ColumnRelationFx crf = columnRelationFxList.get(i);
             ComboBoxItem modelColumn = crf.getModelColumn();
-            ClientComboBox<ComboBoxItem> uec = crf.getUserColumn();
-            ComboBoxItem selectedItem = uec.getSelectionModel().getSelectedItem();
+            ClientComboBox<ComboBoxItem> userColumnBox = crf.getUserColumn();
+            ComboBoxItem selectedItem = userColumnBox.getSelectionModel().getSelectedItem();
             ModelRelation modelRelation = new ModelRelation(modelFx.getId());
             modelRelation.setSfField(modelColumn.getItemValue().toString());
             // A row counts as mapped only if the selected item has non-empty text; the blank -1
