@@ -69,10 +69,10 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
 
     private ModelChangeFx modelFx;
 
-    private DocumentSwitchFXMLController dsf;
+    private DocumentSwitchFXMLController parentController;
 
-    public AddOrEditRelationFXMLController(DocumentSwitchFXMLController dsf) {
-        this.dsf = dsf;
+    public AddOrEditRelationFXMLController(DocumentSwitchFXMLController parentController) {
+        this.parentController = parentController;
     }
 
     @FXML
@@ -613,7 +613,7 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
     private void cancelAct(ActionEvent ae) {
         FXUtil.closeWindow(relation_tb);
         // Closing also refreshes the owning list through search(1).
-        dsf.search(1);
+        parentController.search(1);
     }
 
     public ModelChangeFx getModelFx() {
