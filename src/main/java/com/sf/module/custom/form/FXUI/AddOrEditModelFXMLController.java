@@ -74,7 +74,7 @@ public class AddOrEditModelFXMLController implements Initializable {
     }
 
     @Override
-    public void initialize(URL arg0, ResourceBundle arg1) {
+    public void initialize(URL location, ResourceBundle resources) {
         // These "1"/"0" values are what okAct reads from the selected toggle to set the default
         // flag.
         isDo_rb.setUserData(DEFAULT_YES);
