@@ -83,9 +83,9 @@ public class AddOrEditModelFXMLController implements Initializable {
             name_tf.setText(modelFx.getModelName());
             operator_tf.setText(modelFx.getCreater());
             mark_tf.setText(modelFx.getRemark());
-            Long default1 = modelFx.getIsDefault();
+            Long isDefault = modelFx.getIsDefault();
             //0:不是默认
-            if (null != default1 && 1L == default1.longValue()) {
+            if (null != isDefault && 1L == isDefault.longValue()) {
                 isDo_rb.setSelected(true);
             } else {
                 isDo_rb2.setSelected(true);
