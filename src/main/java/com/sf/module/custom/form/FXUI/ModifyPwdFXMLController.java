@@ -258,14 +258,14 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
      * <pre>
      * 
      * 方法说明：界面修改之前的操作
-     * @param modifyTypeExport
+     * @param modifyType
      * -------&gt;TODO 方法说明：界面修改之前的操作<br>
      */
-    private boolean beforeChangePWDType(int modifyTypeExport) {
+    private boolean beforeChangePWDType(int modifyType) {
         // 判断当前的修改密码框从tab跳转那来
         if (null != borderPane.getCenter()) {
             // 如果和当前的相等，直接退出
-            if (currentType == modifyTypeExport) {
+            if (currentType == modifyType) {
                 return false;
             }
             // 提示是否退出，还是继续
