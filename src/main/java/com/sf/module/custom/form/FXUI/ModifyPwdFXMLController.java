@@ -144,7 +144,7 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
 
             ModifyPwdFormFXMLController controller = new ModifyPwdFormFXMLController(this::modifyPassword);
             ResourceBundle resourceBundle = GlobeResourceProvider.getResourceBundle();
-            Parent loadFXML = FXUtil.loadGobalFXML(FXML, controller, resourceBundle);
+            Parent passwordForm = FXUtil.loadGobalFXML(FXML, controller, resourceBundle);
 
             VBox vbox = new VBox();
             vbox.setAlignment(Pos.TOP_LEFT);
@@ -153,10 +153,10 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
             label.getStyleClass().add("tool-bar");
             label.setStyle("-fx-border-color:black;-fx-border-width:1 1 0 1;");
 
-            loadFXML.setStyle("-fx-border-color:black;-fx-border-width:1 1 1 1;");
-            loadFXML.getStyleClass().add("tool-bar");
+            passwordForm.setStyle("-fx-border-color:black;-fx-border-width:1 1 1 1;");
+            passwordForm.getStyleClass().add("tool-bar");
 
-            vbox.getChildren().addAll(label, loadFXML);
+            vbox.getChildren().addAll(label, passwordForm);
 
             borderPane.setCenter(vbox);
 
@@ -300,20 +300,20 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
         cu.setExportPassword(password);
 
         String username = user.getUsername();
-        String meetPswordComplex2 = ExportPasswordUtil.isMeetPswordComplex2(username, password);
+        String complexityError = ExportPasswordUtil.isMeetPswordComplex2(username, password);
 
         // 判断密码是否满足要求
-        if (null == meetPswordComplex2) {
+        if (null == complexityError) {
             // 满足要求
-            String apply = saveFunc.apply(cu);
-            if (null != apply) {
+            String saveError = saveFunc.apply(cu);
+            if (null != saveError) {
                 // 提示修改失败
-                return apply;
+                return saveError;
             }
             // 清空选中组
             resetGroup();
         }
-        return meetPswordComplex2;
+        return complexityError;
     }
 
     /**
