@@ -361,9 +361,8 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
             String password = user.getExportPassword();
             password = CommonUtil.toString(password);
             // 导出密码不需要散列
-            String md5Hex = password;
             user.setPassword(null);
-            user.setExportPassword(md5Hex);
+            user.setExportPassword(password);
             Gson gson = new Gson();
             String data = gson.toJson(user);
 
