@@ -65,17 +65,17 @@ public class ModifyPwdFormFXMLController
         }
         
         //调用函数返回结果
-        String apply = this.func.apply(passwordText);
+        String message = this.func.apply(passwordText);
         
         //无返回数据
-        if (null == apply)
+        if (null == message)
         {
             // With no returned data, the entered passwords stay in the fields.
             FXUtil.showAlert(SystemToolkit.getPluginMessage("B0027"));
         }
         else
         {
-            FXUtil.showAlert(this.password.getScene().getWindow(), apply);
+            FXUtil.showAlert(this.password.getScene().getWindow(), message);
             this.password.setText("");
             this.repeatPassword.setText("");
         }
