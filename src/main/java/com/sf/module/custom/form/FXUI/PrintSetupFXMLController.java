@@ -416,12 +416,11 @@ public class PrintSetupFXMLController implements Initializable {
 	 * deselecting restores child 0, which is the original ImageView because it is added first.
 	 * Selecting a button that is already wrapped does nothing.
 	 */
-	private void updateSelectedUI( ToggleButton button, boolean selected ) {
-    ToggleButton toggleButton = ToggleButton.class.cast(button);
+	private void updateSelectedUI( ToggleButton toggleButton, boolean selected ) {
 		Node graphic = toggleButton.getGraphic();
 		if (graphic instanceof ImageView && selected) {
 			AnchorPane pane = new AnchorPane();
-			ImageView imageView = (ImageView) ImageView.class.cast(graphic);
+			ImageView imageView = (ImageView) graphic;
 			ImageView yes = new ImageView(yesSymbol);
 			yes.setFitHeight(25.0);
 			yes.setFitWidth(25.0);
