@@ -364,10 +364,10 @@ public class PrintSetupFXMLController implements Initializable {
 			ToggleButton toggleButton = new ToggleButton(printTemplate.getName());
 			toggleButton.setUserData(printTemplate.getXml());
 			toggleButton.setPrefSize(155.0, 250.0);
-			ImageView value = new ImageView(printTemplate.getImage());
-			value.setFitWidth(130.0);
-			value.setFitHeight(215.0);
-			toggleButton.setGraphic(value);
+			ImageView preview = new ImageView(printTemplate.getImage());
+			preview.setFitWidth(130.0);
+			preview.setFitHeight(215.0);
+			toggleButton.setGraphic(preview);
 			toggleButton.setContentDisplay(ContentDisplay.TOP);
 			toggleButton.getStyleClass().add("printer-toggle-button");
 			printerXMLGrid.getChildren().add(toggleButton);
@@ -511,10 +511,10 @@ public class PrintSetupFXMLController implements Initializable {
 			toggleButton.setPrefSize(155.0, 250.0);
 			toggleButton.setWrapText(true);
 	    toggleGroup.getToggles().add(toggleButton);
-	    ImageView value = new ImageView(imgTypePdf);
-			value.setFitWidth(128.0);
-			value.setFitHeight(128.0);
-	    toggleButton.setGraphic(value);
+	    ImageView icon = new ImageView(imgTypePdf);
+			icon.setFitWidth(128.0);
+			icon.setFitHeight(128.0);
+	    toggleButton.setGraphic(icon);
 	    toggleButton.setContentDisplay(ContentDisplay.TOP);
 	    toggleButton.getStyleClass().add("printer-toggle-button");
 			// The cached printer is matched by exact service name; if that printer is gone, none
@@ -564,10 +564,10 @@ public class PrintSetupFXMLController implements Initializable {
 			toggleButton.setPrefSize(155.0, 250.0);
 			toggleButton.setWrapText(true);
 	    toggleGroup.getToggles().add(toggleButton);
-	    ImageView value = new ImageView(imgTypePdf);
-			value.setFitWidth(128.0);
-			value.setFitHeight(128.0);
-	    toggleButton.setGraphic(value);
+	    ImageView icon = new ImageView(imgTypePdf);
+			icon.setFitWidth(128.0);
+			icon.setFitHeight(128.0);
+	    toggleButton.setGraphic(icon);
 	    toggleButton.setContentDisplay(ContentDisplay.TOP);
 	    toggleButton.getStyleClass().add("printer-toggle-button");
 			if (printerServerName != null && name.equals(printerServerName)) {
