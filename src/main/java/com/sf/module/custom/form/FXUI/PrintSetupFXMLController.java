@@ -406,8 +406,8 @@ public class PrintSetupFXMLController implements Initializable {
 
 	private void saveXML(Toggle n) {
 		if (null != n) {
-			String printerXMLNameA = decorateXML(CommonUtil.toString(n.getUserData()));
-			SystemToolkit.putUserCacheConfig("out_print_way", printerXMLNameA);
+			String printerXMLName = decorateXML(CommonUtil.toString(n.getUserData()));
+			SystemToolkit.putUserCacheConfig("out_print_way", printerXMLName);
 		}
 	}
 	
@@ -534,8 +534,8 @@ public class PrintSetupFXMLController implements Initializable {
 				}
 				return;
 			}
-			String printerServerNameA = CommonUtil.toString(n.getUserData());
-			SystemToolkit.putUserCacheConfig("printer_server_name", printerServerNameA);
+			String selectedPrinterName = CommonUtil.toString(n.getUserData());
+			SystemToolkit.putUserCacheConfig("printer_server_name", selectedPrinterName);
 			if (n instanceof ToggleButton) {
 				updateSelectedUI((ToggleButton) n, true);
 			}
@@ -584,8 +584,8 @@ public class PrintSetupFXMLController implements Initializable {
 				}
 				return;
 			}
-			String printerServerNameA = CommonUtil.toString(n.getUserData());
-			SystemToolkit.putUserCacheConfig("ibs_invoice_printer_server_name", printerServerNameA);
+			String selectedPrinterName = CommonUtil.toString(n.getUserData());
+			SystemToolkit.putUserCacheConfig("ibs_invoice_printer_server_name", selectedPrinterName);
 			if (n instanceof ToggleButton) {
 				updateSelectedUI((ToggleButton) n, true);
 			}
