@@ -38,7 +38,7 @@ public class PrintSetupFXMLController implements Initializable {
 
 	private static final Logger logger = LoggerFactory.getLogger(PrintSetupFXMLController.class);
 	
-	Image imgTypePdf = FXUtil.getGobalFXImage("printer_ico.png");
+	Image printerIcon = FXUtil.getGobalFXImage("printer_ico.png");
 	Image yesSymbol = FXUtil.getGobalFXImage("yesSymbol.png");
 
 	// 是否打印客户保密信息
@@ -511,7 +511,7 @@ public class PrintSetupFXMLController implements Initializable {
 			toggleButton.setPrefSize(155.0, 250.0);
 			toggleButton.setWrapText(true);
 	    toggleGroup.getToggles().add(toggleButton);
-	    ImageView icon = new ImageView(imgTypePdf);
+	    ImageView icon = new ImageView(printerIcon);
 			icon.setFitWidth(128.0);
 			icon.setFitHeight(128.0);
 	    toggleButton.setGraphic(icon);
@@ -564,7 +564,7 @@ public class PrintSetupFXMLController implements Initializable {
 			toggleButton.setPrefSize(155.0, 250.0);
 			toggleButton.setWrapText(true);
 	    toggleGroup.getToggles().add(toggleButton);
-	    ImageView icon = new ImageView(imgTypePdf);
+	    ImageView icon = new ImageView(printerIcon);
 			icon.setFitWidth(128.0);
 			icon.setFitHeight(128.0);
 	    toggleButton.setGraphic(icon);
