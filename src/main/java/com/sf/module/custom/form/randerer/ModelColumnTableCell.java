@@ -291,18 +291,18 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
 
         // The switch row comes from allRows. If no row has selectedName, this is null and the
         // binding fails when computed.
-        ColumnRelationFx isCodeItem = this.getIsCodeItem(selectedName);
+        ColumnRelationFx switchRow = this.getSwitchRow(selectedName);
 
         field.disableProperty().bind(new BooleanBinding() {
             {
                 // The binding is recomputed whenever the switch row's defaultValue changes.
-                super.bind(new Observable[]{isCodeItem.defaultValueProperty()});
+                super.bind(new Observable[]{switchRow.defaultValueProperty()});
             }
 
             @Override
             protected boolean computeValue() {
                 // Only exactly "y" enables the field. "Y", "n", null and "" all disable it.
-                boolean disable = !"y".equals(isCodeItem.getDefaultValue());
+                boolean disable = !"y".equals(switchRow.getDefaultValue());
                 if (disable) {
                     // Clearing fires the field's own listener, so the cleared value is also saved
                     // into the row.
@@ -319,7 +319,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         });
     }
 
-    private ColumnRelationFx getIsCodeItem(String selectedName) {
+    private ColumnRelationFx getSwitchRow(String selectedName) {
         Optional<ColumnRelationFx> findFirst = allRows.stream().filter(t -> {
             return selectedName.equals(t.getModelColumn().getItemValue());
         }).findFirst();
