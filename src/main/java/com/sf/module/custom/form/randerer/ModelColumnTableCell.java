@@ -108,21 +108,21 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * Length, width and height accept one decimal, up to 9999.9.
      */
     private void doCargoVolumn(ColumnRelationFx item) {
-        ClientDecimalsTextField length = new ClientDecimalsTextField();
-        length.setText(item.getDefaultValue());
-        length.setMaxDecimalsLength(1);
-        length.setMaxValue(9999.9d);
+        ClientDecimalsTextField dimension = new ClientDecimalsTextField();
+        dimension.setText(item.getDefaultValue());
+        dimension.setMaxDecimalsLength(1);
+        dimension.setMaxValue(9999.9d);
         // Text longer than 200 characters is reverted and the old value written back. Any other
         // edit is stored in the row at once.
-        length.textProperty().addListener((observable, oldValue, newValue) -> {
+        dimension.textProperty().addListener((observable, oldValue, newValue) -> {
             if (null != newValue && newValue.length() > 200) {
-                length.setText(oldValue);
+                dimension.setText(oldValue);
                 item.setDefaultValue(oldValue);
                 return;
             }
             item.setDefaultValue(newValue);
         });
-        super.setGraphic(length);
+        super.setGraphic(dimension);
     }
 
     private void doDeliveryTime(ColumnRelationFx item) {
@@ -205,58 +205,58 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * parcelQuantity uses an integer-only field. Every other text column takes free text.
      */
     private TextField doText(ColumnRelationFx item, List<String> defaultShipper_field, ComboBoxItem modelColumn) {
-        TextField name;
+        TextField textField;
         /** 件数只允许输入整数 */
         if ("parcelQuantity".equals(String.valueOf(modelColumn.getItemValue()))) {
-            name = new ClientIntergerTextField();
-            name.setText(item.getDefaultValue());
+            textField = new ClientIntergerTextField();
+            textField.setText(item.getDefaultValue());
         } else {
-            name = new TextField(item.getDefaultValue());
+            textField = new TextField(item.getDefaultValue());
 
         }
         // The id carries the column value so that dealSpecialTextField overrides can recognise the
         // field, e.g. thirdPayCustCode.
-        name.setId(String.valueOf(modelColumn.getItemValue()));
+        textField.setId(String.valueOf(modelColumn.getItemValue()));
         // These columns get an extra length listener. The 200-character listener below still
         // applies to every text field.
-        setTextLength(item, modelColumn, name, "employee", 20);
-        setTextLength(item, modelColumn, name, "senderRemark", 1000);
+        setTextLength(item, modelColumn, textField, "employee", 20);
+        setTextLength(item, modelColumn, textField, "senderRemark", 1000);
 
-        setTextLength(item, modelColumn, name, "custField1", 1000);
-        setTextLength(item, modelColumn, name, "custField2", 1000);
-        setTextLength(item, modelColumn, name, "custField3", 1000);
+        setTextLength(item, modelColumn, textField, "custField1", 1000);
+        setTextLength(item, modelColumn, textField, "custField2", 1000);
+        setTextLength(item, modelColumn, textField, "custField3", 1000);
 
-        name.textProperty().addListener((observable, oldValue, newValue) -> {
+        textField.textProperty().addListener((observable, oldValue, newValue) -> {
             if (null != newValue && newValue.length() > 200) {
-                name.setText(oldValue);
+                textField.setText(oldValue);
                 item.setDefaultValue(oldValue);
                 return;
             }
             item.setDefaultValue(newValue);
         });
 
-        name.prefWidthProperty().bind(getTableColumn().widthProperty());
+        textField.prefWidthProperty().bind(getTableColumn().widthProperty());
         // Shipper fields become read-only when the model's isDefaultShipper is 1.
         // getIsDefaultShipper must not be null here. Columns outside defaultShipper_field keep the
         // default editability.
         if (defaultShipper_field.contains(modelColumn.getItemValue())) {
             if (modelFx.getIsDefaultShipper().longValue() == 1L) {
-                name.setEditable(false);
+                textField.setEditable(false);
             } else {
-                name.setEditable(true);
+                textField.setEditable(true);
             }
         }
 
-        super.setGraphic(name);
-        return name;
+        super.setGraphic(textField);
+        return textField;
     }
 
-    private void setTextLength(ColumnRelationFx item, ComboBoxItem modelColumn, TextField name, String itemName, int len) {
+    private void setTextLength(ColumnRelationFx item, ComboBoxItem modelColumn, TextField textField, String itemName, int len) {
         boolean eq = itemName.equals(modelColumn.getItemValue());
         if (eq) {
-            name.textProperty().addListener((observable, oldValue, newValue) -> {
+            textField.textProperty().addListener((observable, oldValue, newValue) -> {
                 if (null != newValue && newValue.length() > len) {
-                    name.setText(oldValue);
+                    textField.setText(oldValue);
                     item.setDefaultValue(oldValue);
                     return;
                 }
