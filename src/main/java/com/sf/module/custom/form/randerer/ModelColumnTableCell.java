@@ -390,17 +390,17 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * Entries keep map order and there is no blank entry. The default is matched on display text,
      * and the selected text is stored. createComboxNull instead matches and stores keys.
      */
-    private ClientComboBox<ComboBoxItem> createCombox(ColumnRelationFx item, Map<String, String> defaultExpressType) {
+    private ClientComboBox<ComboBoxItem> createCombox(ColumnRelationFx item, Map<String, String> options) {
 
         ClientComboBox<ComboBoxItem> comBox = new ClientComboBox<>();
-        Iterator<Map.Entry<String, String>> iterator = defaultExpressType.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = options.entrySet().iterator();
         ComboBoxItem selected = null;
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            ComboBoxItem e = new ComboBoxItem(entry.getKey(), entry.getValue());
-            comBox.getItems().add(e);
+            ComboBoxItem option = new ComboBoxItem(entry.getKey(), entry.getValue());
+            comBox.getItems().add(option);
             if (entry.getValue().equals(item.getDefaultValue())) {
-                selected = e;
+                selected = option;
             }
         }
         // The id is the column value. OrderDefaultColumnTableCell relies on it being "payMethod".
@@ -415,7 +415,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         return comBox;
     }
 
-    private ClientComboBox<ComboBoxItem> createComboxNull(ColumnRelationFx item, Map<String, String> defaultExpressType) {
+    private ClientComboBox<ComboBoxItem> createComboxNull(ColumnRelationFx item, Map<String, String> options) {
 
         ClientComboBox<ComboBoxItem> comBox = new ClientComboBox<>();
         comBox.getItems().add(new ComboBoxItem("", "")); //添加一个空符号位
@@ -423,7 +423,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
 
         // Entries are sorted by display text and placed after the blank entry. Choosing the blank
         // entry stores "".
-        List<Map.Entry<String, String>> mappingList = new ArrayList<Map.Entry<String, String>>(defaultExpressType.entrySet());
+        List<Map.Entry<String, String>> mappingList = new ArrayList<Map.Entry<String, String>>(options.entrySet());
         Collections.sort(mappingList, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
@@ -432,11 +432,11 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         });
 
         for (Map.Entry<String, String> entry : mappingList) {
-            ComboBoxItem e = new ComboBoxItem(entry.getKey(), entry.getValue());
-            comBox.getItems().add(e);
+            ComboBoxItem option = new ComboBoxItem(entry.getKey(), entry.getValue());
+            comBox.getItems().add(option);
             // Matching is on the key, and the listener below stores the key as well.
             if (entry.getKey().equals(item.getDefaultValue())) {
-                selected = e;
+                selected = option;
             }
         }
         comBox.setValue(selected);
