@@ -79,9 +79,9 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
             } else if (isWeightCell(col)) {
                 doWeight(item);
             } else if (isCodFeeCell(col) || isInsureCell(col)) {
-                TextField setTextVal = setTextVal(item);
+                TextField feeField = setTextVal(item);
                 // The fee editor is enabled only while the isCod or isInsure row holds "y".
-                disableText(setTextVal, isCodFeeCell(col) ? "isCod" : "isInsure");
+                disableText(feeField, isCodFeeCell(col) ? "isCod" : "isInsure");
             } else if ("deliveryDate".equals(col.getItemValue())) {
                 doDeliveryDate(item);
             } else if ("deliveryTime".equals(col.getItemValue())) {
@@ -336,7 +336,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * This is a hook that does nothing here. It receives the payMethod combo box after the box is
      * built.
      */
-    protected void initGroupChangedEvent(ClientComboBox<ComboBoxItem> createCombox) {
+    protected void initGroupChangedEvent(ClientComboBox<ComboBoxItem> comboBox) {
 
     }
 
@@ -344,7 +344,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * This is a hook that does nothing here. It receives every text-cell field after doText has
      * set it up.
      */
-    protected void dealSpecialTextField(ColumnRelationFx item, TextField doText) {
+    protected void dealSpecialTextField(ColumnRelationFx item, TextField field) {
 
     }
 
