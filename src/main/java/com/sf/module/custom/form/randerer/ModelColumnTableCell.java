@@ -326,8 +326,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         // An empty Optional equals Optional.empty(), so this is a presence test. null is returned
         // when no row matches.
         if (!Optional.empty().equals(findFirst)) {
-            ColumnRelationFx columnRelationFx = findFirst.get();
-            return columnRelationFx;
+            return findFirst.get();
         }
         return null;
     }
@@ -353,8 +352,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      */
     private TextField setTextVal(ColumnRelationFx item) {
         // A maximum of 0 means unlimited and becomes 1E20.
-        ClientDecimalsTextField fee = setTextValMax(item, 0d);
-        return fee;
+        return setTextValMax(item, 0d);
     }
 
     private ClientDecimalsTextField setTextValMax(ColumnRelationFx item, Double max) {
