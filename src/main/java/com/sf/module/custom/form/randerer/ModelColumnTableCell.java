@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import javafx.beans.Observable;
 import javafx.beans.binding.BooleanBinding;
 import javafx.scene.control.Control;
 import javafx.scene.control.TableCell;
@@ -296,7 +295,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         field.disableProperty().bind(new BooleanBinding() {
             {
                 // The binding is recomputed whenever the switch row's defaultValue changes.
-                super.bind(new Observable[]{switchRow.defaultValueProperty()});
+                super.bind(switchRow.defaultValueProperty());
             }
 
             @Override
