@@ -142,10 +142,10 @@ import javafx.scene.layout.BorderPane;
     private void initcustomPrint() {
         settingsValue.clear();
         settingsName.clear();
-        List<String> printMap = CustomPrintSettingsUtil.getCustomPrintSettings();
+        List<String> printSettings = CustomPrintSettingsUtil.getCustomPrintSettings();
         // The stored list is iterated without a null check, so it must not be null. Keys with no
         // checkbox are skipped.
-        for (String key : printMap) {
+        for (String key : printSettings) {
             CheckBox checkBox = settingsCheckBoxMap.get(key);
             if (checkBox != null) {
                 checkBox.selectedProperty().set(true);
