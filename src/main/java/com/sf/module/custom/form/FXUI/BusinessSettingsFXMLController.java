@@ -165,10 +165,9 @@ public class BusinessSettingsFXMLController extends FXClientSubUIController {
                     }
                 }
             }
-            // This local list comes from the stored config and hides the field of the same name.
-            List<String> printShield = config.getPrintShield();
-            if (CommonUtil.isNotEmpty(printShield)) {
-                for (String key : printShield) {
+            List<String> storedPrintShield = config.getPrintShield();
+            if (CommonUtil.isNotEmpty(storedPrintShield)) {
+                for (String key : storedPrintShield) {
                     CheckBox checkBox = printShieldMap.get(key);
                     if (checkBox != null) {
                         checkBox.selectedProperty().set(true);
