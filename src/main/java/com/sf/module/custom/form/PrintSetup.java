@@ -47,7 +47,7 @@ public class PrintSetup  extends FXClientSubUI{
 		ResourceBundle resourceBundle = GlobeResourceProvider.getResourceBundle();
 		load.setResources(resourceBundle);
 		load.setLocation(SystemContent.getFXMLUrl("PrintSetupFXML"));
-		Parent root = (Parent) load.load();
+		Parent root = load.load();
 		return root;
 	}
 
