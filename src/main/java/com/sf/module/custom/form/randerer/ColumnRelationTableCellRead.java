@@ -31,9 +31,9 @@ public class ColumnRelationTableCellRead<S, T> extends TableCell<S, ComboBoxItem
                 // Values listed in notNullRow_field_List are marked as required by a red asterisk
                 // shown beside the text.
                 if (AddOrEditRelationFXMLController.notNullRow_field_List.contains(item.getItemValue())) {
-                    Label eLabel = new Label("*");
-                    eLabel.setStyle("-fx-text-fill:red;");
-                    label.setGraphic(eLabel);
+                    Label requiredMark = new Label("*");
+                    requiredMark.setStyle("-fx-text-fill:red;");
+                    label.setGraphic(requiredMark);
                     label.setContentDisplay(ContentDisplay.LEFT);
                 }
                 label.setNodeOrientation(NodeOrientation.RIGHT_TO_LEFT);
