@@ -74,7 +74,7 @@ public class AddOrEditModelFXMLController implements Initializable {
     }
 
     @Override
-    public void initialize(URL arg0, ResourceBundle arg1) {
+    public void initialize(URL location, ResourceBundle resources) {
         // These "1"/"0" values are what okAct reads from the selected toggle to set the default
         // flag.
         isDo_rb.setUserData(DEFAULT_YES);
@@ -83,9 +83,9 @@ public class AddOrEditModelFXMLController implements Initializable {
             name_tf.setText(modelFx.getModelName());
             operator_tf.setText(modelFx.getCreater());
             mark_tf.setText(modelFx.getRemark());
-            Long default1 = modelFx.getIsDefault();
+            Long isDefault = modelFx.getIsDefault();
             //0:不是默认
-            if (null != default1 && 1L == default1.longValue()) {
+            if (null != isDefault && 1L == isDefault.longValue()) {
                 isDo_rb.setSelected(true);
             } else {
                 isDo_rb2.setSelected(true);

@@ -69,10 +69,10 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
 
     private ModelChangeFx modelFx;
 
-    private DocumentSwitchFXMLController dsf;
+    private DocumentSwitchFXMLController parentController;
 
-    public AddOrEditRelationFXMLController(DocumentSwitchFXMLController dsf) {
-        this.dsf = dsf;
+    public AddOrEditRelationFXMLController(DocumentSwitchFXMLController parentController) {
+        this.parentController = parentController;
     }
 
     @FXML
@@ -233,19 +233,19 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
                 }
             }
             for(ColumnRelationFx columnRelationFx : columnRelationFxList){
-                String obj = defaultAddresMap.get(columnRelationFx.getModelColumn().getItemValue());
+                String defaultValue = defaultAddresMap.get(columnRelationFx.getModelColumn().getItemValue());
                 // Only non-empty values overwrite, so a field missing from the default address
                 // keeps its current default.
-                if(CommonUtil.isNotEmpty(obj)){
-                    columnRelationFx.setDefaultValue(obj);
+                if(CommonUtil.isNotEmpty(defaultValue)){
+                    columnRelationFx.setDefaultValue(defaultValue);
                 }
             }
         }else{
             // Turning the option off blanks the four shipper defaults, including any value the
             // user typed in them.
-            List<String> notNullRow_field_List = Arrays.asList(defaultShipper_field);
+            List<String> defaultShipperFields = Arrays.asList(defaultShipper_field);
             for(ColumnRelationFx columnRelationFx : columnRelationFxList){
-                if(notNullRow_field_List.contains(columnRelationFx.getModelColumn().getItemValue())){
+                if(defaultShipperFields.contains(columnRelationFx.getModelColumn().getItemValue())){
                     columnRelationFx.setDefaultValue("");
                 }
             }
@@ -303,10 +303,10 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
 
             //对应excel列，上下文缓存
             List<ComboBoxItem> excelCbx = new ArrayList<ComboBoxItem>();
-            List<ModelUserField> sortModelUserField = modelFx.getModelUserFields();
+            List<ModelUserField> modelUserFields = modelFx.getModelUserFields();
             
-            for(int i = 0; i < sortModelUserField.size();i++){
-                ModelUserField modelUserField = sortModelUserField.get(i);
+            for(int i = 0; i < modelUserFields.size();i++){
+                ModelUserField modelUserField = modelUserFields.get(i);
                 ComboBoxItem item = new ComboBoxItem(modelUserField.getFieldIndex().toString(),modelUserField.getField());
                 excelCbx.add(item);
             }
@@ -334,9 +334,9 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
  
             for (int i = 0; i < columnRelationFxList.size(); i++) {
                 ColumnRelationFx cr = columnRelationFxList.get(i);
-                ClientComboBox<ComboBoxItem> tue = new ClientComboBox<>();
-                tue.getItems().addAll(excelCbx);
-                cr.setUserColumn(tue);
+                ClientComboBox<ComboBoxItem> userColumnBox = new ClientComboBox<>();
+                userColumnBox.getItems().addAll(excelCbx);
+                cr.setUserColumn(userColumnBox);
             }
             isDefaultShipper.setSelected(modelFx.getIsDefaultShipper()==1);
         } catch (Exception e) {
@@ -490,8 +490,8 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
         for(int i =0;i<columnRelationFxList.size();i++){
             ColumnRelationFx crf = columnRelationFxList.get(i);
             ComboBoxItem modelColumn = crf.getModelColumn();
-            ClientComboBox<ComboBoxItem> uec = crf.getUserColumn();
-            ComboBoxItem selectedItem = uec.getSelectionModel().getSelectedItem();
+            ClientComboBox<ComboBoxItem> userColumnBox = crf.getUserColumn();
+            ComboBoxItem selectedItem = userColumnBox.getSelectionModel().getSelectedItem();
             ModelRelation modelRelation = new ModelRelation(modelFx.getId());
             modelRelation.setSfField(modelColumn.getItemValue().toString());
             // A row counts as mapped only if the selected item has non-empty text; the blank -1
@@ -613,7 +613,7 @@ public class AddOrEditRelationFXMLController extends FXClientSubUIController {
     private void cancelAct(ActionEvent ae) {
         FXUtil.closeWindow(relation_tb);
         // Closing also refreshes the owning list through search(1).
-        dsf.search(1);
+        parentController.search(1);
     }
 
     public ModelChangeFx getModelFx() {

@@ -214,46 +214,46 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 		};
 
 		// 构建表格列
-		TableColumn<ModelChangeFx, Object> c1 = buildColumn("isSelect", "",
+		TableColumn<ModelChangeFx, Object> selectColumn = buildColumn("isSelect", "",
 				allCheckBox, checkBoxFactory, 27.0, 27.0, 27.0);// 列1
-		TableColumn<ModelChangeFx, ModelChangeFx> c2 = FXUtil
+		TableColumn<ModelChangeFx, ModelChangeFx> rowNumColumn = FXUtil
 				.tableColRownum();
-		TableColumn<ModelChangeFx, Object> c3 = buildColumn("modelName",
+		TableColumn<ModelChangeFx, Object> modelNameColumn = buildColumn("modelName",
 				SystemToolkit.getPluginJarMessage("framework", "A0038"), null,
 				null, 230.0, 10.0, 300.0);// 列3 机型名称
-		TableColumn<ModelChangeFx, Object> c4 = buildColumn("creater",
+		TableColumn<ModelChangeFx, Object> createrColumn = buildColumn("creater",
 				SystemToolkit.getPluginJarMessage("framework", "A0039"), null,
 				null, 150.0, 10.0, 300.0);// 列4创建者
-		TableColumn<ModelChangeFx, Object> c5 = buildColumn("createTm",
+		TableColumn<ModelChangeFx, Object> createTmColumn = buildColumn("createTm",
 				SystemToolkit.getPluginJarMessage("framework", "A0040"), null,
 				datetimeFormatFactory, 150.0, 10.0, 250.0);// 列5创建时间
-		TableColumn<ModelChangeFx, Object> c6 = buildColumn("modifyTm",
+		TableColumn<ModelChangeFx, Object> modifyTmColumn = buildColumn("modifyTm",
 				SystemToolkit.getPluginJarMessage("framework", "A0041"), null,
 				datetimeFormatFactory, 150.0, 10.0, 250.0);// 列6最后修改时间
-		TableColumn<ModelChangeFx, Object> c7 = buildColumn("remark",
+		TableColumn<ModelChangeFx, Object> remarkColumn = buildColumn("remark",
 				SystemToolkit.getPluginJarMessage("framework", "A0034"), null,
 				null, 70.0, 10.0, 150.0);// 列7备注
 
-		TableColumn<ModelChangeFx, Object> c8 = buildColumn(
+		TableColumn<ModelChangeFx, Object> isDefaultColumn = buildColumn(
 				"isDefault",
 				SystemToolkit.getPluginJarMessage("framework", "A0042"),
 				null,
 				isDefaultFactory, 70.0, 70.0, 70.0);// 列8默认 否/是
 
-		TableColumn<ModelChangeFx, Object> c9 = buildColumn(null,
+		TableColumn<ModelChangeFx, Object> isDefaultShipperColumn = buildColumn(null,
 				SystemToolkit.getPluginJarMessage("framework", "A0043"), null,
 				isDefaultFactory, 80.0, 80.0, 100.00);// 列9默认发件人 否/是
-		c9.setCellValueFactory(cell -> new ReadOnlyObjectWrapper<>(cell.getValue().getIsDefaultShipper()));
+		isDefaultShipperColumn.setCellValueFactory(cell -> new ReadOnlyObjectWrapper<>(cell.getValue().getIsDefaultShipper()));
 
 		// modelName is bound only so that rows with a non-null name get a button. The cell never
 		// sets text, so the name itself is not shown.
-		TableColumn<ModelChangeFx, Object> c10 = buildColumn(
+		TableColumn<ModelChangeFx, Object> operationColumn = buildColumn(
 				"modelName",
 				SystemToolkit.getPluginJarMessage("framework", "A0044"),
 				null,
 				operationCellfactory, 100.0, 10.0, 100.0);// 列10
 
-		model_tb.getColumns().addAll(c1, c2, c3, c4, c5, c6, c7, c8, c9, c10);
+		model_tb.getColumns().addAll(selectColumn, rowNumColumn, modelNameColumn, createrColumn, createTmColumn, modifyTmColumn, remarkColumn, isDefaultColumn, isDefaultShipperColumn, operationColumn);
 		model_tb.setItems(modelChanges);
 		// 数据加载显示效能
 		model_tb.setCache(true);
@@ -372,17 +372,16 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 										// rows instead of appending. A null response never reaches
 										// here and leaves the list as it was.
 										modelChanges.clear();
-										List<ModelChange> data = new ArrayList<>();
 										// A blank response makes Gson return null; the null check
 										// below treats it like an empty result.
-										data = getListsByJSON(CommonUtil.toString(sendData));// 获取机型变更集合
+										List<ModelChange> data = getListsByJSON(CommonUtil.toString(sendData));// 获取机型变更集合
 										boolean findDefault = false;
 										if (data != null && !data.isEmpty()) {
 											for (ModelChange mc : data) {
-												ModelChangeFx odfx = new ModelChangeFx();
+												ModelChangeFx rowFx = new ModelChangeFx();
 												BeanUtil.copyProperties(mc,
-														odfx);
-												modelChanges.add(odfx);
+														rowFx);
+												modelChanges.add(rowFx);
 												Long isDefaultValue = mc
 														.getIsDefault();
 												// Every row with isDefault 1 overwrites the
@@ -390,7 +389,7 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 												// response wins. A separate copy is stored, so the
 												// context does not share the table's row object.
 												if (null != isDefaultValue
-														&& isDefaultValue == 1l) {
+														&& isDefaultValue == 1L) {
 													findDefault = true;
 													ModelChangeFx mcf = new ModelChangeFx();
 													BeanUtil.copyProperties(
@@ -473,15 +472,15 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 	private ObservableList<ModelChangeFx> getSelectedModel() {
 		// Only rows whose isSelect flag is set count here, not the table's own selection. Both the
 		// checkbox column and select-all feed this.
-		ObservableList<ModelChangeFx> ords = FXCollections
+		ObservableList<ModelChangeFx> checkedModels = FXCollections
 				.observableArrayList();
 		for (int i = 0; i < modelChanges.size(); i++) {
-			ModelChangeFx od = (ModelChangeFx) modelChanges.get(i);
-			if (od.getIsSelect()) {
-				ords.add(od);
+			ModelChangeFx model = modelChanges.get(i);
+			if (model.getIsSelect()) {
+				checkedModels.add(model);
 			}
 		}
-		return ords;
+		return checkedModels;
 	}
 
 	@FXML
@@ -586,10 +585,9 @@ public class DocumentSwitchFXMLController extends FXClientSubUIController {
 	private List<ModelChange> getListsByJSON(String value) {
 		// TypeToken keeps the List<ModelChange> element type, which a plain List.class would lose.
 		Gson gson = new Gson();
-		List<ModelChange> gs = gson.fromJson(value,
+		return gson.fromJson(value,
 				new TypeToken<List<ModelChange>>() {
 				}.getType());
-		return gs;
 	}
 
 	@Override

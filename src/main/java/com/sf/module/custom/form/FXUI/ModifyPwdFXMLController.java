@@ -144,7 +144,7 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
 
             ModifyPwdFormFXMLController controller = new ModifyPwdFormFXMLController(this::modifyPassword);
             ResourceBundle resourceBundle = GlobeResourceProvider.getResourceBundle();
-            Parent loadFXML = FXUtil.loadGobalFXML(FXML, controller, resourceBundle);
+            Parent passwordForm = FXUtil.loadGobalFXML(FXML, controller, resourceBundle);
 
             VBox vbox = new VBox();
             vbox.setAlignment(Pos.TOP_LEFT);
@@ -153,10 +153,10 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
             label.getStyleClass().add("tool-bar");
             label.setStyle("-fx-border-color:black;-fx-border-width:1 1 0 1;");
 
-            loadFXML.setStyle("-fx-border-color:black;-fx-border-width:1 1 1 1;");
-            loadFXML.getStyleClass().add("tool-bar");
+            passwordForm.setStyle("-fx-border-color:black;-fx-border-width:1 1 1 1;");
+            passwordForm.getStyleClass().add("tool-bar");
 
-            vbox.getChildren().addAll(label, loadFXML);
+            vbox.getChildren().addAll(label, passwordForm);
 
             borderPane.setCenter(vbox);
 
@@ -258,14 +258,14 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
      * <pre>
      * 
      * 方法说明：界面修改之前的操作
-     * @param modifyTypeExport
+     * @param modifyType
      * -------&gt;TODO 方法说明：界面修改之前的操作<br>
      */
-    private boolean beforeChangePWDType(int modifyTypeExport) {
+    private boolean beforeChangePWDType(int modifyType) {
         // 判断当前的修改密码框从tab跳转那来
         if (null != borderPane.getCenter()) {
             // 如果和当前的相等，直接退出
-            if (currentType == modifyTypeExport) {
+            if (currentType == modifyType) {
                 return false;
             }
             // 提示是否退出，还是继续
@@ -300,20 +300,20 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
         cu.setExportPassword(password);
 
         String username = user.getUsername();
-        String meetPswordComplex2 = ExportPasswordUtil.isMeetPswordComplex2(username, password);
+        String complexityError = ExportPasswordUtil.isMeetPswordComplex2(username, password);
 
         // 判断密码是否满足要求
-        if (null == meetPswordComplex2) {
+        if (null == complexityError) {
             // 满足要求
-            String apply = saveFunc.apply(cu);
-            if (null != apply) {
+            String saveError = saveFunc.apply(cu);
+            if (null != saveError) {
                 // 提示修改失败
-                return apply;
+                return saveError;
             }
             // 清空选中组
             resetGroup();
         }
-        return meetPswordComplex2;
+        return complexityError;
     }
 
     /**
@@ -361,9 +361,8 @@ public class ModifyPwdFXMLController extends FXClientSubUIController {
             String password = user.getExportPassword();
             password = CommonUtil.toString(password);
             // 导出密码不需要散列
-            String md5Hex = password;
             user.setPassword(null);
-            user.setExportPassword(md5Hex);
+            user.setExportPassword(password);
             Gson gson = new Gson();
             String data = gson.toJson(user);
 

@@ -38,7 +38,7 @@ public class PrintSetupFXMLController implements Initializable {
 
 	private static final Logger logger = LoggerFactory.getLogger(PrintSetupFXMLController.class);
 	
-	Image imgTypePdf = FXUtil.getGobalFXImage("printer_ico.png");
+	Image printerIcon = FXUtil.getGobalFXImage("printer_ico.png");
 	Image yesSymbol = FXUtil.getGobalFXImage("yesSymbol.png");
 
 	// 是否打印客户保密信息
@@ -364,10 +364,10 @@ public class PrintSetupFXMLController implements Initializable {
 			ToggleButton toggleButton = new ToggleButton(printTemplate.getName());
 			toggleButton.setUserData(printTemplate.getXml());
 			toggleButton.setPrefSize(155.0, 250.0);
-			ImageView value = new ImageView(printTemplate.getImage());
-			value.setFitWidth(130.0);
-			value.setFitHeight(215.0);
-			toggleButton.setGraphic(value);
+			ImageView preview = new ImageView(printTemplate.getImage());
+			preview.setFitWidth(130.0);
+			preview.setFitHeight(215.0);
+			toggleButton.setGraphic(preview);
 			toggleButton.setContentDisplay(ContentDisplay.TOP);
 			toggleButton.getStyleClass().add("printer-toggle-button");
 			printerXMLGrid.getChildren().add(toggleButton);
@@ -406,8 +406,8 @@ public class PrintSetupFXMLController implements Initializable {
 
 	private void saveXML(Toggle n) {
 		if (null != n) {
-			String printerXMLNameA = decorateXML(CommonUtil.toString(n.getUserData()));
-			SystemToolkit.putUserCacheConfig("out_print_way", printerXMLNameA);
+			String printerXMLName = decorateXML(CommonUtil.toString(n.getUserData()));
+			SystemToolkit.putUserCacheConfig("out_print_way", printerXMLName);
 		}
 	}
 	
@@ -416,12 +416,11 @@ public class PrintSetupFXMLController implements Initializable {
 	 * deselecting restores child 0, which is the original ImageView because it is added first.
 	 * Selecting a button that is already wrapped does nothing.
 	 */
-	private void updateSelectedUI( ToggleButton button, boolean selected ) {
-    ToggleButton toggleButton = ToggleButton.class.cast(button);
+	private void updateSelectedUI( ToggleButton toggleButton, boolean selected ) {
 		Node graphic = toggleButton.getGraphic();
 		if (graphic instanceof ImageView && selected) {
 			AnchorPane pane = new AnchorPane();
-			ImageView imageView = (ImageView) ImageView.class.cast(graphic);
+			ImageView imageView = (ImageView) graphic;
 			ImageView yes = new ImageView(yesSymbol);
 			yes.setFitHeight(25.0);
 			yes.setFitWidth(25.0);
@@ -512,10 +511,10 @@ public class PrintSetupFXMLController implements Initializable {
 			toggleButton.setPrefSize(155.0, 250.0);
 			toggleButton.setWrapText(true);
 	    toggleGroup.getToggles().add(toggleButton);
-	    ImageView value = new ImageView(imgTypePdf);
-			value.setFitWidth(128.0);
-			value.setFitHeight(128.0);
-	    toggleButton.setGraphic(value);
+	    ImageView icon = new ImageView(printerIcon);
+			icon.setFitWidth(128.0);
+			icon.setFitHeight(128.0);
+	    toggleButton.setGraphic(icon);
 	    toggleButton.setContentDisplay(ContentDisplay.TOP);
 	    toggleButton.getStyleClass().add("printer-toggle-button");
 			// The cached printer is matched by exact service name; if that printer is gone, none
@@ -535,8 +534,8 @@ public class PrintSetupFXMLController implements Initializable {
 				}
 				return;
 			}
-			String printerServerNameA = CommonUtil.toString(n.getUserData());
-			SystemToolkit.putUserCacheConfig("printer_server_name", printerServerNameA);
+			String selectedPrinterName = CommonUtil.toString(n.getUserData());
+			SystemToolkit.putUserCacheConfig("printer_server_name", selectedPrinterName);
 			if (n instanceof ToggleButton) {
 				updateSelectedUI((ToggleButton) n, true);
 			}
@@ -565,10 +564,10 @@ public class PrintSetupFXMLController implements Initializable {
 			toggleButton.setPrefSize(155.0, 250.0);
 			toggleButton.setWrapText(true);
 	    toggleGroup.getToggles().add(toggleButton);
-	    ImageView value = new ImageView(imgTypePdf);
-			value.setFitWidth(128.0);
-			value.setFitHeight(128.0);
-	    toggleButton.setGraphic(value);
+	    ImageView icon = new ImageView(printerIcon);
+			icon.setFitWidth(128.0);
+			icon.setFitHeight(128.0);
+	    toggleButton.setGraphic(icon);
 	    toggleButton.setContentDisplay(ContentDisplay.TOP);
 	    toggleButton.getStyleClass().add("printer-toggle-button");
 			if (printerServerName != null && name.equals(printerServerName)) {
@@ -585,8 +584,8 @@ public class PrintSetupFXMLController implements Initializable {
 				}
 				return;
 			}
-			String printerServerNameA = CommonUtil.toString(n.getUserData());
-			SystemToolkit.putUserCacheConfig("ibs_invoice_printer_server_name", printerServerNameA);
+			String selectedPrinterName = CommonUtil.toString(n.getUserData());
+			SystemToolkit.putUserCacheConfig("ibs_invoice_printer_server_name", selectedPrinterName);
 			if (n instanceof ToggleButton) {
 				updateSelectedUI((ToggleButton) n, true);
 			}

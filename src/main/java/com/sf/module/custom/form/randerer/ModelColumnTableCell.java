@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import javafx.beans.Observable;
 import javafx.beans.binding.BooleanBinding;
 import javafx.scene.control.Control;
 import javafx.scene.control.TableCell;
@@ -79,9 +78,9 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
             } else if (isWeightCell(col)) {
                 doWeight(item);
             } else if (isCodFeeCell(col) || isInsureCell(col)) {
-                TextField setTextVal = setTextVal(item);
+                TextField feeField = setTextVal(item);
                 // The fee editor is enabled only while the isCod or isInsure row holds "y".
-                disableText(setTextVal, isCodFeeCell(col) ? "isCod" : "isInsure");
+                disableText(feeField, isCodFeeCell(col) ? "isCod" : "isInsure");
             } else if ("deliveryDate".equals(col.getItemValue())) {
                 doDeliveryDate(item);
             } else if ("deliveryTime".equals(col.getItemValue())) {
@@ -108,21 +107,21 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * Length, width and height accept one decimal, up to 9999.9.
      */
     private void doCargoVolumn(ColumnRelationFx item) {
-        ClientDecimalsTextField length = new ClientDecimalsTextField();
-        length.setText(item.getDefaultValue());
-        length.setMaxDecimalsLength(1);
-        length.setMaxValue(9999.9d);
+        ClientDecimalsTextField dimension = new ClientDecimalsTextField();
+        dimension.setText(item.getDefaultValue());
+        dimension.setMaxDecimalsLength(1);
+        dimension.setMaxValue(9999.9d);
         // Text longer than 200 characters is reverted and the old value written back. Any other
         // edit is stored in the row at once.
-        length.textProperty().addListener((observable, oldValue, newValue) -> {
+        dimension.textProperty().addListener((observable, oldValue, newValue) -> {
             if (null != newValue && newValue.length() > 200) {
-                length.setText(oldValue);
+                dimension.setText(oldValue);
                 item.setDefaultValue(oldValue);
                 return;
             }
             item.setDefaultValue(newValue);
         });
-        super.setGraphic(length);
+        super.setGraphic(dimension);
     }
 
     private void doDeliveryTime(ColumnRelationFx item) {
@@ -205,58 +204,58 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * parcelQuantity uses an integer-only field. Every other text column takes free text.
      */
     private TextField doText(ColumnRelationFx item, List<String> defaultShipper_field, ComboBoxItem modelColumn) {
-        TextField name;
+        TextField textField;
         /** 件数只允许输入整数 */
         if ("parcelQuantity".equals(String.valueOf(modelColumn.getItemValue()))) {
-            name = new ClientIntergerTextField();
-            name.setText(item.getDefaultValue());
+            textField = new ClientIntergerTextField();
+            textField.setText(item.getDefaultValue());
         } else {
-            name = new TextField(item.getDefaultValue());
+            textField = new TextField(item.getDefaultValue());
 
         }
         // The id carries the column value so that dealSpecialTextField overrides can recognise the
         // field, e.g. thirdPayCustCode.
-        name.setId(String.valueOf(modelColumn.getItemValue()));
+        textField.setId(String.valueOf(modelColumn.getItemValue()));
         // These columns get an extra length listener. The 200-character listener below still
         // applies to every text field.
-        setTextLength(item, modelColumn, name, "employee", 20);
-        setTextLength(item, modelColumn, name, "senderRemark", 1000);
+        setTextLength(item, modelColumn, textField, "employee", 20);
+        setTextLength(item, modelColumn, textField, "senderRemark", 1000);
 
-        setTextLength(item, modelColumn, name, "custField1", 1000);
-        setTextLength(item, modelColumn, name, "custField2", 1000);
-        setTextLength(item, modelColumn, name, "custField3", 1000);
+        setTextLength(item, modelColumn, textField, "custField1", 1000);
+        setTextLength(item, modelColumn, textField, "custField2", 1000);
+        setTextLength(item, modelColumn, textField, "custField3", 1000);
 
-        name.textProperty().addListener((observable, oldValue, newValue) -> {
+        textField.textProperty().addListener((observable, oldValue, newValue) -> {
             if (null != newValue && newValue.length() > 200) {
-                name.setText(oldValue);
+                textField.setText(oldValue);
                 item.setDefaultValue(oldValue);
                 return;
             }
             item.setDefaultValue(newValue);
         });
 
-        name.prefWidthProperty().bind(getTableColumn().widthProperty());
+        textField.prefWidthProperty().bind(getTableColumn().widthProperty());
         // Shipper fields become read-only when the model's isDefaultShipper is 1.
         // getIsDefaultShipper must not be null here. Columns outside defaultShipper_field keep the
         // default editability.
         if (defaultShipper_field.contains(modelColumn.getItemValue())) {
             if (modelFx.getIsDefaultShipper().longValue() == 1L) {
-                name.setEditable(false);
+                textField.setEditable(false);
             } else {
-                name.setEditable(true);
+                textField.setEditable(true);
             }
         }
 
-        super.setGraphic(name);
-        return name;
+        super.setGraphic(textField);
+        return textField;
     }
 
-    private void setTextLength(ColumnRelationFx item, ComboBoxItem modelColumn, TextField name, String itemName, int len) {
+    private void setTextLength(ColumnRelationFx item, ComboBoxItem modelColumn, TextField textField, String itemName, int len) {
         boolean eq = itemName.equals(modelColumn.getItemValue());
         if (eq) {
-            name.textProperty().addListener((observable, oldValue, newValue) -> {
+            textField.textProperty().addListener((observable, oldValue, newValue) -> {
                 if (null != newValue && newValue.length() > len) {
-                    name.setText(oldValue);
+                    textField.setText(oldValue);
                     item.setDefaultValue(oldValue);
                     return;
                 }
@@ -291,18 +290,18 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
 
         // The switch row comes from allRows. If no row has selectedName, this is null and the
         // binding fails when computed.
-        ColumnRelationFx isCodeItem = this.getIsCodeItem(selectedName);
+        ColumnRelationFx switchRow = this.getSwitchRow(selectedName);
 
         field.disableProperty().bind(new BooleanBinding() {
             {
                 // The binding is recomputed whenever the switch row's defaultValue changes.
-                super.bind(new Observable[]{isCodeItem.defaultValueProperty()});
+                super.bind(switchRow.defaultValueProperty());
             }
 
             @Override
             protected boolean computeValue() {
                 // Only exactly "y" enables the field. "Y", "n", null and "" all disable it.
-                boolean disable = !"y".equals(isCodeItem.getDefaultValue());
+                boolean disable = !"y".equals(switchRow.getDefaultValue());
                 if (disable) {
                     // Clearing fires the field's own listener, so the cleared value is also saved
                     // into the row.
@@ -319,15 +318,14 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         });
     }
 
-    private ColumnRelationFx getIsCodeItem(String selectedName) {
+    private ColumnRelationFx getSwitchRow(String selectedName) {
         Optional<ColumnRelationFx> findFirst = allRows.stream().filter(t -> {
             return selectedName.equals(t.getModelColumn().getItemValue());
         }).findFirst();
         // An empty Optional equals Optional.empty(), so this is a presence test. null is returned
         // when no row matches.
         if (!Optional.empty().equals(findFirst)) {
-            ColumnRelationFx columnRelationFx = findFirst.get();
-            return columnRelationFx;
+            return findFirst.get();
         }
         return null;
     }
@@ -336,7 +334,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * This is a hook that does nothing here. It receives the payMethod combo box after the box is
      * built.
      */
-    protected void initGroupChangedEvent(ClientComboBox<ComboBoxItem> createCombox) {
+    protected void initGroupChangedEvent(ClientComboBox<ComboBoxItem> comboBox) {
 
     }
 
@@ -344,7 +342,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * This is a hook that does nothing here. It receives every text-cell field after doText has
      * set it up.
      */
-    protected void dealSpecialTextField(ColumnRelationFx item, TextField doText) {
+    protected void dealSpecialTextField(ColumnRelationFx item, TextField field) {
 
     }
 
@@ -353,8 +351,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      */
     private TextField setTextVal(ColumnRelationFx item) {
         // A maximum of 0 means unlimited and becomes 1E20.
-        ClientDecimalsTextField fee = setTextValMax(item, 0d);
-        return fee;
+        return setTextValMax(item, 0d);
     }
 
     private ClientDecimalsTextField setTextValMax(ColumnRelationFx item, Double max) {
@@ -390,17 +387,17 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
      * Entries keep map order and there is no blank entry. The default is matched on display text,
      * and the selected text is stored. createComboxNull instead matches and stores keys.
      */
-    private ClientComboBox<ComboBoxItem> createCombox(ColumnRelationFx item, Map<String, String> defaultExpressType) {
+    private ClientComboBox<ComboBoxItem> createCombox(ColumnRelationFx item, Map<String, String> options) {
 
         ClientComboBox<ComboBoxItem> comBox = new ClientComboBox<>();
-        Iterator<Map.Entry<String, String>> iterator = defaultExpressType.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = options.entrySet().iterator();
         ComboBoxItem selected = null;
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            ComboBoxItem e = new ComboBoxItem(entry.getKey(), entry.getValue());
-            comBox.getItems().add(e);
+            ComboBoxItem option = new ComboBoxItem(entry.getKey(), entry.getValue());
+            comBox.getItems().add(option);
             if (entry.getValue().equals(item.getDefaultValue())) {
-                selected = e;
+                selected = option;
             }
         }
         // The id is the column value. OrderDefaultColumnTableCell relies on it being "payMethod".
@@ -415,7 +412,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         return comBox;
     }
 
-    private ClientComboBox<ComboBoxItem> createComboxNull(ColumnRelationFx item, Map<String, String> defaultExpressType) {
+    private ClientComboBox<ComboBoxItem> createComboxNull(ColumnRelationFx item, Map<String, String> options) {
 
         ClientComboBox<ComboBoxItem> comBox = new ClientComboBox<>();
         comBox.getItems().add(new ComboBoxItem("", "")); //添加一个空符号位
@@ -423,7 +420,7 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
 
         // Entries are sorted by display text and placed after the blank entry. Choosing the blank
         // entry stores "".
-        List<Map.Entry<String, String>> mappingList = new ArrayList<Map.Entry<String, String>>(defaultExpressType.entrySet());
+        List<Map.Entry<String, String>> mappingList = new ArrayList<Map.Entry<String, String>>(options.entrySet());
         Collections.sort(mappingList, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
@@ -432,11 +429,11 @@ public class ModelColumnTableCell<S, T> extends TableCell<S, ColumnRelationFx> {
         });
 
         for (Map.Entry<String, String> entry : mappingList) {
-            ComboBoxItem e = new ComboBoxItem(entry.getKey(), entry.getValue());
-            comBox.getItems().add(e);
+            ComboBoxItem option = new ComboBoxItem(entry.getKey(), entry.getValue());
+            comBox.getItems().add(option);
             // Matching is on the key, and the listener below stores the key as well.
             if (entry.getKey().equals(item.getDefaultValue())) {
-                selected = e;
+                selected = option;
             }
         }
         comBox.setValue(selected);
