@@ -874,172 +874,172 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
     private void initColumn() {
         TableColumn numberColumn = FXUtil.tableColRownum();
         numberColumn.setMaxWidth(50);
-        TableColumn orderId1 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0001"));
-        orderId1.setCellValueFactory(
+        TableColumn orderId = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0001"));
+        orderId.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("orderId"));
 
-        TableColumn jCompany2 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0002"));
-        jCompany2.setCellValueFactory(
+        TableColumn jCompany = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0002"));
+        jCompany.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("jCompany"));
 
-        TableColumn jContact3 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0003"));
-        jContact3.setCellValueFactory(
+        TableColumn jContact = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0003"));
+        jContact.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("jContact"));
 
-        TableColumn jTel4 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0004"));
-        jTel4.setCellValueFactory(
+        TableColumn jTel = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0004"));
+        jTel.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("jTel"));
 
-        TableColumn jAddress5 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0005"));
-        jAddress5.setCellValueFactory(
+        TableColumn jAddress = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0005"));
+        jAddress.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("jAddress"));
 
-        TableColumn dCompany6 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0006"));
-        dCompany6.setCellValueFactory(
+        TableColumn dCompany = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0006"));
+        dCompany.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("dCompany"));
 
-        TableColumn dContact7 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0007"));
-        dContact7.setCellValueFactory(
+        TableColumn dContact = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0007"));
+        dContact.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("dContact"));
 
-        TableColumn dTel8 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0008"));
-        dTel8.setCellValueFactory(
+        TableColumn dTel = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0008"));
+        dTel.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("dTel"));
 
-        TableColumn dMobile9 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0009"));
-        dMobile9.setCellValueFactory(
+        TableColumn dMobile = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0009"));
+        dMobile.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("dMobile"));
 
-        TableColumn dAddress10 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0010"));
-        dAddress10.setCellValueFactory(
+        TableColumn dAddress = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0010"));
+        dAddress.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("dAddress"));
 
-        TableColumn payMethod11 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0011"));
-        payMethod11.setCellValueFactory(
+        TableColumn payMethod = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0011"));
+        payMethod.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("payMethod"));
-        payMethod11.setCellFactory((param) -> new PayMethodCell());
+        payMethod.setCellFactory((param) -> new PayMethodCell());
 
         TableColumn thirdPayCustCode = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0012"));
         thirdPayCustCode.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("thirdPayCustCode"));
 
-        TableColumn cargo12 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0013"));
-        cargo12.setCellValueFactory(
+        TableColumn cargo = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0013"));
+        cargo.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("cargo"));
 
-        TableColumn cargoCount13 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0014"));
-        cargoCount13.setCellValueFactory(
+        TableColumn cargoCount = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0014"));
+        cargoCount.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("cargoCount"));
 
-        TableColumn parcelQuantity14 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0015"));
-        parcelQuantity14.setCellValueFactory(
+        TableColumn parcelQuantity = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0015"));
+        parcelQuantity.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("parcelQuantity"));
 
-        TableColumn actualWeight15 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0016"));
-        actualWeight15.setCellValueFactory(
+        TableColumn actualWeight = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0016"));
+        actualWeight.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("actualWeight"));
 
-        TableColumn chargeableWeight16 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0017"));
-        chargeableWeight16.setCellValueFactory(
+        TableColumn chargeableWeight = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0017"));
+        chargeableWeight.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("chargeableWeight"));
 
-        TableColumn expressType17 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0018"));
-        expressType17.setCellValueFactory(
+        TableColumn expressType = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0018"));
+        expressType.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("expressType"));
-        expressType17.setCellFactory((param) -> new ExpressTypeTabelCell());
+        expressType.setCellFactory((param) -> new ExpressTypeTabelCell());
 
-        TableColumn isCod18 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0019"));
-        isCod18.setCellValueFactory(
+        TableColumn isCod = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0019"));
+        isCod.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("isCod"));
-        isCod18.setCellFactory((param) -> new YesOrNoTableCell());
+        isCod.setCellFactory((param) -> new YesOrNoTableCell());
 
-        TableColumn codFee19 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0020"));
-        codFee19.setCellValueFactory(
+        TableColumn codFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0020"));
+        codFee.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("codFee"));
 
-        TableColumn isInsure20 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0021"));
-        isInsure20.setCellValueFactory(
+        TableColumn isInsure = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0021"));
+        isInsure.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("isInsure"));
-        isInsure20.setCellFactory((param) -> new YesOrNoTableCell());
+        isInsure.setCellFactory((param) -> new YesOrNoTableCell());
 
-        TableColumn insureFee21 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0022"));
-        insureFee21.setCellValueFactory(
+        TableColumn insureFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0022"));
+        insureFee.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("insureFee"));
 
         TableColumn bagging = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0363"));
         bagging.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("bagging"));
 
-        TableColumn otherFee22 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0023"));
-        otherFee22.setCellValueFactory(
+        TableColumn otherFee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0023"));
+        otherFee.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("otherFee"));
 
-        TableColumn isSelfPickUp23 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0024"));
-        isSelfPickUp23.setCellValueFactory(
+        TableColumn isSelfPickUp = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0024"));
+        isSelfPickUp.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("isSelfPickUp"));
-        isSelfPickUp23.setCellFactory((param) -> new YesOrNoTableCell());
+        isSelfPickUp.setCellFactory((param) -> new YesOrNoTableCell());
 
-        TableColumn isReturnReceipt24 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0025"));
-        isReturnReceipt24.setCellValueFactory(
+        TableColumn isReturnReceipt = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0025"));
+        isReturnReceipt.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("isReturnReceipt"));
-        isReturnReceipt24.setCellFactory((param) -> new YesOrNoTableCell());
+        isReturnReceipt.setCellFactory((param) -> new YesOrNoTableCell());
 
-        TableColumn isTimingDelivery33 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0026"));
-        isTimingDelivery33.setCellValueFactory(
+        TableColumn isTimingDelivery = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0026"));
+        isTimingDelivery.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("isTimingDelivery"));
-        isTimingDelivery33.setCellFactory((param) -> new YesOrNoTableCell());
+        isTimingDelivery.setCellFactory((param) -> new YesOrNoTableCell());
 
-        TableColumn deliveryDate34 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0027"));
-        deliveryDate34.setCellValueFactory(
+        TableColumn deliveryDate = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0027"));
+        deliveryDate.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("deliveryDate"));
 
-        TableColumn deliveryTime35 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0028"));
-        deliveryTime35.setCellValueFactory(
+        TableColumn deliveryTime = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0028"));
+        deliveryTime.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("deliveryTime"));
 
-        TableColumn employee25 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0029"));
-        employee25.setCellValueFactory(
+        TableColumn employee = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0029"));
+        employee.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("employee"));
 
-        TableColumn senderSign26 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0030"));
-        senderSign26.setCellValueFactory(
+        TableColumn senderSign = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0030"));
+        senderSign.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("senderSign"));
 
-        TableColumn sendTime27 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0031"));
-        sendTime27.setCellValueFactory(
+        TableColumn sendTime = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0031"));
+        sendTime.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("sendTime"));
 
-        TableColumn isSendMSG28 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0032"));
-        isSendMSG28.setCellValueFactory(
+        TableColumn isSendMSG = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0032"));
+        isSendMSG.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("isSendMSG"));
-        isSendMSG28.setCellFactory((param) -> new YesOrNoTableCell());
+        isSendMSG.setCellFactory((param) -> new YesOrNoTableCell());
 
-        TableColumn remark29 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0034"));
-        remark29.setCellValueFactory(
+        TableColumn senderRemark = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0034"));
+        senderRemark.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("senderRemark"));
 
-        TableColumn cargoLength_30 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0090"));
-        cargoLength_30.setCellValueFactory(
+        TableColumn cargoLength = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0090"));
+        cargoLength.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("cargoLength"));
 
-        TableColumn cargoWidth_31 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0091"));
-        cargoWidth_31.setCellValueFactory(
+        TableColumn cargoWidth = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0091"));
+        cargoWidth.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("cargoWidth"));
 
-        TableColumn cargoHeight_32 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0092"));
-        cargoHeight_32.setCellValueFactory(
+        TableColumn cargoHeight = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0092"));
+        cargoHeight.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("cargoHeight"));
 
-        TableColumn custField1_33 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0035"));
-        custField1_33.setCellValueFactory(
+        TableColumn custField1 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0035"));
+        custField1.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("custField1"));
 
-        TableColumn custField2_34 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0036"));
-        custField2_34.setCellValueFactory(
+        TableColumn custField2 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0036"));
+        custField2.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("custField2"));
 
-        TableColumn custField3_35 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0037"));
-        custField3_35.setCellValueFactory(
+        TableColumn custField3 = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0037"));
+        custField3.setCellValueFactory(
                 new PropertyValueFactory<OrderCfgFx, String>("custField3"));
 
         TableColumn isUrgent = new TableColumn(SystemToolkit.getPluginJarMessage("framework", "A0362"));
@@ -1085,15 +1085,15 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
         // Columns appear in this order, not the order they were created. Each PropertyValueFactory
         // name must match an OrderCfgFx property, or that column shows empty cells.
         table.getColumns().addAll(
-                orderId1, jCompany2, jContact3, jTel4, jAddress5, dCompany6, dContact7,
-                dTel8, dMobile9, dAddress10, payMethod11, thirdPayCustCode, cargo12, cargoCount13,
-                parcelQuantity14, actualWeight15, chargeableWeight16, expressType17,
-                isUrgent, isCod18, codFee19, isInsure20, insureFee21, bagging, otherFee22, isSelfPickUp23,
-                isReturnReceipt24, isTimingDelivery33, deliveryDate34, deliveryTime35, isEleAcceptance,
+                orderId, jCompany, jContact, jTel, jAddress, dCompany, dContact,
+                dTel, dMobile, dAddress, payMethod, thirdPayCustCode, cargo, cargoCount,
+                parcelQuantity, actualWeight, chargeableWeight, expressType,
+                isUrgent, isCod, codFee, isInsure, insureFee, bagging, otherFee, isSelfPickUp,
+                isReturnReceipt, isTimingDelivery, deliveryDate, deliveryTime, isEleAcceptance,
                 isPolicy, isPhotoVerification, isFresh, isFragile, isHairyCrab,
-                isBill, employee25, senderSign26, sendTime27, isSendMSG28, remark29,
-                cargoLength_30, cargoWidth_31, cargoHeight_32,
-                custField1_33, custField2_34, custField3_35);
+                isBill, employee, senderSign, sendTime, isSendMSG, senderRemark,
+                cargoLength, cargoWidth, cargoHeight,
+                custField1, custField2, custField3);
         ObservableList<TableColumn<OrderCfgFx, ?>> columns = table.getColumns();
         for (int i = 0; i < columns.size(); i++) {
             TableColumn tableColumn = columns.get(i);
