@@ -1369,7 +1369,7 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
         Long readTotalNum = 0L;
         ArrayList<OrderCfgFx> cffList = new ArrayList();
         int userFileLength = userFileList.size();
-        int i5000 = 5000;
+        int maxOrderCount = 5000;
         File max5000File = null;
         for (int i = 0; i < userFileLength; i++) {
             File readFile = userFileList.get(i);
@@ -1396,7 +1396,7 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
             // which is over 5000. The loop then stops: readTotalNum stays 3000, and only the first
             // file goes to successList. The over-limit file and any later files are in neither
             // list, so moveBackupOrError leaves them in the work folder.
-            if (readNum > i5000) {
+            if (readNum > maxOrderCount) {
                 max5000File = readFile;
                 break;
             } 
@@ -1422,8 +1422,8 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
         if (userFileLength == 1) {
             if (cffList.size() == 0 && readNum.longValue() == 0) {
                 message = SystemToolkit.getPluginMessage("B0110", new Object[]{readTotalNum});
-            }else if (cffList.size() == 0 && readNum > i5000) {
-                message = SystemToolkit.getPluginMessage("B0111", new Object[]{i5000, userFileList});
+            }else if (cffList.size() == 0 && readNum > maxOrderCount) {
+                message = SystemToolkit.getPluginMessage("B0111", new Object[]{maxOrderCount, userFileList});
             }else{
                 message = message = SystemToolkit.getPluginMessage("B0110", new Object[]{readTotalNum});
             }
@@ -1432,11 +1432,11 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
                 message = SystemToolkit.getPluginMessage("B0110", new Object[]{readTotalNum});
                 if (successList.size() < userFileLength) {
                     userFileList.removeAll(successList);
-                    String message2 = SystemToolkit.getPluginMessage("B0112", new Object[]{i5000});
+                    String message2 = SystemToolkit.getPluginMessage("B0112", new Object[]{maxOrderCount});
                     message = message.trim() + message2;
                 }
-            } else if (readNum > i5000) {
-                message = SystemToolkit.getPluginMessage("B0113", new Object[]{i5000, userFileList});
+            } else if (readNum > maxOrderCount) {
+                message = SystemToolkit.getPluginMessage("B0113", new Object[]{maxOrderCount, userFileList});
             }else if(readNum == 0){
                 message = SystemToolkit.getPluginMessage("B0110", new Object[]{0});
             }             
