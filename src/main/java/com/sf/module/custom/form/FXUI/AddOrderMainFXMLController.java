@@ -1370,7 +1370,6 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
         ArrayList<OrderCfgFx> cffList = new ArrayList();
         int userFileLength = userFileList.size();
         int maxOrderCount = 5000;
-        File max5000File = null;
         for (int i = 0; i < userFileLength; i++) {
             File readFile = userFileList.get(i);
             List<Object[]> importFromExcel = null;
@@ -1397,7 +1396,6 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
             // file goes to successList. The over-limit file and any later files are in neither
             // list, so moveBackupOrError leaves them in the work folder.
             if (readNum > maxOrderCount) {
-                max5000File = readFile;
                 break;
             } 
             readTotalNum = readNum;
