@@ -1423,7 +1423,7 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
             }else if (cffList.size() == 0 && readNum > maxOrderCount) {
                 message = SystemToolkit.getPluginMessage("B0111", new Object[]{maxOrderCount, userFileList});
             }else{
-                message = message = SystemToolkit.getPluginMessage("B0110", new Object[]{readTotalNum});
+                message = SystemToolkit.getPluginMessage("B0110", new Object[]{readTotalNum});
             }
         } else {
             if (cffList.size() != 0) {
