@@ -333,12 +333,12 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
         FileChooser.ExtensionFilter extFilter = new FileChooser.ExtensionFilter("Excel files (*.xls)", "*.xls");
         fileChooser.setInitialFileName(file.getName());
         fileChooser.getExtensionFilters().add(extFilter);
-        File showSaveDialog = fileChooser.showSaveDialog(table.getScene().getWindow());
-        if (showSaveDialog == null) {
+        File targetFile = fileChooser.showSaveDialog(table.getScene().getWindow());
+        if (targetFile == null) {
             return;
         }
         try {
-            FileUtils.copyFile(file, showSaveDialog);
+            FileUtils.copyFile(file, targetFile);
             FXUtil.showAlert(SystemToolkit.getPluginMessage("B0001"));
         } catch (IOException ex) {
             logger.error(ex);
@@ -367,8 +367,8 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
             FXUtil.showError(SystemToolkit.getPluginMessage("B0003"));
             return;
         }
-        Action showConfirmUseControls = FXUtil.showConfirm(SystemToolkit.getPluginJarMessage("framework", "B0048"));
-        if (!Dialog.Actions.YES.equals(showConfirmUseControls)) {
+        Action answer = FXUtil.showConfirm(SystemToolkit.getPluginJarMessage("framework", "B0048"));
+        if (!Dialog.Actions.YES.equals(answer)) {
             return;
         }
         // Runs entirely on the FX thread, so the progress pane is never drawn. The only effect is
@@ -1274,10 +1274,10 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
                 hideProgress();
                 messageLabel.textProperty().unbind();
                 try {
-                    String string = get();
+                    String message = get();
                     table.getScene().getWindow();
-                    if (null != string) {
-                        FXUtil.showAlert(string);
+                    if (null != message) {
+                        FXUtil.showAlert(message);
                     }
                 } catch (Exception e) {
                     logger.error(e);
@@ -1376,8 +1376,8 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
             try {
                 // The start row is a Long and is converted to Integer through its string form.
                 importFromExcel = ExcelUtil.loadExcel2003And2007(Integer.valueOf(startRow.toString()), readFile);
-            } catch (Exception e1) {
-                logger.error(e1, readFile + "文件读取数据失败。");
+            } catch (Exception e) {
+                logger.error(e, readFile + "文件读取数据失败。");
                 failedList.add(readFile);
                 continue;
             }
@@ -1625,8 +1625,8 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
      */
     private class NoFileException extends Exception {
 
-        public NoFileException(String string) {
-            super(string);
+        public NoFileException(String message) {
+            super(message);
         }
     }
 
@@ -1640,9 +1640,9 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
     private void showNotic4OpenImportFolder(String notice, String message, boolean showOpen) {
 
         Window window = table.getScene().getWindow();
-        Action showCommandLinks = null;
+        Action chosenLink = null;
         if (showOpen) {
-            showCommandLinks = FXUtil
+            chosenLink = FXUtil
                     .showCommand(
                             window, notice, message,
                             new Dialogs.CommandLink[]{
@@ -1650,15 +1650,15 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
                                 new Dialogs.CommandLink(SystemToolkit.getPluginMessage("B0059"), "2")
                             });
         } else {
-            showCommandLinks = FXUtil
+            chosenLink = FXUtil
                     .showCommand(
                             window, notice, message,
                             new Dialogs.CommandLink[]{
                                 new Dialogs.CommandLink(notice, "1")
                             });
         }
-        if (null != showCommandLinks) {
-            String value = showCommandLinks.longTextProperty().get();
+        if (null != chosenLink) {
+            String value = chosenLink.longTextProperty().get();
             if ("1".equals(value)) {
                 try {
                     File workFile = ReadSwitchExcelUtil.getInstance().getWORKFile();
