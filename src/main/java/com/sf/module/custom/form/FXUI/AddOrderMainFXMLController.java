@@ -504,7 +504,7 @@ public class AddOrderMainFXMLController extends FXClientSubUIController implemen
                             // The copy into OrderCfgFx is where failure remarks are written. For a
                             // merged order, dealOrderErrorInfo then expands it back into its
                             // children.
-                            sendData((OrderCfgFx) BeanUtil.copyProperties(order, new OrderCfgFx()), order);
+                            sendData(BeanUtil.copyProperties(order, new OrderCfgFx()), order);
                             int index = i + 1;
                             super.updateMessage(SystemToolkit.getPluginMessage("B0117", new Object[]{index}));
                             super.updateProgress(index, size);
