@@ -169,7 +169,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 	
 	@FXML
 	private CheckBox codCheckBox;
-	private BooleanProperty isCode = new SimpleBooleanProperty();
+	private BooleanProperty isCod = new SimpleBooleanProperty();
 
 	@FXML
 	private CheckBox insureCheckBox;
@@ -266,11 +266,11 @@ public class AddOrderPaneFXMLController implements Initializable {
 		dsff.setUserData(4);
 		
 		// Runs before the check boxes are bound to their flags, so the COD box it clears here does
-		// not reach isCode. The COD flag is set from the order further down.
+		// not reach isCod. The COD flag is set from the order further down.
 		initPayMethod();
 		
 		// 取派方式
-		initCheckChangedEvent(isCode, codCheckBox);
+		initCheckChangedEvent(isCod, codCheckBox);
 		initCheckChangedEvent(isInsure, insureCheckBox);
 		initCheckChangedEvent(isSelfPickup, selfPickupCheckBox);
 		initCheckChangedEvent(isTimingDelivery, timingDeliveryCheckBox);
@@ -300,11 +300,11 @@ public class AddOrderPaneFXMLController implements Initializable {
 		FXUtil.setGroupSelected(smsGroup, true);
 
 		// 绑定
-		codFeeTxt.editableProperty().bindBidirectional(isCode);
+		codFeeTxt.editableProperty().bindBidirectional(isCod);
 		insureFeeTxt.editableProperty().bindBidirectional(isInsure);
 
 		// 清空textfield
-		isCode.addListener((observable, oldValue, newValue) -> {
+		isCod.addListener((observable, oldValue, newValue) -> {
 			if (!newValue) {
 				codFeeTxt.setText("");
 			}
@@ -399,7 +399,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 
 		isSelfPickup.bindBidirectional(
 				new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsSelfPickUp()) == 1));
-		isCode.bindBidirectional(new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsCod()) == 1));
+		isCod.bindBidirectional(new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsCod()) == 1));
 		isInsure.bindBidirectional(
 				new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsInsure()) == 1));
 
@@ -828,7 +828,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 			errorMessageList.add(SystemToolkit.getPluginMessage("B0124"));
 		}
 
-		if (isCode.get() && CommonUtil.isEmpty(codFeeTxt.getText())) {
+		if (isCod.get() && CommonUtil.isEmpty(codFeeTxt.getText())) {
 			errorMessageList.add(SystemToolkit.getPluginMessage("B0046"));
 		}
 
@@ -1095,12 +1095,12 @@ public class AddOrderPaneFXMLController implements Initializable {
 		// Reads the pay-method code set on the radios in initialize.
 		Integer payMethod = (Integer) group.getSelectedToggle().getUserData();
 		orderCfgFx.setPayMethod(payMethod);
-		orderCfgFx.setIsCod(isCode.get() ? 1 : 0);
+		orderCfgFx.setIsCod(isCod.get() ? 1 : 0);
 		orderCfgFx.setCodFee(codFeeTxt.getText());
 		
 		// The COD card is the third-party code under third-party pay, otherwise the user's own
 		// code.
-		if (isCode.get()) {
+		if (isCod.get()) {
 			if (OrderUtil.isThirdPay(payMethod)) {
 				orderCfgFx.setCodCardNo(orderCfgFx.getThirdPayCustCode());
 			} else {
@@ -1179,7 +1179,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		if (null == group) return ;
 		
 		// Always unchecks before changing the disabled state. When the box is bound, this also
-		// clears isCode, and its listener empties the COD fee.
+		// clears isCod, and its listener empties the COD fee.
 		group.selectedProperty().set(false);
 		group.setDisable(disable);
 	}
