@@ -202,7 +202,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 	 * Starts true so the urgent box stays disabled until the order or the chosen express type
 	 * allows it.
 	 */
-	private BooleanProperty urgentRadioBut_disable = new SimpleBooleanProperty(true);
+	private BooleanProperty urgentCheckBoxDisable = new SimpleBooleanProperty(true);
 
 	
 	@FXML
@@ -291,7 +291,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		initCheckChangedEvent(isBill, billCheckBox);
 		initCheckChangedEvent(isUrgent, urgentCheckBox);
 
-		urgentCheckBox.disableProperty().bindBidirectional(urgentRadioBut_disable);
+		urgentCheckBox.disableProperty().bindBidirectional(urgentCheckBoxDisable);
 
 		FXUtil.initNoHMMDateTimePicker(deliveryDate_dp);
 		FXUtil.initNoHMMDateTimePicker(sendTimeTxt);
@@ -423,7 +423,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 				new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsBill()) == 1));
 
 		// The urgent box is usable only when CommonUtil.isOnlineRetaiSpecif accepts the order.
-		urgentRadioBut_disable.bindBidirectional(new SimpleBooleanProperty(!CommonUtil.isOnlineRetaiSpecif(orderCfgFx)));
+		urgentCheckBoxDisable.bindBidirectional(new SimpleBooleanProperty(!CommonUtil.isOnlineRetaiSpecif(orderCfgFx)));
 
 		//定时派送相关的组件
 		isTimingDelivery.bindBidirectional(new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsTimingDelivery()) == 1));
@@ -569,16 +569,16 @@ public class AddOrderPaneFXMLController implements Initializable {
 	 * no hidden urgent choice remains. Nothing happens when the state already matches.
 	 */
 	private void changeUrgentStatus(String expressType){
-		Boolean status = urgentRadioBut_disable.get();
+		Boolean status = urgentCheckBoxDisable.get();
 		if("28".equals(expressType)){
 			if(status){
-				urgentRadioBut_disable.set(false);
+				urgentCheckBoxDisable.set(false);
 			}
 			
 		}else{
 			if(!status){
 				urgentCheckBox.setSelected(false);
-				urgentRadioBut_disable.set(true);
+				urgentCheckBoxDisable.set(true);
 			}
 		}
 	}
