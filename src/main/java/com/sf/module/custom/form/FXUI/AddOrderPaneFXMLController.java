@@ -994,9 +994,9 @@ public class AddOrderPaneFXMLController implements Initializable {
 	/**
 	 * A ClientMessageException shows its own message; any other failure shows B0022.
 	 */
-	private void failed(Throwable e1) {
-		if (e1 instanceof ClientMessageException) {
-			ClientMessageException e = (ClientMessageException) e1;
+	private void failed(Throwable error) {
+		if (error instanceof ClientMessageException) {
+			ClientMessageException e = (ClientMessageException) error;
 			showMessage(e.getCode());
 		} else {
 			showMessage(SystemToolkit.getPluginMessage("B0022"));
@@ -1172,16 +1172,16 @@ public class AddOrderPaneFXMLController implements Initializable {
 
 	/**
 	 * 复选框禁用
-	 * @param group
+	 * @param checkBox
 	 * @param disable
 	 */
-	private void setCheckBoxDisable(CheckBox group, boolean disable) {
-		if (null == group) return ;
+	private void setCheckBoxDisable(CheckBox checkBox, boolean disable) {
+		if (null == checkBox) return ;
 		
 		// Always unchecks before changing the disabled state. When the box is bound, this also
 		// clears isCod, and its listener empties the COD fee.
-		group.selectedProperty().set(false);
-		group.setDisable(disable);
+		checkBox.selectedProperty().set(false);
+		checkBox.setDisable(disable);
 	}
 
 	/**
