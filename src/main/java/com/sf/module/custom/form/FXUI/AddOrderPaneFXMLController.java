@@ -330,22 +330,22 @@ public class AddOrderPaneFXMLController implements Initializable {
 		reloadAddressComboboxValues();
 		initAddressUIAction();
 
-		ObservableList<AddressInfoFx> items = dAddressTxt.getItems();
-		Optional<AddressInfoFx> d = items.stream()
+		ObservableList<AddressInfoFx> consigneeItems = dAddressTxt.getItems();
+		Optional<AddressInfoFx> consigneeMatch = consigneeItems.stream()
 				.filter(t -> null != t && t.toString().equals(orderCfgFx.getDAddress())).findAny();
 		// True only when a match was found. The consignee address is matched by its display text
 		// against the text stored on the order.
-		if (!Optional.empty().equals(d)) {
-			AddressInfoFx addressInfoFx = d.get();
+		if (!Optional.empty().equals(consigneeMatch)) {
+			AddressInfoFx addressInfoFx = consigneeMatch.get();
 			dAddressTxt.getSelectionModel().select(addressInfoFx);
 			setdAddressInfo(addressInfoFx);
 		}
 
-		ObservableList<AddressInfoFx> items1 = jAddressTxt.getItems();
+		ObservableList<AddressInfoFx> shipperItems = jAddressTxt.getItems();
 		// Add mode takes the first default shipper address and its contact details. Edit mode
 		// matches the stored address text and leaves the contact fields to the block below.
-		for (int i = 0; i < items1.size(); i++) {
-			AddressInfoFx addressInfo = items1.get(i);
+		for (int i = 0; i < shipperItems.size(); i++) {
+			AddressInfoFx addressInfo = shipperItems.get(i);
 			if (null != addressInfo) {
 				if (isAdd) {
 					if (addressInfo.getIsDefault()) {
@@ -520,12 +520,12 @@ public class AddOrderPaneFXMLController implements Initializable {
 		// "03月15日" becomes 15 March of this year. Text that does not parse falls back to today.
 		Date parseDate = DateUtil.parseDate(sendTime, "MM月dd日");
 		if (null != parseDate) {
-			Calendar instance = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// The year must be read before setTime replaces the calendar's date.
-			int year = instance.get(Calendar.YEAR);
-			instance.setTime(parseDate);
-			instance.set(Calendar.YEAR, year);
-			sendTimeTxt.setSelectedDate(instance.getTime());
+			int year = calendar.get(Calendar.YEAR);
+			calendar.setTime(parseDate);
+			calendar.set(Calendar.YEAR, year);
+			sendTimeTxt.setSelectedDate(calendar.getTime());
 		} else {
 			sendTimeTxt.setSelectedDate(new Date());
 		}
