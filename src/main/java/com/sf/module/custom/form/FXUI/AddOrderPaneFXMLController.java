@@ -813,7 +813,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		}
 
 		// Assumes the selected express type is a ComboBoxItem.
-		String expressType = ((ComboBoxItem) expressType_cmb.getSelectionModel().getSelectedItem()).getItemValue().toString();
+		String expressType = expressType_cmb.getSelectionModel().getSelectedItem().getItemValue().toString();
 
 		if (!OrderUtil.isSupportTimingDelivery(expressType) && isTimingDelivery.get()) {
 			errorMessageList.add(SystemToolkit.getPluginMessage("B0044"));
@@ -1134,7 +1134,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 			orderCfgFx.setDeliveryTime("");
 		}
 
-		orderCfgFx.setExpressType(Integer.valueOf(((ComboBoxItem) expressType_cmb.getSelectionModel().getSelectedItem()).getItemValue().toString()));
+		orderCfgFx.setExpressType(Integer.valueOf(expressType_cmb.getSelectionModel().getSelectedItem().getItemValue().toString()));
 		
 		orderCfgFx.setBagging(baggingTXT.getText());
 	}
