@@ -39,7 +39,7 @@ public class OrderDefaultColumnTableCell<S, T> extends ModelColumnTableCell<S, C
             }
 
             if (thirdRealation != null) {
-                changeListener(thirdRealation, ((ComboBoxItem) createCombox.getSelectionModel().getSelectedItem()));
+                changeListener(thirdRealation, createCombox.getSelectionModel().getSelectedItem());
 
                 final ColumnRelationFx third = thirdRealation;
                 createCombox.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
