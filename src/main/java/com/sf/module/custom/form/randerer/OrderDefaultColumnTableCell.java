@@ -55,9 +55,9 @@ public class OrderDefaultColumnTableCell<S, T> extends ModelColumnTableCell<S, C
 	 * Unless the pay method counts as third-party pay, the third-party code is cleared and made
 	 * read-only.
 	 */
-	private void changeListener(ColumnRelationFx third, ComboBoxItem n) {
+	private void changeListener(ColumnRelationFx third, ComboBoxItem selected) {
 		// A null selection passes a null code to putPaymentTypeCode.
-		String selectValue = n == null ? null : String.valueOf(n.getItemValue());
+		String selectValue = selected == null ? null : String.valueOf(selected.getItemValue());
 		Integer payMethod = MarkedConstant.getInstance().putPaymentTypeCode(selectValue);
 		if (OrderUtil.isThirdPay(payMethod)) {
 			third.setEditable(true);
