@@ -67,13 +67,13 @@ public class OrderUtil {
         return odfx.getCustCode();
     }
 
-    public static OrderCfgFx convertOrderFromBsp(Object order, String custCode, Integer isCode, Date createTm, Integer payMethod, String childOrdersJosn) {
+    public static OrderCfgFx convertOrderFromBsp(Object order, String custCode, Integer isCod, Date createTm, Integer payMethod, String childOrdersJosn) {
         OrderCfgFx odfx = new OrderCfgFx();
         BeanUtil.copyProperties(order, odfx);
         String codCardNo = CommonUtil.toString(BeanUtil.getPropertyValue(order, "codCardNo"));
         // The card number comes from the source's own codCardNo, emptied when the order is not
         // COD.
-        odfx.setCodCardNo(getCodeCardNo(codCardNo, isCode));
+        odfx.setCodCardNo(getCodeCardNo(codCardNo, isCod));
         odfx.setSendTime(DateUtil.getDateStr(createTm, "yyyy-MM-dd"));
         odfx.setThirdPayCustCode(isThirdPay(payMethod) ? custCode : "");
 
@@ -161,10 +161,10 @@ public class OrderUtil {
             // 子单数据
             List<Order> childOrders = fxOrder.getChildOrders();
             if (childOrders != null && childOrders.size() > 0) {
-                for (Order order2 : childOrders) {
+                for (Order childOrder : childOrders) {
                     OrderCfgFx fxChildOrder = new OrderCfgFx();
                     fxChildOrder.setIsMain(false);
-                    fxChildOrder.setMailNo(order2.getMailNo());
+                    fxChildOrder.setMailNo(childOrder.getMailNo());
                     // 子单的标志字段统一置为占位值
                     fxChildOrder.setIsInsure(Integer.MIN_VALUE);
                     fxChildOrder.setIsUrgent(Integer.MIN_VALUE);
