@@ -251,7 +251,7 @@ public class OrderBiz {
     private void dealAddServices(Order mainOrder, List<OrderCfgFx> list) {
 
         StringBuffer orderIds = new StringBuffer();
-        String custFile1 = CommonUtil.trimObjectNotNull(mainOrder.getCustField1());
+        String custField1 = CommonUtil.trimObjectNotNull(mainOrder.getCustField1());
         String copValue = null;
         String bspOrderId = null;
         boolean hasCOD = false;
@@ -298,9 +298,9 @@ public class OrderBiz {
         }
 
         if (hasCOD) {
-            bspOrderId = prefix + custFile1;
+            bspOrderId = prefix + custField1;
         } else {
-            bspOrderId = custFile1;
+            bspOrderId = custField1;
         }
 
         // A single row keeps its own orderId.
@@ -308,7 +308,7 @@ public class OrderBiz {
             mainOrder.setOrderId(bspOrderId);
 
         mainOrder.setBspOrderId(bspOrderId);
-        mainOrder.setCustField1(custFile1);
+        mainOrder.setCustField1(custField1);
         mainOrder.setCustField2(copValue);
         mainOrder.setAttr003(orderIds.toString());
 
