@@ -19,7 +19,6 @@ import com.sf.module.custom.print.PrintService;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import javafx.application.Platform;
@@ -103,8 +102,7 @@ public class SendMgmtForm extends FXClientSubUI {
     				public void handleData(Object sendData) {
     					if (null != sendData) {
     						ModelChangeFx modelChangeFx = new ModelChangeFx(); // 改变model中当前选项的默认值
-    						List<ModelChange> data = new ArrayList<>();
-    						data = getListsByJSON(sendData.toString());// 获取数据库关系设置
+    						List<ModelChange> data = getListsByJSON(sendData.toString());// 获取数据库关系设置
     						if (data != null) {
     							for (ModelChange mc : data) {
     								// Only entries flagged 1 are cached; if several are flagged,
