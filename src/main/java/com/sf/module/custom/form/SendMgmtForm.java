@@ -102,9 +102,9 @@ public class SendMgmtForm extends FXClientSubUI {
     				public void handleData(Object sendData) {
     					if (null != sendData) {
     						ModelChangeFx modelChangeFx = new ModelChangeFx(); // 改变model中当前选项的默认值
-    						List<ModelChange> data = getListsByJSON(sendData.toString());// 获取数据库关系设置
-    						if (data != null) {
-    							for (ModelChange mc : data) {
+    						List<ModelChange> modelChanges = getListsByJSON(sendData.toString());// 获取数据库关系设置
+    						if (modelChanges != null) {
+    							for (ModelChange mc : modelChanges) {
     								// Only entries flagged 1 are cached; if several are flagged,
     								// the last one in the list wins. If none is flagged, nothing
     								// is cached and the next open asks again.
@@ -145,16 +145,16 @@ public class SendMgmtForm extends FXClientSubUI {
 
     @Override
     protected Node initUI() throws IOException {
-	FXMLLoader load = new FXMLLoader();
+	FXMLLoader loader = new FXMLLoader();
         ctrl = new AddOrderMainFXMLController(this);
 	// The list is handed over before load(), so it is already there when the FXML is wired to the
 	// controller.
 	ctrl.setOrders(orderCfgFxs);
         ctrl.setSubUI(this);
-        load.setController(ctrl);
-        load.setResources(getResourceBundle());
-        load.setLocation(SystemContent.getFXMLUrl("AddOrderMainFXML"));
-	Parent root = (Parent) load.load();
+        loader.setController(ctrl);
+        loader.setResources(getResourceBundle());
+        loader.setLocation(SystemContent.getFXMLUrl("AddOrderMainFXML"));
+	Parent root = (Parent) loader.load();
         return root;
     }
 
