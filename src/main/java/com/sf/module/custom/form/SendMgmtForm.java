@@ -154,7 +154,7 @@ public class SendMgmtForm extends FXClientSubUI {
         loader.setController(ctrl);
         loader.setResources(getResourceBundle());
         loader.setLocation(SystemContent.getFXMLUrl("AddOrderMainFXML"));
-	Parent root = (Parent) loader.load();
+	Parent root = loader.load();
         return root;
     }
 
