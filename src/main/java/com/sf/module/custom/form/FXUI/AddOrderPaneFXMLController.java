@@ -169,7 +169,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 	
 	@FXML
 	private CheckBox codCheckBox;
-	private BooleanProperty isCode = new SimpleBooleanProperty();
+	private BooleanProperty isCod = new SimpleBooleanProperty();
 
 	@FXML
 	private CheckBox insureCheckBox;
@@ -202,7 +202,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 	 * Starts true so the urgent box stays disabled until the order or the chosen express type
 	 * allows it.
 	 */
-	private BooleanProperty urgentRadioBut_disable = new SimpleBooleanProperty(true);
+	private BooleanProperty urgentCheckBoxDisable = new SimpleBooleanProperty(true);
 
 	
 	@FXML
@@ -266,11 +266,11 @@ public class AddOrderPaneFXMLController implements Initializable {
 		dsff.setUserData(4);
 		
 		// Runs before the check boxes are bound to their flags, so the COD box it clears here does
-		// not reach isCode. The COD flag is set from the order further down.
+		// not reach isCod. The COD flag is set from the order further down.
 		initPayMethod();
 		
 		// 取派方式
-		initCheckChangedEvent(isCode, codCheckBox);
+		initCheckChangedEvent(isCod, codCheckBox);
 		initCheckChangedEvent(isInsure, insureCheckBox);
 		initCheckChangedEvent(isSelfPickup, selfPickupCheckBox);
 		initCheckChangedEvent(isTimingDelivery, timingDeliveryCheckBox);
@@ -291,7 +291,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		initCheckChangedEvent(isBill, billCheckBox);
 		initCheckChangedEvent(isUrgent, urgentCheckBox);
 
-		urgentCheckBox.disableProperty().bindBidirectional(urgentRadioBut_disable);
+		urgentCheckBox.disableProperty().bindBidirectional(urgentCheckBoxDisable);
 
 		FXUtil.initNoHMMDateTimePicker(deliveryDate_dp);
 		FXUtil.initNoHMMDateTimePicker(sendTimeTxt);
@@ -300,11 +300,11 @@ public class AddOrderPaneFXMLController implements Initializable {
 		FXUtil.setGroupSelected(smsGroup, true);
 
 		// 绑定
-		codFeeTxt.editableProperty().bindBidirectional(isCode);
+		codFeeTxt.editableProperty().bindBidirectional(isCod);
 		insureFeeTxt.editableProperty().bindBidirectional(isInsure);
 
 		// 清空textfield
-		isCode.addListener((observable, oldValue, newValue) -> {
+		isCod.addListener((observable, oldValue, newValue) -> {
 			if (!newValue) {
 				codFeeTxt.setText("");
 			}
@@ -330,22 +330,22 @@ public class AddOrderPaneFXMLController implements Initializable {
 		reloadAddressComboboxValues();
 		initAddressUIAction();
 
-		ObservableList<AddressInfoFx> items = dAddressTxt.getItems();
-		Optional<AddressInfoFx> d = items.stream()
+		ObservableList<AddressInfoFx> consigneeItems = dAddressTxt.getItems();
+		Optional<AddressInfoFx> consigneeMatch = consigneeItems.stream()
 				.filter(t -> null != t && t.toString().equals(orderCfgFx.getDAddress())).findAny();
 		// True only when a match was found. The consignee address is matched by its display text
 		// against the text stored on the order.
-		if (!Optional.empty().equals(d)) {
-			AddressInfoFx addressInfoFx = d.get();
+		if (!Optional.empty().equals(consigneeMatch)) {
+			AddressInfoFx addressInfoFx = consigneeMatch.get();
 			dAddressTxt.getSelectionModel().select(addressInfoFx);
 			setdAddressInfo(addressInfoFx);
 		}
 
-		ObservableList<AddressInfoFx> items1 = jAddressTxt.getItems();
+		ObservableList<AddressInfoFx> shipperItems = jAddressTxt.getItems();
 		// Add mode takes the first default shipper address and its contact details. Edit mode
 		// matches the stored address text and leaves the contact fields to the block below.
-		for (int i = 0; i < items1.size(); i++) {
-			AddressInfoFx addressInfo = items1.get(i);
+		for (int i = 0; i < shipperItems.size(); i++) {
+			AddressInfoFx addressInfo = shipperItems.get(i);
 			if (null != addressInfo) {
 				if (isAdd) {
 					if (addressInfo.getIsDefault()) {
@@ -399,7 +399,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 
 		isSelfPickup.bindBidirectional(
 				new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsSelfPickUp()) == 1));
-		isCode.bindBidirectional(new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsCod()) == 1));
+		isCod.bindBidirectional(new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsCod()) == 1));
 		isInsure.bindBidirectional(
 				new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsInsure()) == 1));
 
@@ -423,7 +423,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 				new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsBill()) == 1));
 
 		// The urgent box is usable only when CommonUtil.isOnlineRetaiSpecif accepts the order.
-		urgentRadioBut_disable.bindBidirectional(new SimpleBooleanProperty(!CommonUtil.isOnlineRetaiSpecif(orderCfgFx)));
+		urgentCheckBoxDisable.bindBidirectional(new SimpleBooleanProperty(!CommonUtil.isOnlineRetaiSpecif(orderCfgFx)));
 
 		//定时派送相关的组件
 		isTimingDelivery.bindBidirectional(new SimpleBooleanProperty(CommonUtil.toInt(orderCfgFx.getIsTimingDelivery()) == 1));
@@ -520,12 +520,12 @@ public class AddOrderPaneFXMLController implements Initializable {
 		// "03月15日" becomes 15 March of this year. Text that does not parse falls back to today.
 		Date parseDate = DateUtil.parseDate(sendTime, "MM月dd日");
 		if (null != parseDate) {
-			Calendar instance = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// The year must be read before setTime replaces the calendar's date.
-			int year = instance.get(Calendar.YEAR);
-			instance.setTime(parseDate);
-			instance.set(Calendar.YEAR, year);
-			sendTimeTxt.setSelectedDate(instance.getTime());
+			int year = calendar.get(Calendar.YEAR);
+			calendar.setTime(parseDate);
+			calendar.set(Calendar.YEAR, year);
+			sendTimeTxt.setSelectedDate(calendar.getTime());
 		} else {
 			sendTimeTxt.setSelectedDate(new Date());
 		}
@@ -569,16 +569,16 @@ public class AddOrderPaneFXMLController implements Initializable {
 	 * no hidden urgent choice remains. Nothing happens when the state already matches.
 	 */
 	private void changeUrgentStatus(String expressType){
-		Boolean status = urgentRadioBut_disable.get();
+		Boolean status = urgentCheckBoxDisable.get();
 		if("28".equals(expressType)){
 			if(status){
-				urgentRadioBut_disable.set(false);
+				urgentCheckBoxDisable.set(false);
 			}
 			
 		}else{
 			if(!status){
 				urgentCheckBox.setSelected(false);
-				urgentRadioBut_disable.set(true);
+				urgentCheckBoxDisable.set(true);
 			}
 		}
 	}
@@ -813,7 +813,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 		}
 
 		// Assumes the selected express type is a ComboBoxItem.
-		String expressType = ((ComboBoxItem) expressType_cmb.getSelectionModel().getSelectedItem()).getItemValue().toString();
+		String expressType = expressType_cmb.getSelectionModel().getSelectedItem().getItemValue().toString();
 
 		if (!OrderUtil.isSupportTimingDelivery(expressType) && isTimingDelivery.get()) {
 			errorMessageList.add(SystemToolkit.getPluginMessage("B0044"));
@@ -828,7 +828,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 			errorMessageList.add(SystemToolkit.getPluginMessage("B0124"));
 		}
 
-		if (isCode.get() && CommonUtil.isEmpty(codFeeTxt.getText())) {
+		if (isCod.get() && CommonUtil.isEmpty(codFeeTxt.getText())) {
 			errorMessageList.add(SystemToolkit.getPluginMessage("B0046"));
 		}
 
@@ -994,9 +994,9 @@ public class AddOrderPaneFXMLController implements Initializable {
 	/**
 	 * A ClientMessageException shows its own message; any other failure shows B0022.
 	 */
-	private void failed(Throwable e1) {
-		if (e1 instanceof ClientMessageException) {
-			ClientMessageException e = (ClientMessageException) e1;
+	private void failed(Throwable error) {
+		if (error instanceof ClientMessageException) {
+			ClientMessageException e = (ClientMessageException) error;
 			showMessage(e.getCode());
 		} else {
 			showMessage(SystemToolkit.getPluginMessage("B0022"));
@@ -1095,12 +1095,12 @@ public class AddOrderPaneFXMLController implements Initializable {
 		// Reads the pay-method code set on the radios in initialize.
 		Integer payMethod = (Integer) group.getSelectedToggle().getUserData();
 		orderCfgFx.setPayMethod(payMethod);
-		orderCfgFx.setIsCod(isCode.get() ? 1 : 0);
+		orderCfgFx.setIsCod(isCod.get() ? 1 : 0);
 		orderCfgFx.setCodFee(codFeeTxt.getText());
 		
 		// The COD card is the third-party code under third-party pay, otherwise the user's own
 		// code.
-		if (isCode.get()) {
+		if (isCod.get()) {
 			if (OrderUtil.isThirdPay(payMethod)) {
 				orderCfgFx.setCodCardNo(orderCfgFx.getThirdPayCustCode());
 			} else {
@@ -1134,7 +1134,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 			orderCfgFx.setDeliveryTime("");
 		}
 
-		orderCfgFx.setExpressType(Integer.valueOf(((ComboBoxItem) expressType_cmb.getSelectionModel().getSelectedItem()).getItemValue().toString()));
+		orderCfgFx.setExpressType(Integer.valueOf(expressType_cmb.getSelectionModel().getSelectedItem().getItemValue().toString()));
 		
 		orderCfgFx.setBagging(baggingTXT.getText());
 	}
@@ -1172,16 +1172,16 @@ public class AddOrderPaneFXMLController implements Initializable {
 
 	/**
 	 * 复选框禁用
-	 * @param group
+	 * @param checkBox
 	 * @param disable
 	 */
-	private void setCheckBoxDisable(CheckBox group, boolean disable) {
-		if (null == group) return ;
+	private void setCheckBoxDisable(CheckBox checkBox, boolean disable) {
+		if (null == checkBox) return ;
 		
 		// Always unchecks before changing the disabled state. When the box is bound, this also
-		// clears isCode, and its listener empties the COD fee.
-		group.selectedProperty().set(false);
-		group.setDisable(disable);
+		// clears isCod, and its listener empties the COD fee.
+		checkBox.selectedProperty().set(false);
+		checkBox.setDisable(disable);
 	}
 
 	/**
