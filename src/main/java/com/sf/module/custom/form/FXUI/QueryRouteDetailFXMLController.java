@@ -276,12 +276,8 @@ public class QueryRouteDetailFXMLController {
 		});
 
 		// 进行排序，从时间最早到时间最近进行排序
-		uiData.sort((o1, o2) -> {
-			Date barTm1 = o1.getBarTm();
-			Date barTm2 = o2.getBarTm();
-			// Rows with a missing time come first.
-			return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(barTm1, barTm2);
-		});
+		// Rows with a missing time come first.
+		uiData.sort(Comparator.comparing(BarDetailFX::getBarTm, Comparator.nullsFirst(Comparator.naturalOrder())));
 
 		// 刷新到UI
 		tableData.clear();

@@ -659,16 +659,8 @@ public class QueryRouteFXMLController extends FXBaseQueryController {
 			// ordered by scan time, earliest first, with rows lacking a time first.
 			Map<String, Integer> firstIndex = new HashMap<>();
 			uiRecords.forEach(t -> firstIndex.putIfAbsent(CommonUtil.toString(t.getMailno()), firstIndex.size()));
-			uiRecords.sort((o1, o2) -> {
-				String mailno1 = CommonUtil.toString(o1.getMailno());
-				String mailno2 = CommonUtil.toString(o2.getMailno());
-				Date barTm1 = o1.getBarTm();
-				Date barTm2 = o2.getBarTm();
-				if (mailno1.equals(mailno2)) {
-					return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(barTm1, barTm2);
-				}
-				return firstIndex.get(mailno1).compareTo(firstIndex.get(mailno2));
-			});
+			uiRecords.sort(Comparator.comparing((BarDetailFX t) -> firstIndex.get(CommonUtil.toString(t.getMailno())))
+					.thenComparing(BarDetailFX::getBarTm, Comparator.nullsFirst(Comparator.naturalOrder())));
 			tableData.addAll(uiRecords);
 		}
 	}
