@@ -874,7 +874,9 @@ public class OrderDownloadFXMLController extends FXBaseQueryController {
 				List<OrderFromBSP> result = null;
 				if(null != func) {
 					result = func.apply(qr);
-					lastQueryFunc = null != matchFunc ? func : lastQueryFunc;
+					if (null != matchFunc) {
+						lastQueryFunc = func;
+					}
 				}else {
 					result = null != lastQueryFunc ? lastQueryFunc.apply(qr) : showAllImpl(qr);
 				}
