@@ -48,7 +48,7 @@ class OrderHandlers {
     // ---------------------------------------------------------------- 下单
 
     /**
-     * [Order]：逐个校验并保存，主单与子件各分配 12 位运单号；应答 JSON [Order]，每个带 placeSuccess，
+     * [Order]：逐个校验并保存，主单与子件各分配 12 位运单号（签回单另配回单号）；应答 JSON [Order]，每个带 placeSuccess，
      * 拒绝时带 remark（原样退回，合单的 childOrders 仍是合并前的各行）。
      */
     private Reply placeOrder(Request r) {
@@ -148,6 +148,9 @@ class OrderHandlers {
         o.addProperty("userid", str(user, "id"));
         o.addProperty("custCode", str(user, "custCode"));
         o.addProperty("mailNo", own.isEmpty() ? store.nextWaybill() : own.get(0));
+        if (Store.num(o, "isReturnReceipt", 0) == 1) {
+            o.addProperty("returnTrackingNo", store.nextWaybill());
+        }
         o.addProperty("parcelQuantity", pieces);
         o.add("createTm", Store.date(new Date()));
         o.addProperty("printNum", 0L);

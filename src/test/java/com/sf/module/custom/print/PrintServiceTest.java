@@ -3,8 +3,14 @@ package com.sf.module.custom.print;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sf.common.domain.Order;
 import com.sf.common.domain.OrderCfgFx;
 import com.sf.framework.FxTestSupport;
+import com.sf.framework.core.transport.ClientTransport;
+import com.sf.framework.util.lang.BeanUtil;
+import com.sf.framework.util.lang.CommonUtil;
 import com.sf.framework.util.system.SystemToolkit;
 
 import java.util.ArrayList;
@@ -60,6 +66,30 @@ class PrintServiceTest {
         noSplit.setSplitedCargo(null);
         assertEquals("文件", PrintService.getInstance().orderToPrintMap(noSplit).get(0).get("cons_name"));
         assertEquals("文件", noSplit.getCargo());
+    }
+
+    @Test
+    void returnReceiptOrderPrintsItsPodSheetUnderTheReturnNumber() throws Exception {
+        // 签回单订单经后台替代服务下单，应答带回单号；回单联以它为单号打出
+        Order order = new Order();
+        BeanUtil.copyProperties(order(null), order);
+        order.setIsReturnReceipt(1);
+        Object reply = ClientTransport.sendData("/weightandorder/placeOrder", CommonUtil.getJSONByObject(List.of(order)));
+        List<Order> placed = new Gson().fromJson(reply.toString(), new TypeToken<List<Order>>() {
+        }.getType());
+        OrderCfgFx odfx = new OrderCfgFx();
+        BeanUtil.copyProperties(placed.get(0), odfx);
+        String returnNo = odfx.getReturnTrackingNo();
+        assertTrue(returnNo != null && returnNo.matches("\\d{12}"), returnNo);
+        long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
+        PrintService.getInstance().printOrder(new ArrayList<>(List.of(odfx)));
+        assertTrue(FxTestSupport.waitFor(() -> {
+            try {
+                return PdfOutput.count(since, returnNo) == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20000));
     }
 
     @Test

@@ -437,7 +437,7 @@ public class AddOrderPaneFXMLController implements Initializable {
 				-> onSelectedTimingDeliveryGroup(newValue));
 
 		//获取定时派送时间，回显到页面
-		if(orderCfgFx.getIsTimingDelivery() == 1 && orderCfgFx.getDeliveryTime() != null){
+		if(CommonUtil.toInt(orderCfgFx.getIsTimingDelivery()) == 1 && orderCfgFx.getDeliveryTime() != null){
 			// The date is shown only when the stored string is not empty. A parse failure is only
 			// logged and leaves the picker empty.
 			try {

@@ -312,6 +312,18 @@ class SendMgmtFormTest {
         OrderCfgFx left = table.getItems().get(0);
         assertEquals("丙", left.getDContact());
         assertEquals("收件地址不能为空", left.getRemark());
+        // J4：合单提交退回的行（送出的是合单的精简副本）可在下单窗口中打开修改
+        onFx(() -> {
+            table.getSelectionModel().clearAndSelect(0);
+            return null;
+        });
+        runLater(() -> button(page, "修改").fire());
+        Parent d = waitWindowWith("okbt").getScene().getRoot();
+        assertEquals("丙", text(d, "dContactTxt"));
+        onFx(() -> {
+            ((Button) d.lookup("#cancelbt")).fire();
+            return null;
+        });
         List<OrderCfgFx> ok = field("successOrder");
         assertEquals(1, ok.size());
         assertTrue(ok.get(0).getMailNo().matches("\\d{12}"));
