@@ -83,13 +83,9 @@ class PrintServiceTest {
         assertTrue(returnNo != null && returnNo.matches("\\d{12}"), returnNo);
         long since = PdfOutput.usePdfPrinter("custom.printCfg_outer_Simple_V201504_Zabar_Two.xml");
         PrintService.getInstance().printOrder(new ArrayList<>(List.of(odfx)));
-        assertTrue(FxTestSupport.waitFor(() -> {
-            try {
-                return PdfOutput.count(since, returnNo) == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 20000));
+        // printOrder 已返回：该交给打印机的都已交出
+        assertTrue(PdfOutput.waitIdle());
+        assertEquals(1, PdfOutput.count(since, returnNo));
     }
 
     @Test
